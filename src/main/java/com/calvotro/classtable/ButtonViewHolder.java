@@ -1,0 +1,15 @@
+package com.calvotro.classtable;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Holds a button for a list row; the button is assigned after construction.
+ */
+public final class ButtonViewHolder extends androidx.recyclerview.widget.f {
+   public Button button;
+
+   public ButtonViewHolder(View view) {
+      super(view);
+   }
+}

@@ -1,0 +1,67 @@
+package com.calvotro.classtable;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import com.calvotro.classtable.ui.view.ListItemView;
+import com.calvotro.classtable.ui.view.MenuItemView;
+import com.google.android.material.chip.Chip;
+
+/**
+ * Routes a checked change by kind: 0 for a Chip, 1 for a ScheduleAdapter, 2 for a ListItemView,
+ * and any other value for a MenuItemView. target must be that type, or the cast fails.
+ */
+public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedChangeListener {
+    public final Object target;
+    public final int kind;
+
+    public CheckedChangeDispatcher(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) obj).i;
+                if (onCheckedChangeListener != null) {
+                    onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
+                    return;
+                }
+                return;
+            case 1:
+                ((ExamFragmentHolder) ((ScheduleAdapter) obj).owner).getClass();
+                boolean isDebug = AppApplication.isDebug;
+                SharedPreferences.Editor editor = PreferenceUtils.getDefaultPreferences(AppContext.get()).edit();
+                // Stored with apply(), which writes asynchronously while readers of these
+                // preferences see the new value at once.
+                editor.putBoolean("SP_WEEKCAL_PUSH_ENABLE", isChecked);
+                editor.apply();
+                // Enabling also schedules the week reminders. Disabling only stores the flag here.
+                if (isChecked) {
+                    ReminderAlarmManager alarmManager = ClassReminderScheduler.alarmManager;
+                    ClassReminderScheduler.scheduleWeekReminders();
+                } else {
+                    ReminderAlarmManager alarmManager = ClassReminderScheduler.alarmManager;
+                }
+                return;
+            case 2:
+                // With no listener attached, the change is ignored.
+                ItemListener itemListener = ((ListItemView) obj).itemListener;
+                if (itemListener != null) {
+                    itemListener.onChecked(isChecked);
+                    return;
+                }
+                return;
+            default:
+                MenuCheckListener checkListener = ((MenuItemView) obj).checkListener;
+                if (checkListener != null) {
+                    checkListener.onChecked(isChecked);
+                    return;
+                }
+                return;
+        }
+    }
+}

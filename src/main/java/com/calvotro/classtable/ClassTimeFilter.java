@@ -1,0 +1,49 @@
+package com.calvotro.classtable;
+
+import com.calvotro.classtable.data.entity.ClassTable;
+import com.calvotro.classtable.data.entity.ClassTime;
+import com.calvotro.classtable.data.entity.Course;
+import com.calvotro.classtable.data.entity.CourseClass;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps class times whose table id equals tableId, then orders them using the ascending flag.
+ */
+public final class ClassTimeFilter implements Callback {
+    public final String tableId;
+    public final boolean ascending;
+
+    public ClassTimeFilter(String str, boolean z2) {
+        this.tableId = str;
+        this.ascending = z2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str;
+        CourseClass courseClass;
+        Course course;
+        ClassTable classTable;
+        List list = (List) obj;
+        Utils.checkNotNullParameter(list, "list");
+        Iterable iterable = (Iterable) list;
+        ArrayList filtered = new ArrayList();
+        for (Object object : iterable) {
+            courseClass = ((ClassTime) object).getCourseClass();
+            // A missing class, course or table gives a null id, which is compared with tableId
+            // like any other.
+            if (courseClass == null || (course = courseClass.getCourse()) == null || (classTable = course.getClassTable()) == null) {
+                str = null;
+            } else {
+                str = classTable.getTableId();
+            }
+            if (Utils.areEqual(str, tableId)) {
+                filtered.add(object);
+            }
+        }
+        // Filtering runs before ordering, so only the matching entries are sorted.
+        return ClassTimeKt.ordered(filtered, ascending);
+    }
+}

@@ -1,0 +1,7 @@
+package com.calvotro.classtable;
+
+import android.graphics.RectF;
+
+public interface CornerSize {
+    float getCornerSize(RectF rectF);
+}

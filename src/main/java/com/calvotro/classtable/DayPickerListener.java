@@ -1,0 +1,49 @@
+package com.calvotro.classtable;
+
+import com.calvotro.classtable.ui.view.picker.DateAndTimePicker;
+import com.calvotro.classtable.ui.view.picker.WheelDayPicker;
+import com.github.florent37.singledateandtimepicker.widget.WheelHourPicker;
+import com.github.florent37.singledateandtimepicker.widget.WheelMinutePicker;
+import com.github.florent37.singledateandtimepicker.widget.WheelYearPicker;
+
+import j$.time.LocalDate;
+
+public final class DayPickerListener implements OnYearSelectedListener, OnHourScrollListener, OnMinuteScrollListener {
+    @Override
+    public void onMinuteScrolled(WheelMinutePicker dayPicker) {
+        int updateDateTimeDisplay = DateAndTimePicker.DEFAULT_INDEX;
+        this.picker.refreshDisplay();
+    }
+
+    @Override
+    public void onHourScrolled(WheelHourPicker dayPicker) {
+        int updateDateTimeDisplay = DateAndTimePicker.DEFAULT_INDEX;
+        this.picker.refreshDisplay();
+    }
+
+    @Override
+    public void onYearSelected(WheelYearPicker dayPicker, int year) {
+        DateAndTimePicker picker;
+        picker = this.picker;
+        WheelDayPicker wheelDayPicker = picker.dayPicker;
+        // withYear moves Feb 29 to Feb 28 when the new year is not a leap year.
+        LocalDate localDate = picker
+                .getDateTime()
+                .withYear(year)
+                .toLocalDate();
+        // Throws if dayPicker is null, before any state is changed.
+        wheelDayPicker.getClass();
+        wheelDayPicker.year = localDate.getYear();
+        // The day list must be rebuilt for the new year before looking up the index. indexOf
+        // returns -1 if the date is not in the list.
+        wheelDayPicker.refreshDays();
+        wheelDayPicker.setSelectedItemPosition(wheelDayPicker.days.indexOf(localDate));
+        picker.refreshDisplay();
+    }
+
+    public final DateAndTimePicker picker;
+
+    public DayPickerListener(DateAndTimePicker picker) {
+        this.picker = picker;
+    }
+}

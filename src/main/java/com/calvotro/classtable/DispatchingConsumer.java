@@ -1,0 +1,44 @@
+package com.calvotro.classtable;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Routes each value to the target according to kind, casting target to the type that kind expects.
+ */
+public final class DispatchingConsumer implements Consumer {
+  public final int kind;
+  public final Callback target;
+
+  public DispatchingConsumer(int kind, Callback target) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public void accept(Object o) {
+    // Kinds 1 and 2 share a cast, as do 0 and 5, and any unlisted kind falls through to
+    // ResultHandler.
+    switch(kind){
+      case 1:
+      ((TestListSubscriber)target).invoke(o);
+      break;
+      case 2:
+      ((TestListSubscriber)target).invoke(o);
+      break;
+      case 3:
+      ((TypeBlock)target).invoke(o);
+      break;
+      case 4:
+      ((ResultHandler)target).invoke(o);
+      break;
+      case 5:
+      ((RealmQueryBuilder)target).invoke(o);
+      break;
+      case 0:
+      ((RealmQueryBuilder)target).invoke(o);
+      break;
+      default:
+      ((ResultHandler)target).invoke(o);
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package com.calvotro.classtable;
+
+import com.calvotro.classtable.data.entity.Exam;
+import com.calvotro.classtable.extension.realm.RealmConfigStore;
+import com.calvotro.classtable.extension.realm.RealmExtensionsKt;
+
+import io.realm.RealmQuery;
+
+import j$.time.DayOfWeek;
+import j$.time.LocalDate;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * type selects the action: 0 saves an Exam, and any other value filters a RealmQuery by day of
+ * week. The flag changes the behaviour in both.
+ */
+public final class ExamUpdater implements Sj {
+    public final int type;
+    public final boolean isMondayStart;
+
+    public ExamUpdater(boolean z, int i) {
+        this.type = i;
+        this.isMondayStart = z;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ZE unit = ZE.a;
+        boolean z = this.isMondayStart;
+        switch (this.type) {
+            case 0:
+                Exam exam = (Exam) obj;
+                RA.j(exam);
+                // Stamped before any write so the saved copy carries the new time.
+                exam.setLastModified(Calendar.getInstance().getTimeInMillis());
+                // When the flag is set, topMost is cleared on every stored exam in one
+                // transaction, and only then is this exam saved, so its save is the last write.
+                if (z) {
+                    ArrayList<Exam> exams = RealmExtensionsKt.queryAll(new Exam());
+                    for (Exam exam2 : exams) {
+                        exam2.setTopMost(false);
+                    }
+                    if (exams.size() > 0) {
+                        RealmConfigStore.Companion.getClass();
+                        io.realm.a config = RealmConfigStore.Companion.getConfig(Exam.class);
+                        tw realm;
+                        // Uses the realm configured for Exam when one is registered, otherwise the
+                        // default realm.
+                        if (config != null) {
+                            realm = tw.Q(config);
+                            RA.l(realm, "getInstance(...)");
+                        } else {
+                            realm = tw.P();
+                            RA.l(realm, "getDefaultInstance(...)");
+                        }
+                        RealmExtensionsKt.executeTransaction(realm, new ClassTableUpdater(1, exams));
+                    }
+                }
+                RealmExtensionsKt.save(exam);
+                ChangeState state = ChangeNotifier.current;
+                ChangeNotifier.notifyChanged();
+                AppInitializer.refresh();
+                return unit;
+            default:
+                RealmQuery realmQuery = (RealmQuery) obj;
+                RA.m(realmQuery, "$this$queryAsSingle");
+                // DayOfWeek values run from 1 (Monday) to 7 (Sunday). With the flag set the filter
+                // is always 1, otherwise it is today's value.
+                realmQuery.b(z ? DayOfWeek.MONDAY.getValue() : LocalDate.now().getDayOfWeek().getValue());
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.calvotro.classtable;
+
+/**
+ * This interface has no members.
+ */
+public interface MarkerInterface {
+}

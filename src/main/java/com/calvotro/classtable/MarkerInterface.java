@@ -1,0 +1,6 @@
+package com.calvotro.classtable;
+
+/**
+ * Declares no methods; types implement it only to carry the type.
+ */
+public interface MarkerInterface {}

@@ -1,0 +1,100 @@
+package com.calvotro.classtable;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.calvotro.classtable.ui.activity.SettingActivity;
+import com.calvotro.classtable.ui.activity.WebViewActivity;
+
+import java.util.Objects;
+
+public final class MoreMenuClick implements Callback {
+    public final int id;
+    public final DurationPresenter fragment;
+
+    /**
+     * id picks the action: 0 shares, 1 opens settings, any other value opens feedback.
+     */
+    public MoreMenuClick(DurationPresenter durationPresenter, int id) {
+        this.id = id;
+        this.fragment = durationPresenter;
+    }
+
+    @Override // com.calvotro.classtable.Callback
+    public final Object invoke(Object obj) {
+        switch (this.id) {
+            case 0: {
+                View view = (View) obj;
+                DurationPresenter durationPresenter = this.fragment;
+                KotlinChecks.checkParameterNotNull(view, "it");
+                Objects.requireNonNull(durationPresenter);
+                Analytics.logEvent("javaClass", "more.share");
+                float verticalPadding = ShareImageHelper.verticalPadding;
+                Context requireContext = durationPresenter.requireContext();
+                KotlinChecks.checkExpressionNotNull(requireContext, "requireContext(...)");
+                AppContextProvider provider = AppContextProvider.getInstance();
+                Objects.requireNonNull(provider);
+                // The share request uses the app-wide provider and the requiring context, so it
+                // throws if the fragment is detached.
+                new ShareRequest(provider, null, R.drawable.share_app).execute(new ShareCallback(requireContext, 1));
+                return UnitValue.INSTANCE;
+            }
+            case 1: {
+                View view = (View) obj;
+                DurationPresenter durationPresenter = this.fragment;
+                KotlinChecks.checkParameterNotNull(view, "it");
+                Objects.requireNonNull(durationPresenter);
+                Analytics.logEvent("javaClass", "more.setting");
+                Context activity = durationPresenter.getActivity();
+                // A detached fragment has no activity, so the tap does nothing beyond the log.
+                if (activity != null) {
+                    Intent intent = new Intent(activity, (Class<?>) SettingActivity.class);
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK; it lets startActivity run from a
+                    // context that is not an activity.
+                    intent.addFlags(268435456);
+                    activity.startActivity(intent);
+                }
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                DurationPresenter durationPresenter = this.fragment;
+                KotlinChecks.checkParameterNotNull((View) obj, "it");
+                Objects.requireNonNull(durationPresenter);
+                Analytics.logEvent("javaClass", "more.feedback");
+                int flag = WebViewActivity.DEFAULT_FLAG;
+                Context context = durationPresenter.getContext();
+                Context applicationContext = context != null ? context.getApplicationContext() : null;
+                // Throws when the fragment has no context, before the singleton can be created.
+                KotlinChecks.checkNotNull(applicationContext);
+                Context appContext = applicationContext;
+                // Double-checked creation: the second null test under the lock stops two threads
+                // from each building an instance.
+                if (AppSingleton.instance == null) {
+                    synchronized (AppSingleton.lock) {
+                        if (AppSingleton.instance == null) {
+                            AppSingleton.instance = new AppSingleton();
+                            AppSingleton appSingleton = AppSingleton.instance;
+                            KotlinChecks.checkNotNull(appSingleton);
+                            // Stores the application context so the singleton does not hold on to
+                            // a short-lived one.
+                            appSingleton.appContext = appContext.getApplicationContext();
+                        }
+                    }
+                }
+                AppSingleton current = AppSingleton.instance;
+                // The URL may be null; it is still passed as PARAM_URL.
+                String url = current != null ? current.getFeedbackUrl() : null;
+                ExtraPair[] extras = {new ExtraPair("PARAM_URL", url)};
+                Context activity = durationPresenter.getActivity();
+                if (activity != null) {
+                    Intent intent = new Intent(activity, (Class<?>) WebViewActivity.class);
+                    intent.addFlags(268435456);
+                    intent.putExtras(BundleUtils.toBundle(extras));
+                    activity.startActivity(intent);
+                }
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.calvotro.classtable;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention keeps the value readable through reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RouteAnnotation {
+    String value();
+}

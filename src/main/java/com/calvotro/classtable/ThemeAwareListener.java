@@ -1,0 +1,6 @@
+package com.calvotro.classtable;
+
+/**
+ * Marker type that adds nothing to FunctionMarker.
+ */
+public interface ThemeAwareListener extends FunctionMarker {}

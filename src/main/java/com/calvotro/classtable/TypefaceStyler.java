@@ -1,0 +1,12 @@
+package com.calvotro.classtable;
+
+import android.graphics.Typeface;
+
+public abstract class TypefaceStyler {
+    /**
+     * Thin wrapper over the platform Typeface.create(Typeface, int weight, boolean italic).
+     */
+    public static Typeface applyStyle(Typeface typeface, int i, boolean z) {
+        return Typeface.create(typeface, i, z);
+    }
+}

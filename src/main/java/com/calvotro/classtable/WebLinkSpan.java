@@ -1,0 +1,113 @@
+package com.calvotro.classtable;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.calvotro.classtable.ui.activity.WebViewActivity;
+
+/**
+ * Clickable link text that opens a web page; kind 0 loads URL 6 and any other kind loads URL 5.
+ */
+public final class WebLinkSpan extends ClickableSpan {
+  public final int kind;
+  public final LinkTextBinder owner;
+  public final Activity activity;
+
+  public WebLinkSpan(LinkTextBinder helper, Activity a, int b) {
+    kind = b;
+    owner = helper;
+    activity = a;
+  }
+
+  private void openUrl(View v) {
+    LinkTextBinder owner = this.owner;
+    Activity activity = this.activity;
+    AppUtils.checkNotNullParameter(v, "v");
+    AppUtils.checkNotNullParameter(activity, "activity");
+    PageNavigator navigator = (PageNavigator) owner.host;
+    navigator.getClass();
+    Context context = navigator.context;
+
+    int flags = WebViewActivity.DEFAULT_FLAG;
+    AppUtils.checkNotNullParameter(context, "context");
+    // lazily create the shared instance
+    if (AppSingleton.instance == null) {
+      synchronized (AppSingleton.lock) {
+        if (AppSingleton.instance == null) {
+          AppSingleton.instance = new AppSingleton();
+          AppSingleton created = AppSingleton.instance;
+          AppUtils.checkNotNull(created);
+          // The application context is stored instead of the navigator's context, so the singleton
+          // does not hold an activity.
+          created.appContext = context.getApplicationContext();
+        }
+      }
+    }
+    AppSingleton singleton = AppSingleton.instance;
+    // If the singleton is still null the page is opened with a null URL extra.
+    String url = singleton != null ? singleton.getUrl(6) : null;
+    ExtraPair[] PairArray = new ExtraPair[1];
+    PairArray[0] = new ExtraPair("PARAM_URL", url);
+    Intent intent = new Intent(context, WebViewActivity.class);
+    // NEW_TASK is required because the context may not be an Activity.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.putExtras(BundleUtils.bundleOf(PairArray));
+    context.startActivity(intent);
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch(kind){
+      case 0:
+      openUrl(v);
+      break;
+      default:
+      LinkTextBinder owner = this.owner;
+      Activity activity = this.activity;
+      AppUtils.checkNotNullParameter(v, "v");
+      AppUtils.checkNotNullParameter(activity, "activity");
+      PageNavigator navigator = (PageNavigator) owner.host;
+      navigator.getClass();
+      Context context = navigator.context;
+
+      int flags = WebViewActivity.DEFAULT_FLAG;
+      AppUtils.checkNotNullParameter(context, "context");
+      if (AppSingleton.instance == null) {
+        synchronized (AppSingleton.lock) {
+          if (AppSingleton.instance == null) {
+            AppSingleton.instance = new AppSingleton();
+            AppSingleton created = AppSingleton.instance;
+            AppUtils.checkNotNull(created);
+            created.appContext = context.getApplicationContext();
+          }
+        }
+      }
+      AppSingleton singleton = AppSingleton.instance;
+      // Same flow as openUrl, but with URL 5.
+      String url = singleton != null ? singleton.getUrl(5) : null;
+      ExtraPair[] PairArray = new ExtraPair[1];
+      PairArray[0] = new ExtraPair("PARAM_URL", url);
+      Intent intent = new Intent(context, WebViewActivity.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.putExtras(BundleUtils.bundleOf(PairArray));
+      context.startActivity(intent);
+    }
+  }
+
+  @Override
+  public void updateDrawState(TextPaint ds) {
+    switch(kind){
+      case 0:
+      ds.setColor(activity.getResources().getColor(R.color.cs_text_blue));
+        ds.setUnderlineText(false);
+      break;
+      default:
+      ds.setColor(activity.getResources().getColor(R.color.cs_text_blue));
+        ds.setUnderlineText(false);
+    }
+  }
+}

@@ -1,0 +1,1 @@
+package com.calvotro.classtable.extension.realm

@@ -1,0 +1,57 @@
+package com.calvotro.classtable.ui.activity
+
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import com.calvotro.classtable.BaseActivity
+import com.calvotro.classtable.R
+import com.calvotro.classtable.ToolbarBinding
+import com.calvotro.classtable.ViewActionHandler
+import com.calvotro.classtable.ViewBinding
+import com.calvotro.classtable.ViewFinder
+import com.calvotro.classtable.ViewUtils
+import com.calvotro.classtable.WidgetGuideBinding
+import com.calvotro.classtable.ui.view.SwipeBackLayout
+
+class WidgetGuideActivity : BaseActivity() {
+    /**
+     * Builds the guide screen binding; the toolbar is the only view it needs.
+     */
+    override fun createBinding(): ViewBinding {
+        val view = layoutInflater.inflate(R.layout.activity_widget_guide, null, false)
+        val toolbarView = ViewFinder.findChildViewById<View>(view, R.id.toolbar)
+        // Fails fast with the resource name so a layout missing the toolbar is easy to find.
+        if (toolbarView == null) {
+            val resourceName = view.resources.getResourceName(R.id.toolbar)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        val toolbar = ToolbarBinding.bind(toolbarView)
+        // The layout root must be a SwipeBackLayout for this cast to succeed.
+        return WidgetGuideBinding(view as SwipeBackLayout, toolbar)
+    }
+
+    /**
+     * The guide screen is static, so there is nothing to load.
+     */
+    override fun loadData() {
+
+    }
+
+    override fun bindListeners() {
+        (binding as WidgetGuideBinding).apply {
+            // Action code 20 is what ViewActionHandler gets for the back button here.
+            ViewUtils.setOnClick(toolbar.backButton as ImageButton, ViewActionHandler(this@WidgetGuideActivity, 20))
+        }
+    }
+
+    override fun setupViews() {
+        (binding as WidgetGuideBinding).toolbar.apply {
+            (backButton as ImageButton).setImageResource(R.drawable.ic_back)
+            (title as TextView).text = getString(R.string.title_widget_guide)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

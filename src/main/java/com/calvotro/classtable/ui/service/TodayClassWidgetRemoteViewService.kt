@@ -1,0 +1,14 @@
+package com.calvotro.classtable.ui.service
+
+import android.content.Intent
+import android.widget.RemoteViewsService
+import com.calvotro.classtable.TodayClassWidgetFactory
+
+class TodayClassWidgetRemoteViewService : RemoteViewsService() {
+    override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
+        // The factory gets only the application context, so it does not hold a reference to the
+        // service.
+        val result = TodayClassWidgetFactory(applicationContext, intent)
+        return result
+    }
+}

@@ -1,0 +1,97 @@
+package com.calvotro.classtable.ui.view.picker
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import com.calvotro.classtable.AddClassPresenter
+import com.calvotro.classtable.ContextColors
+import com.calvotro.classtable.DurationHolder
+import com.calvotro.classtable.FrequencyPickerAttrs
+import com.calvotro.classtable.R
+import com.calvotro.classtable.WheelPicker
+import java.util.Date
+
+/**
+ * 控制课程重复上课频序的文字选择列表组件
+ */
+class FrequencyPicker(
+    context: Context,
+    attrs: AttributeSet?
+) : LinearLayout(context, attrs, 0) {
+    /** 持有添加课程界面的宿主对象 */
+    var host : AddClassPresenter? = null
+    /** 滚轮选择子组件集合 */
+    private val wheelPickers: MutableList<WheelPicker> = mutableListOf()
+    /** 频序次数选择列表组件 */
+    private val frequencyPicker: WheelFrequencyPicker
+    /** 选中项指示视图 */
+    private val selectorView: View
+
+    init {
+        Date()
+        View.inflate(context, R.layout.view_frequency_picker, this)
+        // Only one wheel is held in wheelPickers; the loops keep the same shape as in DayPicker.
+        frequencyPicker = findViewById(R.id.wheelFrequencyPicker)
+        selectorView = findViewById(R.id.dtSelector)
+        wheelPickers.addAll(listOf(frequencyPicker))
+        // 读取自定义项
+        val a = context.obtainStyledAttributes(attrs, FrequencyPickerAttrs.frequencyPicker)
+        // This local copy of the view's resources is used only for the fallback dimensions below.
+        val resources = resources
+
+        // 子项字体颜色配置
+        val textColor = a.getColor(20,
+            ContextColors.getColor(context, R.color.picker_default_text_color))
+        // Without an attribute, each style value falls back to the shared picker colours and
+        // dimensions, matching DayPicker.
+        wheelPickers.forEach {wheelPicker -> wheelPicker.itemTextColor = textColor
+            wheelPicker.postInvalidate() }
+        // 选中项字体颜色配置
+        val selectedTextColor = a.getColor(14,
+            ContextColors.getColor(context, R.color.picker_default_selected_text_color))
+        wheelPickers.forEach {wheelPicker -> wheelPicker.selectedItemTextColor = selectedTextColor
+            wheelPicker.refreshSelectedItem()
+            wheelPicker.postInvalidate() }
+        //  选中指示视图高度
+        val itemHeight = a.getDimensionPixelSize(16,
+            resources.getDimensionPixelSize(R.dimen.wheelSelectorHeight))
+        val layoutParams = selectorView.layoutParams
+        layoutParams.height = itemHeight
+        selectorView.layoutParams = layoutParams
+        // 列表显示字体大小
+        val itemTextSize = a.getDimensionPixelSize(21,
+            resources.getDimensionPixelSize(R.dimen.WheelItemTextSize))
+        wheelPickers.forEach { itemPicker ->  itemPicker.setItemTextSize(itemTextSize) }
+        // 字体样式
+        val isTextBold = a.getBoolean(0, false)
+        wheelPickers.forEach {
+            it.itemTextBold = isTextBold
+            it.requestLayout()
+            it.postInvalidate()
+        }
+        // 列表循环配置
+        val isCyclic = a.getBoolean(2, true)
+        // WheelFrequencyPicker overrides setCyclic and always passes false, so this attribute has
+        // no effect on it.
+        wheelPickers.forEach {itemPicker ->  itemPicker.setCyclic(isCyclic) }
+
+        // 显示列表项个数设置
+        val visibleItemCount = a.getInt(23, 5)
+        wheelPickers.forEach { it.visibleItemCount = visibleItemCount
+            it.updateVisibleItemCount()
+            it.requestLayout() }
+        // The TypedArray is recycled only after the last attribute is read.
+        a.recycle() }
+
+
+    // Life cycle
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The listener is attached only when the view is attached to a window;
+        // WheelFrequencyPicker reaches the host through it.
+        frequencyPicker.selectionListener = DurationHolder(this) }
+
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        wheelPickers.forEach { h -> h.setEnabled(enabled) } }  }

@@ -1,0 +1,106 @@
+package com.calvotro.classtable.ui.view.picker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.calvotro.classtable.MonthPickerListener;
+import com.calvotro.classtable.R;
+import com.calvotro.classtable.WheelPicker;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * Wheel of the twelve month names, with the month index (0 to 11) as position.
+ */
+public class WheelMonthPicker extends WheelPicker {
+    public MonthPickerListener listener;
+    public int selectedMonth;
+
+    public WheelMonthPicker(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override
+    public final int getMonthOf(Date date) {
+        Calendar instance = Calendar.getInstance();
+        instance.setTime(date);
+        // Calendar.MONTH is zero-based, so January gives 0.
+        return instance.get(Calendar.MONTH);
+    }
+
+    @Override
+    public final List loadItems(boolean entireDay) {
+        List arrayList = new ArrayList<>();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getContext().getString(R.string.month_format), getCurrentLocale());
+        Calendar instance = Calendar.getInstance(getCurrentLocale());
+        // Field 5 is DAY_OF_MONTH; fixing it to 1 before looping keeps every month valid, since a
+        // day such as the 31st would roll February over into March.
+        instance.set(5, 1);
+        for (int month = 0; month < 12; month++) {
+            // Field 2 is MONTH; months 0 to 11 each produce one formatted name in locale order.
+            instance.set(2, month);
+            arrayList.add(simpleDateFormat.format(instance.getTime()));
+        }
+        return arrayList;
+    }
+
+    @Override
+    public final void onReset() {
+    }
+
+    @Override
+    public final Object getCurrentValue() {
+        TimeZone timeZone = TimeZone.getDefault();
+        if (timeZone == null) {
+            timeZone = TimeZone.getDefault();
+        }
+        Date time = Calendar.getInstance(timeZone).getTime();
+        TimeZone timeZone2 = TimeZone.getDefault();
+        if (timeZone2 == null) {
+            timeZone2 = TimeZone.getDefault();
+        }
+        Calendar instance = Calendar.getInstance(timeZone2);
+        instance.setTime(time);
+        // Fields 14 and 13 are MILLISECOND and SECOND; clearing them leaves the month unchanged.
+        instance.set(14, 0);
+        instance.set(13, 0);
+        // Returned as a string of the zero-based month, for example "0" in January.
+        return String.valueOf(instance.get(Calendar.MONTH));
+    }
+
+    @Override
+    public final void onMonthChanged(int position, Object obj) {
+        String str = (String) obj;
+        // The day picker is notified only when the position differs, and selectedMonth is updated
+        // afterwards.
+        if (selectedMonth != position) {
+            notifyDayPicker();
+            selectedMonth = position;
+        }
+    }
+
+    @Override
+    public final void onItemSelected(int position, Object obj) {
+        String str = (String) obj;
+        notifyDayPicker();
+    }
+
+    public final void notifyDayPicker() {
+        MonthPickerListener listener = this.listener;
+        if (listener != null) {
+            DayPicker dayPicker = listener.dayPicker;
+            dayPicker.notifyDateListeners();
+            // The day range follows the selected date, so the month's number of days is refreshed
+            // after each change.
+            dayPicker.scheduleRefresh(this);
+            Calendar instance = Calendar.getInstance();
+            instance.setTime(dayPicker.getSelectedDate());
+            dayPicker.updateMaxDay(instance);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.calvotro.classtable.ui.widget
+
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.RemoteViews
+import com.calvotro.classtable.IntentChainBuilder
+import com.calvotro.classtable.R
+import com.calvotro.classtable.ui.activity.ClassDetailActivity
+import com.calvotro.classtable.ui.activity.MainActivity
+import com.calvotro.classtable.ui.activity.WidgetConfigureActivity
+import com.calvotro.classtable.ui.service.TodayClassWidgetRemoteViewService
+
+/**
+ * Same structure as MyTestWidget, but lists classes and opens ClassDetailActivity. The header
+ * intent here carries no START_FRAGMENT_ID.
+ */
+class TodayClassWidget : AppWidgetProvider() {
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds){
+            // 设置点击事件
+
+            // 点击小部件头部时打开 MainActivity
+            val intent = Intent(context, MainActivity::class.java)
+            // Request code 0 is shared with the settings PendingIntent. They stay distinct only
+            // because their target components differ. FLAG_CANCEL_CURRENT replaces the old one on
+            // every update.
+            val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+
+            // 点击设置按钮时打开 WidgetConfigureActivity
+            val configureIntent = Intent(context, WidgetConfigureActivity::class.java)
+            val configurePendingIntent = PendingIntent.getActivity(context, 0, configureIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+
+            // 设置 Service 的 Intent
+            val serviceIntent = Intent(context, TodayClassWidgetRemoteViewService::class.java).apply {
+                // The service reads the widget id from this extra. Extras alone do not make two
+                // intents differ for the system, which is why data is also set below.
+                putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                // 将 Intent 转换成一个 URI 作为 data
+                data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))
+            }
+
+            val i = Intent(context,ClassDetailActivity::class.java)
+            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            // FLAG_MUTABLE is required so each list row's fill-in intent can merge its extras into
+            // this template.
+            val pi = PendingIntent.getActivities(context,0, IntentChainBuilder.buildIntents(context,i), PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+
+            val views = RemoteViews(context.packageName, R.layout.widget_class_list).apply {
+                // 设置布局的点击事件
+                setOnClickPendingIntent(R.id.header, pendingIntent)
+                setOnClickPendingIntent(R.id.buttonSetting, configurePendingIntent)
+                // 绑定 Service 到布局
+                setRemoteAdapter(R.id.listClass, serviceIntent)
+                // Row clicks reuse this one template, since list items cannot hold their own
+                // PendingIntents.
+                setPendingIntentTemplate(R.id.listClass,pi)
+                // The empty view is shown whenever the adapter reports zero items.
+                setEmptyView(R.id.listClass,R.id.emptyView)
+            }
+            // Apply the views first, so the notify that follows reaches an adapter that is already
+            // bound.
+            appWidgetManager.updateAppWidget(appWidgetId, views)
+            // 刷新小部件数据
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.listClass)
+        }
+    }
+
+}
