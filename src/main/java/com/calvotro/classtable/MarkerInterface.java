@@ -1,6 +1,0 @@
-package com.calvotro.classtable;
-
-/**
- * Declares no methods; types implement it only to carry the type.
- */
-public interface MarkerInterface {}
