@@ -132,17 +132,6 @@ public fun readLittleEndianLong(
     return result
 }
 
-public fun formatDate(date: Date): String = SimpleDateFormat(App.getContext().getString(R.string.date_format), Locale.getDefault()).format(date)
-
-public fun formatDateTime(time: LocalDateTime): String {
-    val formatter = DateTimeFormatter.ofPattern(App.getContext().getString(R.string.date_format))
-    return time.format(formatter)
-}
-
-public fun formatDateOnly(date: Date): String = SimpleDateFormat(App.getContext().getString(R.string.date_format_date_only), Locale.getDefault()).format(date)
-
-public fun formatShortDate(date: Date): String = SimpleDateFormat(App.getContext().getString(R.string.date_format_short), Locale.getDefault()).format(date)
-
 fun setSurroundingText(
     info: EditorInfo,
     text: CharSequence?,
@@ -271,20 +260,6 @@ public fun startUndispatchedOrReturn(
     return App.unboxState(state)
 }
 
-public fun toTodayDate(time: LocalTime): Date {
-    val dt =
-        time.atDate(
-            LocalDate.now(),
-        )
-    return Date.from(dt.atZone(ZoneId.systemDefault()).toInstant())
-}
-
-public fun Date.toLocalDate(): LocalDate = toLocalDateTime().toLocalDate()
-
-public fun LocalDateTime.toDate(zoneId: ZoneId): Date = Date.from(atZone(zoneId).toInstant())
-
-public fun Date.toLocalDateTime(): LocalDateTime = LocalDateTime.ofInstant(toInstant(), ZoneId.systemDefault())
-
 public fun writeLittleEndian(
     stream: ByteArrayOutputStream,
     value: Long,
@@ -390,11 +365,6 @@ public fun checkNotNull(
     }
 }
 
-public fun FragmentActivity.hideKeyboard() {
-    (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-        .hideSoftInputFromWindow(window.decorView.windowToken, 0)
-}
-
 public fun ByteArray.deflate(): ByteArray {
     val deflater = Deflater(Deflater.BEST_SPEED)
     val outputStream = ByteArrayOutputStream()
@@ -457,28 +427,6 @@ public fun createSavedStateHandle2(params: FactoryParams): SavedStateHandle {
     return realHandle
 }
 
-public fun LocalDate.withDayOfWeek(dayOfWeek: Int, firstDayOfWeek: DayOfWeek): LocalDate =
-    with(WeekFields.of(firstDayOfWeek, 1).dayOfWeek(), dayOfWeek.toLong())
-
-public fun LocalDate.withUserFirstDayOfWeek(offset: Int): LocalDate {
-    val preferences = App.getContext().getDefaultPreferences()
-    // DayOfWeek.of throws if the stored value is outside 1..7.
-    val userFirstDayOfWeek =
-        DayOfWeek.of(
-            preferences.getInt(
-                "SETTINGS_FIRST_DAY_OF_WEEK",
-                DayOfWeek.MONDAY.value,
-            ),
-        )
-    return if (userFirstDayOfWeek == DayOfWeek.MONDAY) {
-        withDayOfWeek(offset, DayOfWeek.MONDAY)
-    } else {
-        // Shifts offset by one within a week that starts on the user's day. With a Sunday start,
-        // offset 1 gives field value 2 (Monday) and offset 7 gives 1 (Sunday).
-        withDayOfWeek(offset % 7 + 1, userFirstDayOfWeek)
-    }
-}
-
 @Suppress("UNCHECKED_CAST")
 public fun handleCloverUrl(
     context: Context,
@@ -519,10 +467,6 @@ public fun handleCloverUrl(
     }
 }
 
-public fun Context.getDefaultPreferences(): SharedPreferences =
-    PreferenceManager
-        .getDefaultSharedPreferences(applicationContext)
-
 public fun SavedStateRegistryOwner.registerSavedStateHandles() {
     val state = (lifecycle as LifecycleRegistry).state
     // Only allowed in INITIALIZED or CREATED; calling twice is harmless because an existing
@@ -558,17 +502,6 @@ public fun View.resolveViewColor(attrId: Int): Int {
     }
 }
 
-val Context.languageTag: String
-    get() {
-        // Only the country is checked: CN maps to simplified, HK and TW to traditional, and every
-        // other country, including other Chinese-language locales, to en.
-        return when (resources.configuration.locale.country) {
-            "CN" -> "zh_hans"
-            "HK", "TW" -> "zh_hant"
-            else -> "en"
-        }
-    }
-
 public fun ViewModelStoreOwner.getSavedStateViewModel(): SavedStateHandlesVM =
     ViewModelProvider(
         this@getSavedStateViewModel.viewModelStore,
@@ -576,13 +509,6 @@ public fun ViewModelStoreOwner.getSavedStateViewModel(): SavedStateHandlesVM =
         (this as? DefaultViewModelCreationOwner)?.defaultViewModelCreationExtras
             ?: EmptyCreationExtras.INSTANCE,
     ).get(SavedStateHandlesVM::class, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesVM
-
-public fun Context.getScreenWidth(): Int = (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.width
-
-fun LocalDate.isBetween(
-    start: LocalDate,
-    end: LocalDate,
-): Boolean = compareTo(start) >= 0 && compareTo(end) <= 0
 
 /** A color counts as light when its relative luminance (Y of CIE XYZ) is above one half. */
 public fun Int.isLightColor(): Boolean {
@@ -611,49 +537,6 @@ public fun Int.isLightColor(): Boolean {
         }
     }
     return false
-}
-
-public fun Int.withAlpha(alpha: Float, baseColor: Int): Int {
-    return ColorUtils.compositeColors(
-        ColorUtils.setAlphaComponent(baseColor, Math.round(Color.alpha(baseColor) * alpha)),
-        this,
-    )
-}
-
-public fun openUrlByIntent(context: Context, uri: Uri): Boolean {
-    return try {
-        Intent(Intent.ACTION_VIEW).apply {
-            data = uri
-
-            // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. Any
-            // failure, such as no matching app, is logged and reported as false.
-            if (context !is Activity) {
-                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-        }.let { context.startActivity(it) }
-
-        true
-    } catch (e: Exception) {
-        Log.d("openUrlByIntent", "error", e)
-        false
-    }
-}
-
-/**
- * 尝试使用系统应用打开 url
- * @param context 句柄
- * @param url url
- */
-public fun openUrl(context: Context, url: String) {
-    val intent = Intent()
-    intent.action = Intent.ACTION_VIEW
-    intent.data = Uri.parse(url)
-    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-
-    // Nothing is started when no app can handle the URL.
-    if (intent.resolveActivity(context.packageManager) != null) {
-        context.startActivity(intent)
-    }
 }
 
 public abstract class PreferenceUtils {
