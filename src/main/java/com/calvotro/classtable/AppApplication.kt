@@ -7,7 +7,11 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 
+import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkManager
 
 import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
@@ -15,17 +19,22 @@ import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
-import io.sentry.SentryLevel
+import com.squareup.picasso.Picasso
+import com.uber.rxdogtag.RxDogTag
+import com.uber.rxdogtag.autodispose.AutoDisposeConfigurer
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import io.sentry.android.core.SentryAndroid
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import java.io.File
-import java.lang.reflect.InvocationTargetException
-import java.util.Arrays
-import java.util.Collections
-import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicBoolean
 
-class AppApplication : Application() {
+class AppApplication : Application(), Configuration.Provider {
 
     companion object {
         @JvmField
@@ -39,7 +48,7 @@ class AppApplication : Application() {
     }
 
     @JvmField
-    var httpClient: HttpClient? = null
+    var httpClient: OkHttpClient? = null
 
     @JvmField
     var randomValue: Double = 0.0
@@ -47,6 +56,9 @@ class AppApplication : Application() {
     init {
         instance = this
     }
+
+    // WorkManager starts on first use with its default settings.
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     fun initAnalytics() {
         val item: CSPresentationItemModel? = PresentationState.currentItem
@@ -58,38 +70,7 @@ class AppApplication : Application() {
         }
 
         // Initialize Sentry
-        val configurator = SentryConfigurator(1)
-        val logger = io.sentry.android.core.Y()
-        try {
-            io.sentry.android.core.c0.b.a().use {
-                io.sentry.m1.c(io.sentry.H0(5), io.sentry.android.core.f(logger, this, configurator))
-                val hub = io.sentry.m1.b()
-                if (io.sentry.android.core.I.b.a() as Boolean) {
-                    if (hub.k().isEnableAutoSessionTracking()) {
-                        val sessionStarted = AtomicBoolean(false)
-                        hub.m(SessionStartedCheck(sessionStarted, 7))
-                        // The session is started here only when no session was found on the hub,
-                        // so an already running session is not started twice.
-                        if (!sessionStarted.get()) {
-                            hub.j()
-                        }
-                    }
-                    hub.k().getReplayController().javaClass
-                }
-            }
-        } catch (e: IllegalAccessException) {
-            logger.l(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
-            throw RuntimeException("Failed to initialize Sentry's SDK", e)
-        } catch (e: InstantiationException) {
-            logger.l(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
-            throw RuntimeException("Failed to initialize Sentry's SDK", e)
-        } catch (e: NoSuchMethodException) {
-            logger.l(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
-            throw RuntimeException("Failed to initialize Sentry's SDK", e)
-        } catch (e: InvocationTargetException) {
-            logger.l(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
-            throw RuntimeException("Failed to initialize Sentry's SDK", e)
-        }
+        SentryAndroid.init(this)
 
         // Post device info, at most once every five minutes
         val appContext = applicationContext
@@ -109,10 +90,10 @@ class AppApplication : Application() {
         val reporter = PhoneInfoReporter.instance
         if (reporter != null) {
             val preferencesContext = reporter.context
-            if (!AppPreferences.isLoaded) {
+            if (!AppPreferences.loaded) {
                 AppPreferences.loadPreferences(preferencesContext)
             }
-            val lastPostTime = AppPreferences.lastPostPhoneInfoTime
+            val lastPostTime = AppPreferences.lastPhoneInfoPostTime
             val currentTimeMillis = System.currentTimeMillis()
             // Rate limit: a new post goes out only when at least 300000 ms (five minutes) have
             // passed since the stored time, e.g. last post at 1000000 allows the next one from
@@ -123,8 +104,8 @@ class AppApplication : Application() {
                 // The timestamp is written to memory and preferences before the request is
                 // enqueued, so a failed post still counts and the next attempt waits the full five
                 // minutes.
-                AppPreferences.lastPostPhoneInfoTime = currentTimeMillis
-                AppPreferences.getPreferences(editContext).edit()
+                AppPreferences.lastPhoneInfoPostTime = currentTimeMillis
+                AppPreferences.getAlertPreferences(editContext).edit()
                     .putLong("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME", currentTimeMillis)
                     .apply()
                 reporter.prepare()
@@ -160,14 +141,12 @@ class AppApplication : Application() {
         if (analytics != null) {
             analytics.logEvent("app", bundle)
         }
-        val stampValue = Stamp.value
         Log.d("STAMP_LOG", "END_GA: " + System.currentTimeMillis().toString())
     }
 
     override fun onCreate() {
         super.onCreate()
 
-        val stampValue = Stamp.value
         Log.d("STAMP_LOG", "AppApplication onCreate: " + System.currentTimeMillis().toString())
 
         // Start Analytics initialization
@@ -186,49 +165,45 @@ class AppApplication : Application() {
         // builds use the HTTPS host with no request logging.
         val baseUrl = if (debug) "http://api-dev.example/" else "https://api.example/"
         apiConfig.mInterceptor = ApiInterceptor(this)
-        val clientBuilder = ClientBuilder()
-        clientBuilder.retryOnConnectionFailure = true
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.retryOnConnectionFailure(true)
         val unit = TimeUnit.SECONDS
-        clientBuilder.connectTimeout = Durations.defaultTimeout(unit)
+        clientBuilder.connectTimeout(10L, unit)
         val interceptor = apiConfig.mInterceptor as ApiInterceptor
-        clientBuilder.interceptors.add(interceptor)
-        clientBuilder.readTimeout = Durations.defaultTimeout(unit)
+        clientBuilder.addInterceptor(interceptor)
+        clientBuilder.readTimeout(10L, unit)
         if (debug) {
-            val logging = LoggingInterceptor()
-            logging.level = 4
-            clientBuilder.interceptors.add(logging)
+            val logging = HttpLoggingInterceptor()
+            logging.level = HttpLoggingInterceptor.Level.BODY
+            clientBuilder.addInterceptor(logging)
         }
 
         // Build API service
-        val apiHttpClient = HttpClient(clientBuilder)
-        val retrofit = ToolbarBinding(3)
+        val apiHttpClient = clientBuilder.build()
+        val retrofit = Retrofit.Builder()
         val gson = Gson()
-        val adapter = GsonFactory(gson, 0)
-        (retrofit.converterFactories as ArrayList<Any?>).add(adapter)
-        retrofit.client = apiHttpClient
+        val adapter = GsonConverterFactory.create(gson)
+        retrofit.addConverterFactory(adapter)
+        retrofit.client(apiHttpClient)
         retrofit.baseUrl(baseUrl)
         val service = retrofit.build().create(ApiService::class.java)
         apiConfig.service = service as ApiService
         ApiClientHolder.context = this
         ApiClientHolder.config = apiConfig
         ApiClientHolder.mode = ApiMode.DEFAULT
-        AppExecutors.background().execute(ApiStartupTask(0))
+        ArchTaskExecutor.getIOThreadExecutor().execute(ApiStartupTask(0))
 
         // Create notification channels
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannels.ensureApi()
             val classChannel = NotificationChannels.classNotifyChannel(
                 getString(R.string.notification_class_notify_title)
             )
-            NotificationChannels.ensureApi()
             val testChannel = NotificationChannels.testNotifyChannel(
                 getString(R.string.notification_test_notify_title)
             )
-            NotificationChannels.ensureApi()
             val weeklyChannel = NotificationChannels.weeklyNotifyChannel(
                 getString(R.string.notification_weekly_notify_title)
             )
-            NotificationChannels.ensureApi()
             val tomorrowChannel = NotificationChannels.tomorrowClassNotifyChannel(
                 getString(R.string.notification_tomorrow_class_notify_title)
             )
@@ -241,65 +216,30 @@ class AppApplication : Application() {
             )
         }
 
-        // Initialize RealmInstance
-        val realmLock = RealmInstance.lock
+        // Initialize Realm
         // Realm must be initialised before its default configuration is set below, and before any
         // code opens a Realm instance.
-        synchronized(RealmInstance::class.java) {
-            RealmInstance.init(this)
+        synchronized(Realm::class.java) {
+            Realm.init(this)
         }
 
         // Configure Realm
-        val realmConfig = RealmConfigBuilder(RealmDefaults.MODULE)
-        realmConfig.name = "classtable.realm"
-        realmConfig.schemaVersion = 1L
-        RealmInstance.setConfiguration(realmConfig.build())
+        val realmConfig = RealmConfiguration.Builder()
+        realmConfig.name("classtable.realm")
+        realmConfig.schemaVersion(1L)
+        Realm.setDefaultConfiguration(realmConfig.build())
 
-        // Initialize worker pool
-        val threadPool = DurationHolder(this, 3)
-        val appContext = applicationContext
-        val retryPool = DurationHolder(appContext, 12)
-
-        // Three core and three maximum threads with zero keep-alive make a fixed pool; the
-        // PriorityBlockingQueue runs queued tasks in priority order rather than first-in
-        // first-out.
-        val executor = WorkerPool(
-            3,
-            3,
-            0L,
-            TimeUnit.MILLISECONDS,
-            PriorityBlockingQueue<Runnable>(),
-            NamedThreadFactory(1)
-        )
-
-        val errorHandler = ErrorHandler(threadPool)
-        val dispatcher = Dispatcher(appContext, executor, ImageLoader.MAIN_HANDLER,
-            retryPool, threadPool, errorHandler)
-
-        val taskManager = ImageLoader(appContext, dispatcher,
-            threadPool, errorHandler)
-
-        // Initialize network holder
-        NetworkHolder.instance = NetworkHolder(2, threadPool, taskManager)
+        // Initialize the image loader singleton
+        Picasso.setSingletonInstance(Picasso.Builder(this).build())
 
         // Configure class table
-        val configUpdateHandler = ConfigUpdateHandler(1)
         val config = ClassTableConfig.INSTANCE
-        val ipcRequestHandler = ClassDetailPresenter(this, 7)
-        val ipcReceiver = ViewActionHandler(this, 0)
-        val networkAction = ClassTableHandler(9)
         ClassTableConfig.application = this
-        ClassTableConfig.configUpdateListener = configUpdateHandler
         ClassTableConfig.versionCode = 40
 
         // Set app start info
         val appStartInfoModel = CSAppStartInfoModel.getAppStartInfoModel(this, 40)
         ClassTableConfig.appStartInfoModel = appStartInfoModel
-
-        // Set IPC request handlers
-        ClassTableConfig.ipcRequestHandler = ipcRequestHandler
-        ClassTableConfig.ipcReceiver = ipcReceiver
-        ClassTableConfig.networkAction = networkAction
 
         // Start session tracking
         val sessionTracker = SessionTracker(this)
@@ -319,13 +259,13 @@ class AppApplication : Application() {
         val tokenHolder = ClassTableConfig.context()
 
         // Preferences are loaded once; later reads use the values already loaded.
-        if (!AppPreferences.isLoaded) {
+        if (!AppPreferences.loaded) {
             AppPreferences.loadPreferences(tokenHolder)
         }
 
         // Once presentation has happened, the privacy confirmation is stored as true, so the check
         // below sees it already set on this start.
-        if (!AppPreferences.isPrivacyConfirmed) {
+        if (!AppPreferences.privacyConfirmed) {
             val item: CSPresentationItemModel? = PresentationState.currentItem
             if (PresentationUtils.isPresented()) {
                 AppPreferences.setPrivacyConfirmed(tokenHolder, true)
@@ -334,7 +274,7 @@ class AppApplication : Application() {
 
         // With privacy confirmed but nothing presented yet, the privacy and guide presentations
         // are recorded in that order.
-        if (AppPreferences.isPrivacyConfirmed) {
+        if (AppPreferences.privacyConfirmed) {
             val item: CSPresentationItemModel? = PresentationState.currentItem
             if (!PresentationUtils.isPresented()) {
                 val privacyPresentation = CSPresentationHistoryModel("user.privacy")
@@ -355,24 +295,13 @@ class AppApplication : Application() {
         // HTTP client with a 10 MB disk cache
         val cacheFile = File(cacheDir, "httpCache")
         // 10485760 bytes is 10 × 1024 × 1024, a 10 MB cache limit.
-        val cache = HttpCache(cacheFile, 10485760L)
-        val cacheClientBuilder = ClientBuilder()
-        cacheClientBuilder.cache = cache
-        httpClient = HttpClient(cacheClientBuilder)
+        val cache = Cache(cacheFile, 10485760L)
+        val cacheClientBuilder = OkHttpClient.Builder()
+        cacheClientBuilder.cache(cache)
+        httpClient = cacheClientBuilder.build()
 
-        // Install Rx error tagging
-        val errorTagBuilder = ErrorTagBuilder()
-        val observerHandlers = ArrayList<Any?>()
-        errorTagBuilder.observerHandlers = observerHandlers
-        val ignoredPackages = LinkedHashSet<Any?>()
-        errorTagBuilder.ignoredPackages = ignoredPackages
-        // The AutoDispose handlers and ignored packages are added to the lists after they are
-        // attached to the builder; they must all be in place before install().
-        errorTagBuilder.guardCallbacks = true
-        val defaultIgnoredPackages = com.uber.rxdogtag.autodispose.a.a
-        observerHandlers.addAll(Arrays.asList(*arrayOf<com.uber.rxdogtag.k>(com.uber.rxdogtag.autodispose.b.a)))
-        ignoredPackages.addAll(com.uber.rxdogtag.autodispose.a.a)
-        errorTagBuilder.install()
+        // Install Rx error tagging, with AutoDispose's observers and packages
+        RxDogTag.builder().configureWith(AutoDisposeConfigurer::configure).install()
 
         // A value in the range 0.0 inclusive to 1.0 exclusive, drawn once for each process start.
         randomValue = Math.random()
@@ -384,17 +313,15 @@ class AppApplication : Application() {
         StartupInitializer.initServices()
 
         // Schedule a widget refresh
-        val refreshRequest = WidgetWork.refreshRequest
-        val scheduler = WorkScheduler.getInstance(this)
+        val scheduler = WorkManager.getInstance(this)
         // Unique work named TAG_REFRESH_WIDGET makes sure only one widget refresh chain with that
-        // name is active at a time; the policy value 2 decides how a new request relates to one
+        // name is active at a time; the policy value 2 (APPEND) queues a new request after one
         // already queued.
-        UniqueWorkContinuation(
-            scheduler,
+        scheduler.enqueueUniqueWork(
             "TAG_REFRESH_WIDGET",
-            2,
-            Collections.singletonList(WidgetWork.refreshRequest)
-        ).enqueue()
+            ExistingWorkPolicy.values()[2],
+            WidgetWork.refreshRequest
+        )
 
         // Runs last so Firebase and Sentry start after the privacy state above is loaded and
         // possibly updated in this same onCreate.

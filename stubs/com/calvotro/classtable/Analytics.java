@@ -1,0 +1,16 @@
+// Stands in for the presentation/analytics service (clover SDK), which is not rebuilt: the analytics
+// front: holds what AppApplication sets, tracks and sends nothing.
+package com.calvotro.classtable;
+
+import android.app.Application;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Analytics {
+    public static final List<Object> trackers = new ArrayList<>();
+    public static boolean initialized;
+    public static Application application;
+    public static AnalyticsHandler handler;
+
+    private Analytics() {}
+}
