@@ -2,6 +2,9 @@ package com.calvotro.classtable
 
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Looper
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import io.realm.Realm
 import org.junit.Assert.assertEquals
@@ -12,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppApplicationTest {
@@ -39,5 +43,19 @@ class AppApplicationTest {
         assertNull(PhoneInfoReporter.instance)
         assertNull(AppApplication.firebaseAnalytics)
         assertFalse(AppPreferences.getAlertPreferences(app).contains("CS_PREFERENCE_KEY_LAST_POST_PHONE_INFO_TIME"))
+    }
+
+    @Test
+    fun aWidgetRefreshAppendedAfterTheStartOneAlsoRuns() {
+        val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        workManager.enqueueUniqueWork("TAG_REFRESH_WIDGET", ExistingWorkPolicy.APPEND, WidgetWork.refreshRequest)
+        var states: List<WorkInfo.State> = emptyList()
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            states = workManager.getWorkInfosForUniqueWork("TAG_REFRESH_WIDGET").get().map { it.state }
+            if (states.all { it == WorkInfo.State.SUCCEEDED }) break
+            Thread.sleep(100)
+        }
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED, WorkInfo.State.SUCCEEDED), states)
     }
 }

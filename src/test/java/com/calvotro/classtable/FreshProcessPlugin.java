@@ -1,0 +1,36 @@
+package com.calvotro.classtable;
+
+import android.os.Looper;
+import androidx.work.impl.WorkManagerImpl;
+import com.squareup.picasso.Picasso;
+import java.lang.reflect.Field;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Test support. Robolectric starts a new AppApplication for every test in one JVM, while on a
+ * device onCreate runs once per process. Before each start this clears the process-wide singletons
+ * the previous start set (Picasso's, which may be set only once, and WorkManager's, tied to the
+ * previous application), as a new process would have them. Registered in META-INF/services.
+ */
+public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        // No main looper yet: no application has started in this sandbox, nothing to clear.
+        if (Looper.getMainLooper() == null) {
+            return;
+        }
+        clear(Picasso.class, "singleton");
+        clear(WorkManagerImpl.class, "sDelegatedInstance");
+        clear(WorkManagerImpl.class, "sDefaultInstance");
+    }
+
+    private static void clear(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
