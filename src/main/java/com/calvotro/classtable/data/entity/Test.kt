@@ -2,6 +2,7 @@ package com.calvotro.classtable.data.entity
 
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
@@ -17,6 +18,7 @@ open class Test: RealmObject() {
      */
     @SerializedName("content")
     private var date: Date = Date()
+    @PrimaryKey
     private var guid: Int = 0
     private var pubdate: String = ""
     private var title: String = ""

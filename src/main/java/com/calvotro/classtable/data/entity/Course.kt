@@ -1,9 +1,10 @@
 package com.calvotro.classtable.data.entity
 
-import com.calvotro.classtable.CourseClassList
 import com.google.gson.annotations.Expose
 
+import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.util.Calendar
 import java.util.UUID
@@ -12,6 +13,7 @@ open class Course : RealmObject() {
     /**
      * 课程的唯一标识，[UUID]随机数生成，非数据库自动递增编号
      */
+    @PrimaryKey
     @Expose
     var courseId: String = ""
 
@@ -57,13 +59,13 @@ open class Course : RealmObject() {
      * 课程list由多个课次[CourseClass]组成
      */
     @Expose
-    var courseClasses = CourseClassList()
+    var courseClasses = RealmList<CourseClass>()
 
     /**
      * Not marked with Expose, so Gson serialization that requires the annotation skips it, as it
      * does classTable.
      */
-    var photos: CourseClassList? = null
+    var photos: RealmList<Photo>? = null
 
     /**
      * 课程是否上课提醒
@@ -80,6 +82,6 @@ open class Course : RealmObject() {
         createdAt = Calendar.getInstance().timeInMillis
         lastModified = Calendar.getInstance().timeInMillis
         name = ""
-        courseClasses = CourseClassList()
+        courseClasses = RealmList()
     }
 }

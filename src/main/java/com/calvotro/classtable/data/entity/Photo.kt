@@ -1,6 +1,6 @@
 package com.calvotro.classtable.data.entity
 
-import com.calvotro.classtable.CourseClassList
+import io.realm.RealmList
 import io.realm.RealmObject
 import java.util.Calendar
 import java.util.UUID
@@ -10,7 +10,7 @@ import java.util.UUID
  * value stays null rather than taking a default.
  */
 open class Photo: RealmObject() {
-    private var courses: CourseClassList? = null
+    private var courses: RealmList<Course>? = null
     private var createdAt: Long = 0
     private var date: Long? = null
     private var day: Int? = null
@@ -36,11 +36,11 @@ open class Photo: RealmObject() {
         createdAt = Calendar.getInstance().timeInMillis
     }
 
-    fun getCourses(): CourseClassList? {
+    fun getCourses(): RealmList<Course>? {
         return courses
     }
 
-    fun setCourses(courses: CourseClassList?) {
+    fun setCourses(courses: RealmList<Course>?) {
         this.courses = courses
     }
 

@@ -2,6 +2,7 @@ package com.calvotro.classtable.data.entity
 
 import com.google.gson.annotations.Expose
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -16,6 +17,7 @@ import java.util.UUID
  * instant.
  */
 open class Exam: RealmObject {
+    @PrimaryKey
     @Expose
     lateinit var examID: String
 

@@ -1,27 +1,26 @@
 package com.calvotro.classtable.extension.realm
 
 import android.os.Looper
-import com.calvotro.classtable.ArrayIterators
-import com.calvotro.classtable.Callback
 import com.calvotro.classtable.RealmSingleOnSubscribe
-import com.calvotro.classtable.SortOrder
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.realm.RealmObject
+import io.realm.RealmModel
+import io.realm.RealmQuery
+import io.realm.Sort
 
 /**
  * Shortcut for queryAsync that sorts by one field in ascending order.
  */
-fun RealmObject.queryAscendingAsync(fieldName: String,
-                                           callback: Callback) =
-    queryAsync(ArrayIterators.asList(fieldName),
-               ArrayIterators.asList(SortOrder.ASCENDING),
+fun <T : RealmModel> T.queryAscendingAsync(fieldName: String,
+                                           callback: ((RealmQuery<T>) -> Unit)?) =
+    queryAsync(listOf(fieldName),
+               listOf(Sort.ASCENDING),
                callback)
 
-fun RealmObject.queryAsync(fieldNames: List<String>,
-                                  sortOrders: List<SortOrder>,
-                                  callback: Callback): Single<*> {
-    val clazz = this::class.java
+fun <T : RealmModel> T.queryAsync(fieldNames: List<String>?,
+                                  sortOrders: List<Sort>?,
+                                  callback: ((RealmQuery<T>) -> Unit)?): Single<List<T>> {
+    val clazz = javaClass
     backgroundThread
         .apply {
             // A Thread can be started only once, and a second start throws
@@ -39,7 +38,7 @@ fun RealmObject.queryAsync(fieldNames: List<String>,
     return backgroundThread
         .looper
         .let { looper ->
-            Single.create(RealmSingleOnSubscribe(clazz, callback, fieldNames, sortOrders, looper))
+            Single.create(RealmSingleOnSubscribe(clazz, callback, fieldNames, sortOrders))
                 .subscribeOn(AndroidSchedulers.from(looper))
                 .unsubscribeOn(AndroidSchedulers.from(looper))
         }

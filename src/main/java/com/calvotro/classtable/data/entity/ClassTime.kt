@@ -1,11 +1,13 @@
 package com.calvotro.classtable.data.entity
 
 import com.calvotro.classtable.AppContext
-import com.calvotro.classtable.DateUtils
 import com.calvotro.classtable.R
+import com.calvotro.classtable.toLocalDate
+import com.calvotro.classtable.withUserFirstDayOfWeek
 import com.google.gson.annotations.Expose
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.time.LocalDate
 import java.time.LocalTime
@@ -21,6 +23,7 @@ open class ClassTime : RealmObject(), Comparable<ClassTime> {
     /**
      * 上课日期时间表的唯一标识 [UUID] 使用随机数算法生成
      */
+    @PrimaryKey
     @Expose
     var timeId: String = ""
 
@@ -127,7 +130,7 @@ open class ClassTime : RealmObject(), Comparable<ClassTime> {
      */
     fun isExpired(): Boolean {
         return if (courseClass?.endDate != null) {
-            DateUtils.toLocalDate(courseClass!!.endDate!!).compareTo(DateUtils.weekDate(LocalDate.now(), dayOfWeek)) < 0
+            courseClass!!.endDate!!.toLocalDate().compareTo(LocalDate.now().withUserFirstDayOfWeek(dayOfWeek)) < 0
         } else {
             false
         }

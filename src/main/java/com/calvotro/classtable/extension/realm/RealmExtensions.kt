@@ -1,0 +1,47 @@
+package com.calvotro.classtable.extension.realm
+
+import io.realm.Realm
+import io.realm.RealmModel
+import io.realm.RealmQuery
+
+/**
+ * Runs [action] in a write transaction on [realm] (inside the one already open, if any), then
+ * closes [realm].
+ */
+fun executeTransaction(realm: Realm, action: (Realm) -> Unit) {
+    realm.use {
+        if (it.isInTransaction) action(it) else it.executeTransaction { r -> action(r) }
+    }
+}
+
+/**
+ * Detached copies of every stored object of this object's class.
+ */
+fun <T : RealmModel> T.findAll(): ArrayList<T> = realmFor().use { realm ->
+    ArrayList(realm.copyFromRealm(realm.where(javaClass).findAll()))
+}
+
+/**
+ * A detached copy of the first stored object of this class that [query] matches, or null.
+ */
+fun <T : RealmModel> T.queryFirst(query: (RealmQuery<T>) -> Unit): T? = realmFor().use { realm ->
+    realm.where(javaClass).also(query).findFirst()?.let { realm.copyFromRealm(it) }
+}
+
+/**
+ * Stores this object; a class with a primary key replaces the stored object with the same key.
+ */
+fun <T : RealmModel> T.save() = executeTransaction(realmFor()) { realm ->
+    if (realm.schema.get(javaClass.simpleName)?.hasPrimaryKey() == true) {
+        realm.copyToRealmOrUpdate(this)
+    } else {
+        realm.copyToRealm(this)
+    }
+}
+
+/**
+ * Deletes every stored object of this class that [query] matches.
+ */
+fun <T : RealmModel> T.deleteAll(query: (RealmQuery<T>) -> Unit) = executeTransaction(realmFor()) { realm ->
+    realm.where(javaClass).also(query).findAll().deleteAllFromRealm()
+}
