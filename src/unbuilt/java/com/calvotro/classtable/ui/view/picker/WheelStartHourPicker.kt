@@ -5,17 +5,17 @@ import android.util.AttributeSet
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SelectionListener
 import com.calvotro.classtable.StringUtils
-import com.github.florent37.singledateandtimepicker.widget.WheelPicker
+import com.calvotro.classtable.WheelPicker
 import java.util.Date
 
 class WheelStartHourPicker(
     context: Context,
     attrs: AttributeSet
-) : WheelPicker<String>(context, attrs) {
+) : WheelPicker(context, attrs) {
 
     var selectionListener: SelectionListener? = null
 
-    private lateinit var hourOptions: ArrayList<Int>
+    private var hourOptions: ArrayList<Int> = ArrayList()
 
     companion object {
         @JvmStatic
@@ -33,18 +33,18 @@ class WheelStartHourPicker(
     }
 
     /**
-     * hourOptions[0] requires that init has run; otherwise it throws on an empty list.
+     * hourOptions[0] requires that resetItems has run; otherwise it throws on an empty list.
      */
-    override fun initDefault(): String? = StringUtils.formatTimePart(hourOptions[0].toString())
+    override fun getDefaultItem(): String? = StringUtils.formatTimePart(hourOptions[0].toString())
 
     // 固定返回 0
-    override fun findIndexOfDate(date: Date): Int = 0
+    override fun getIndexForDate(date: Date): Int = 0
 
 
-    override fun generateAdapterValues(cyclic: Boolean): List<String> {
+    override fun buildItems(cyclic: Boolean): List<String> {
         return buildList {
             // The items come straight from buildHourOptions rather than hourOptions, so they are
-            // available before init is called.
+            // available before resetItems is called.
             buildHourOptions().forEach{add("${StringUtils.formatTimePart(it.toString())}${context.getString(R.string.picker_hour_suffix)}") }
         }
     }
@@ -52,15 +52,15 @@ class WheelStartHourPicker(
 
 
     // 将选项转换为文本
-    override fun getFormattedValue(item: Any?): String? {
+    override fun formatItem(item: Any?): String? {
         return "$item" }
 
-    override fun init() { hourOptions = buildHourOptions() }
-    override fun onItemSelected(index: Int, item: String?) {
+    override fun resetItems() { hourOptions = buildHourOptions() }
+    override fun onItemSelected(index: Int, item: Any?) {
         item as String
         selectionListener?.let { holder->
             val startHour : Int = buildHourOptions()[index]
-            holder.timePicker.applySelection()
+            ClassTimePicker.notifyTimeChanged(holder.timePicker)
         } 
     }
     override fun setCyclic(cyclic: Boolean) {super.setCyclic(false) }
