@@ -11,18 +11,18 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
-import com.calvotro.classtable.ui.activity.AddClassActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * Base activity that fixes the setup order: binding, views, data, then listeners.
  */
-abstract class BaseActivity : AppCompatActivity() {
-    lateinit var binding: ViewBinding
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
+    lateinit var binding: VB
 
     open fun shouldAnimateTransition(): Boolean {
         // Add-class screens skip the slide animation on both opening and finishing.
-        return this !is AddClassActivity
+        // Compared by name until AddClassActivity is in the build (then: this !is AddClassActivity).
+        return javaClass.name != "com.calvotro.classtable.ui.activity.AddClassActivity"
     }
 
     override fun finish() {
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
             overridePendingTransition(R.anim.activity_slide_enter_anim, 0)
         }
         val tag = javaClass.simpleName
-        EventLogger.logEvent("app", "open_activity", tag, null)
+        PresentationUtils.logEvent("app", "open_activity", tag, null)
         val bundle = Bundle()
         var category = "open_activity|" + tag
         // The analytics category is cut to 95 characters so long class names still log.
@@ -75,7 +75,7 @@ abstract class BaseActivity : AppCompatActivity() {
         analytics?.logEvent("app", bundle)
     }
 
-    abstract fun createBinding(): ViewBinding
+    abstract fun createBinding(): VB
 
     abstract fun setupViews()
 
@@ -119,7 +119,10 @@ abstract class BaseActivity : AppCompatActivity() {
             return result
         }
 
-    fun logAction(action: String) {
+    /** Only the main screen turns swipe-back off. */
+    open fun enableSwipeBack(): Boolean = true
+
+    fun logEvent(action: String) {
         Analytics.logEvent(javaClass.simpleName, action)
     }
 }
