@@ -27,7 +27,7 @@ class NavigationItemListener(private val activity: MainActivity) :
             }
             R.id.tab_test -> {
                 activity.secondFragment?.switchFragment(true)
-                ((activity.getBinding() as ActivityMainBinding)).testPage.listView.scrollToPosition(0)
+                activity.binding.testPage.listView.scrollToPosition(0)
             }
         }
     }
@@ -38,37 +38,37 @@ class NavigationItemListener(private val activity: MainActivity) :
         // normal drawables.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             if (item.itemId == R.id.tab_main) {
-                ((activity.getBinding() as ActivityMainBinding)).bottomNavigation.menu.getItem(0).icon =
+                activity.binding.bottomNavigation.menu.getItem(0).icon =
                     activity.getDrawable(R.drawable.ic_tab_class_pressed)
             } else {
-                ((activity.getBinding() as ActivityMainBinding)).bottomNavigation.menu.getItem(0).icon =
+                activity.binding.bottomNavigation.menu.getItem(0).icon =
                     activity.getDrawable(R.drawable.ic_tab_class_normal)
             }
         }
         // Each tab maps to a fixed pager page and menu index: main 0, test 1, today 2, more 3.
         when (item.itemId) {
             R.id.tab_main -> {
-                ((activity.getBinding() as ActivityMainBinding)).viewPager.setCurrentItem(0, false)
+                activity.binding.viewPager.setCurrentItem(0, false)
                 activity.currentTab = 0
-                ((activity.getBinding() as ActivityMainBinding)).bottomNavigation.menu.getItem(0).isChecked = true
+                activity.binding.bottomNavigation.menu.getItem(0).isChecked = true
                activity.logEvent("tab.classtable")
             }
 
             R.id.tab_today -> {
-                ((activity.getBinding() as ActivityMainBinding)).viewPager.setCurrentItem(2, false)
+                activity.binding.viewPager.setCurrentItem(2, false)
                 activity.currentTab = 2
-                ((activity.getBinding() as ActivityMainBinding)).bottomNavigation.menu.getItem(2).isChecked = true
+                activity.binding.bottomNavigation.menu.getItem(2).isChecked = true
                 activity.logEvent("tab.today")
             }
 
             R.id.tab_more -> {
-                ((activity.getBinding() as ActivityMainBinding)).viewPager.setCurrentItem(3, false)
+                activity.binding.viewPager.setCurrentItem(3, false)
                 activity.currentTab = 3
-                ((activity.getBinding() as ActivityMainBinding)).bottomNavigation.menu.getItem(3).isChecked = true
+                activity.binding.bottomNavigation.menu.getItem(3).isChecked = true
 
                 // Drop the extra third child view of the "more" tab item
                 val menuView =
-                    (((activity.getBinding() as ActivityMainBinding)).bottomNavigation.getChildAt(0) as BottomNavigationMenuView)
+                    (activity.binding.bottomNavigation.getChildAt(0) as BottomNavigationMenuView)
                 // Assumes the bottom navigation's first child is its menu view and that its fourth
                 // item is the more tab.
                 val itemView =
@@ -79,7 +79,7 @@ class NavigationItemListener(private val activity: MainActivity) :
                     itemView.removeViewAt(2)
                 }
                 // Records the time the more tab was last opened.
-                val coolQSharedPreferences = PreferenceUtils.getPreferences(activity).edit()
+                val coolQSharedPreferences = activity.getDefaultPreferences().edit()
                 coolQSharedPreferences.putLong(
                     "SP_TIME_STAMP",
                     System.currentTimeMillis()
@@ -89,17 +89,17 @@ class NavigationItemListener(private val activity: MainActivity) :
             }
 
             R.id.tab_test -> {
-                ((activity.getBinding() as ActivityMainBinding)).viewPager.setCurrentItem(1, false)
+                activity.binding.viewPager.setCurrentItem(1, false)
                 activity.currentTab = 1
-                ((activity.getBinding() as ActivityMainBinding)).bottomNavigation.menu.getItem(1).isChecked = true
+                activity.binding.bottomNavigation.menu.getItem(1).isChecked = true
                activity.logEvent("tab.test")
             }
 
             else ->{
-                ((activity.getBinding() as ActivityMainBinding)).viewPager.setCurrentItem(0, false)
+                activity.binding.viewPager.setCurrentItem(0, false)
                 // Unknown ids fall back to the main page without logging an event.
                 activity.currentTab = 0
-                ((activity.getBinding() as ActivityMainBinding)).bottomNavigation.menu.getItem(0).isChecked = true
+                activity.binding.bottomNavigation.menu.getItem(0).isChecked = true
             }
         }
         activity.updateToolbar(activity.currentTab)

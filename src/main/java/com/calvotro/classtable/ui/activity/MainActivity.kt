@@ -1,6 +1,7 @@
 package com.calvotro.classtable.ui.activity
 
 import android.animation.ObjectAnimator
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Point
@@ -13,42 +14,28 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.core.content.edit
+import androidx.core.content.ContextCompat
 import com.calvotro.classtable.ActivityMainBinding
-import com.calvotro.classtable.AppContext
-import com.calvotro.classtable.AppLanguage
+import com.calvotro.classtable.AppBroadcastReceiver
 import com.calvotro.classtable.AppUpdateListener
 import com.calvotro.classtable.BaseActivity
-import com.calvotro.classtable.ClassGridFragment
-import com.calvotro.classtable.ClassListFragment
-import com.calvotro.classtable.ClassTableFragment
-import com.calvotro.classtable.ContextColors
-import com.calvotro.classtable.DisplayUtils
+import com.calvotro.classtable.ClassTableHostFragment
 import com.calvotro.classtable.DurationPresenter
-import com.calvotro.classtable.LocalBackupManager
-import com.calvotro.classtable.MainActivityCallback
 import com.calvotro.classtable.MainActivityClickAction
-import com.calvotro.classtable.MainNavigationListener
 import com.calvotro.classtable.MainOrientationListener
 import com.calvotro.classtable.MainPagerAdapter
 import com.calvotro.classtable.MainPresenter
-import com.calvotro.classtable.MainRefreshReceiver
-import com.calvotro.classtable.PreferenceUtils
+import com.calvotro.classtable.NavigationItemListener
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SplashFadeListener
 import com.calvotro.classtable.TestTabFragment
 import com.calvotro.classtable.TodayFragment
 import com.calvotro.classtable.dpToPx
-import com.calvotro.classtable.getAppLanguage
-import com.calvotro.classtable.getAppSingleton
 import com.calvotro.classtable.hide
+import com.calvotro.classtable.isTablet
+import com.calvotro.classtable.languageTag
 import com.calvotro.classtable.onClick
-import com.calvotro.classtable.registerReceiverCompat
 import com.calvotro.classtable.show
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import java.time.Instant
 import java.time.ZoneId
 
@@ -57,12 +44,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     var currentTab: Int = 0
     lateinit var adapter: MainPagerAdapter
 
-    var classTableFragment: ClassTableFragment? = null
-    var secondFragment: TestTabFragment? = null
+    @JvmField var classTableFragment: ClassTableHostFragment? = null
+    @JvmField var secondFragment: TestTabFragment? = null
     var thirdFragment: TodayFragment? = null
     var fourthFragment: DurationPresenter? = null
 
-    lateinit var receiver: MainRefreshReceiver
+    lateinit var receiver: AppBroadcastReceiver
     lateinit var updateListener: AppUpdateListener
     var isInit = false
     var orientationListener: MainOrientationListener? = null
@@ -75,12 +62,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         val rootView = window.decorView as ViewGroup
 
-        val bgDrawable = ContextColors.getDrawable(this, R.drawable.splash_background)
+        val bgDrawable = ContextCompat.getDrawable(this, R.drawable.splash_background)
 
         val res = R.drawable.ic_splash_hint
-        val hintImageRes: Drawable? = ContextColors.getDrawable(this, res)
+        val hintImageRes: Drawable? = ContextCompat.getDrawable(this, res)
 
-        val listener = MainNavigationListener(this)
+        val listener = NavigationItemListener(this)
 
         val splashStatic: View = LayoutInflater.from(rootView.context).inflate(R.layout.cs_view_splash_local, null)
         val staticSplash = (splashStatic as FrameLayout).apply {
@@ -138,22 +125,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         animator.start()
 
-        // Double-checked locking: the null check outside the lock avoids locking once created, the
-        // one inside stops two threads from both creating an instance.
-        if (LocalBackupManager.instance == null) {
-            synchronized(LocalBackupManager.lock) {
-                if (LocalBackupManager.instance == null) {
-                    LocalBackupManager.instance = LocalBackupManager()
-                    LocalBackupManager.instance!!.context = applicationContext.applicationContext
-                }
-            }
-        }
-        val backupManager = LocalBackupManager.instance
-        // Imports backup data carried by the launching intent, if any; onNewIntent does the same
-        // for intents that reach an existing instance.
-        backupManager?.importFromIntent(this, intent)
-
-        receiver = MainRefreshReceiver(this, 3)
+        receiver = AppBroadcastReceiver(this, 3)
         val filter = IntentFilter().apply {
             addAction("MAIN_ACTION_REFRESH_WEEK")
             addAction("MAIN_ACTION_REFRESH_TEST")
@@ -168,10 +140,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             addAction(Intent.ACTION_TIMEZONE_CHANGED)
             addAction(Intent.ACTION_TIME_CHANGED)
         }
-        // On Android O and later the compat helper is used for registration; older versions use
-        // the plain call.
+        // On Android O and later the receiver is registered as not exported (required from API 34
+        // on); older versions use the plain call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiverCompat(receiver, filter)
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             @Suppress("UnspecifiedRegisterReceiverFlag")
             registerReceiver(receiver, filter)
@@ -180,8 +152,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (applicationContext.getAppSingleton())?.fontUpdateCallback = null
-        (applicationContext.getAppSingleton())?.viewUpdateCallback?.remove(updateListener)
         // Pairs with the registration in onCreate; the receiver is held only while the activity
         // exists.
         unregisterReceiver(receiver)
@@ -189,63 +159,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         orientationListener = null
     }
 
-    override fun onNewIntent(intent: Intent?) {
-        super.onNewIntent(intent)
-
-        if (LocalBackupManager.instance == null) {
-            synchronized(LocalBackupManager.lock) {
-                if (LocalBackupManager.instance == null) {
-                    LocalBackupManager.instance = LocalBackupManager()
-                    LocalBackupManager.instance!!.context = applicationContext.applicationContext
-                }
-            }
-        }
-        val backupManager = LocalBackupManager.instance
-        backupManager?.importFromIntent(this, intent)
-    }
-
     override fun onPause() {
-        if (PreferenceUtils.getPreferences(AppContext.getContext()).getBoolean("SETTINGS_AUTO_BACKUP", false)) {
-            val lastBackupTime = PreferenceUtils.getPreferences(AppContext.getContext()).getLong("LAST_AUTO_BACKUP_TIME", 0L)
-            val currentTime = System.currentTimeMillis()
-            // Whole days since the last auto backup, rounded down: 36 hours gives 1, 23 hours
-            // gives 0.
-            val timeDiff = (currentTime - lastBackupTime) / (1000 * 3600 * 24)
-            // A stored 0 means no auto backup has run yet, so the first pause with the setting on
-            // always backs up.
-            if (lastBackupTime == 0L || timeDiff >= 1) {
-                if (LocalBackupManager.instance == null) {
-                    synchronized(LocalBackupManager.lock) {
-                        if (LocalBackupManager.instance == null) {
-                            LocalBackupManager.instance = LocalBackupManager()
-                            LocalBackupManager.instance!!.context = applicationContext.applicationContext
-                        }
-                    }
-                }
-                val backupManager = LocalBackupManager.instance
-                backupManager?.exportBackup(this, ".auto_backup.ctabak", false)
-                // The time is stored after the export call, so the next backup is due one day from
-                // this pause.
-                PreferenceUtils.getPreferences(AppContext.getContext()).edit { putLong("LAST_AUTO_BACKUP_TIME", currentTime) }
-            }
-        }
         // The orientation listener runs only while resumed; onResume enables it again.
         orientationListener?.disable()
         super.onPause()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Handles the permission result on the main thread in a new coroutine scope.
-        CoroutineScope(Job() + Dispatchers.Main).launch {
-            handlePermissionResult(requestCode, permissions, grantResults)
-        }
-    }
-
     override fun onResume() {
         // Orientation tracking is used only on tablets; the listener is created once and reused on
         // each resume.
-        if (DisplayUtils.isTablet()) {
+        if (isTablet()) {
             if (orientationListener == null) {
                 orientationListener = MainOrientationListener(this)
             }
@@ -264,12 +187,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun bindListeners() {
-        (applicationContext.getAppSingleton())?.fontUpdateCallback = MainActivityCallback(this)
         updateListener = AppUpdateListener(13)
-        (applicationContext.getAppSingleton())?.viewUpdateCallback?.add(updateListener)
-        binding.bottomNavigation.setOnNavigationItemSelectedListener(MainNavigationListener(this))
-        binding.bottomNavigation.setOnNavigationItemReselectedListener(MainNavigationListener(this))
-        binding.toolbar.toolbarItemTestSwitch.onToggleListener = MainActivityCallback(this)
+        binding.bottomNavigation.setOnNavigationItemSelectedListener(NavigationItemListener(this))
+        binding.bottomNavigation.setOnNavigationItemReselectedListener(NavigationItemListener(this))
         binding.toolbar.buttonLeft.onClick(MainActivityClickAction(this, 0))
         binding.toolbar.buttonRight.onClick(MainActivityClickAction(this, 1))
         binding.toolbar.toolbarItemClassTable.root.onClick(MainActivityClickAction(this, 2))
@@ -282,7 +202,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun setupViews() {
         adapter = MainPagerAdapter(this.supportFragmentManager)
 
-        classTableFragment = ClassTableFragment()
+        classTableFragment = ClassTableHostFragment()
         secondFragment = TestTabFragment()
         thirdFragment = TodayFragment()
         fourthFragment = DurationPresenter()
@@ -329,7 +249,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 val currentFragment = classTableFragment?.currentFragment
                 // The left button shows the list icon while the grid is showing or no child page
                 // is set yet, and a back icon while the list is showing.
-                if (currentFragment == null || currentFragment is ClassGridFragment) {
+                if (currentFragment == null || currentFragment.javaClass.simpleName == "TableViewState") {
                     leftBtn.setImageResource(R.drawable.ic_list)
                 } else {
                     leftBtn.setImageResource(R.drawable.ic_back)
@@ -342,7 +262,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 // Outside UTC+8 the switch is only shown for Chinese languages
                 if (ZoneId.systemDefault().rules.getOffset(Instant.now()).totalSeconds != 28800) {
                     val context = baseContext
-                    if (context.getAppLanguage() != AppLanguage.ZH_HANS && context.getAppLanguage() != AppLanguage.ZH_HANT) {
+                    if (context.languageTag != "zh_hans" && context.languageTag != "zh_hant") {
                         testSwitch.hide()
                         testItem.show()
                     } else {
@@ -409,8 +329,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // leaving the activity when the list is showing or no child page is set.
         if (currentTab == 0) {
             val currentFragment = classTableFragment?.currentFragment
-            if (currentFragment == null || currentFragment is ClassListFragment) {
-                classTableFragment?.switchToClassTable(true)
+            if (currentFragment == null || currentFragment.javaClass.simpleName == "ClassListFragment") {
+                classTableFragment?.switchFragment(true)
                 updateToolbar(0)
                 return
             }
