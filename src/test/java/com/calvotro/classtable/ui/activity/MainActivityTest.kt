@@ -1,5 +1,6 @@
 package com.calvotro.classtable.ui.activity
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.calvotro.classtable.R
@@ -48,5 +49,19 @@ class MainActivityTest {
                 assertEquals(if (i == page) View.VISIBLE else View.GONE, title.visibility)
             }
         }
+    }
+
+    @Test
+    fun mainBroadcastsReachTheActivityOnlyWhileItExists() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val app = shadowOf(controller.get().application)
+        val listening = { app.registeredReceivers.count { it.intentFilter.hasAction("MAIN_ACTION_REFRESH_CLASS") } }
+        assertEquals(1, listening())
+
+        controller.get().sendBroadcast(Intent("MAIN_ACTION_REDRAW"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.pause().stop().destroy()
+        assertEquals(0, listening())
     }
 }
