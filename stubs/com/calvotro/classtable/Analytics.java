@@ -13,4 +13,7 @@ public final class Analytics {
     public static AnalyticsHandler handler;
 
     private Analytics() {}
+
+    /** An action on a screen (BaseActivity.logEvent, the more tab, the class list): not sent. */
+    public static void logEvent(String screen, String action) {}
 }
