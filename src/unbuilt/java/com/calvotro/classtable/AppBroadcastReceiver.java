@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 
 /**
+ * The part left out of the build: kinds 1 and 2 (library: Picasso's network receiver) and kind 0
+ * (MainPagerAdapter.handleBroadcast, no caller constructs it). Kind 3 is in src/main/java.
  * kind picks how target is cast; a target not matching its kind throws ClassCastException when a
  * broadcast arrives.
  */
