@@ -1,0 +1,101 @@
+package com.calvotro.classtable;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.calvotro.classtable.ui.activity.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Only kind 3 (the main screen) is built; kinds 0-2 stay in src/unbuilt.
+ * kind picks how target is cast; a target not matching its kind throws ClassCastException when a
+ * broadcast arrives.
+ */
+public final class AppBroadcastReceiver extends BroadcastReceiver {
+    public final int kind;
+    public final Object target;
+
+    public AppBroadcastReceiver(Object obj, int i) {
+        super();
+        this.kind = i;
+        this.target = obj;
+    }
+
+    public final void onReceive(Context context, Intent intent) {
+        Object obj = this.target;
+        switch (this.kind) {
+            default:
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
+                MainActivity mainActivity2 = (MainActivity) obj;
+                // For this action the class table, test tab and durations are refreshed here; the
+                // switch below refreshes the class table and durations again.
+                if (Intrinsics.areEqual(intent.getAction(), "MAIN_ACTION_REFRESH_CLASS")) {
+                    ClassTableHostFragment classTableHostFragment = mainActivity2.classTableFragment;
+                    if (classTableHostFragment != null) {
+                        classTableHostFragment.refreshContent();
+                    }
+                    TestTabFragment testTabFragment2 = mainActivity2.secondFragment;
+                    if (testTabFragment2 != null) {
+                        testTabFragment2.showMyTest();
+                    }
+                }
+                // A switch on a null String throws NullPointerException, hence this check.
+                if (intent.getAction() != null) {
+                    switch (intent.getAction()) {
+                        case "MAIN_ACTION_REDRAW":
+                            MainPagerAdapter mainPagerAdapter2 = mainActivity2.adapter;
+                            if (mainPagerAdapter2 != null) {
+                                mainPagerAdapter2.redraw();
+                                return;
+                            } else {
+                                Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                                throw null;
+                            }
+                        case "MAIN_ACTION_REFRESH_TEST":
+                            TestTabFragment testTabFragment3 = mainActivity2.secondFragment;
+                            if (testTabFragment3 != null) {
+                                testTabFragment3.showMyTest();
+                                return;
+                            }
+                            return;
+                        case "MAIN_ACTION_WEEKLY":
+                            PreferenceUtilsKt.getDefaultPreferences(context).getBoolean("SP_WEEKCAL_PUSH_ENABLE", true);
+                            return;
+                        case "MAIN_ACTION_REFRESH_CLASS":
+                            ClassTableHostFragment classTableHostFragment2 = mainActivity2.classTableFragment;
+                            if (classTableHostFragment2 != null) {
+                                classTableHostFragment2.refreshContent();
+                            }
+                            return;
+                        // Date, time and time zone changes redraw the pages and also queue a
+                        // widget refresh tagged "TAG_REFRESH_WIDGET".
+                        case "android.intent.action.DATE_CHANGED":
+                        case "android.intent.action.TIMEZONE_CHANGED":
+                        case "android.intent.action.TIME_SET":
+                            MainPagerAdapter mainPagerAdapter3 = mainActivity2.adapter;
+                            if (mainPagerAdapter3 != null) {
+                                mainPagerAdapter3.redraw();
+                                OneTimeWorkRequest tag = WidgetWork.getRefreshRequest();
+                                Context applicationContext = mainActivity2.getApplicationContext();
+                                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                                WorkManager.getInstance(applicationContext).enqueueUniqueWork("TAG_REFRESH_WIDGET", ExistingWorkPolicy.APPEND, tag);
+                                return;
+                            }
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                            throw null;
+                        default:
+                            return;
+                    }
+                } else {
+                    return;
+                }
+        }
+    }
+}
