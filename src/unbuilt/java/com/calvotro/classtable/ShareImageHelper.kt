@@ -10,15 +10,21 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.calvotro.clover_common.CSShareHelper
 
 abstract class ShareImageHelper {
     companion object {
 
         @JvmField
-        val verticalPadding = DensityUtils.dp2px(16f)
+        val verticalPadding = dp(16f)
         @JvmField
-        val horizontalPadding = DensityUtils.dp2px(16f)
+        val horizontalPadding = dp(16f)
+        /** Padding and side margin of the today page's share image (MainActivityClickAction). */
+        @JvmField
+        val sharePadding = dp(16f)
+        @JvmField
+        val shareMargin = dp(16f)
 
         @JvmStatic
         fun shareViewAsImage(context: Context, view: View, text: String) {
@@ -34,7 +40,7 @@ abstract class ShareImageHelper {
                 null
             }
             viewSnapshot?.let {
-                val drawable = ContextColors.getDrawable(context, R.drawable.background) as Drawable
+                val drawable = ContextCompat.getDrawable(context, R.drawable.background) as Drawable
                 val footer = BitmapFactory.decodeResource(context.resources, R.drawable.pic_share_footer)
                 val qrCode = BitmapFactory.decodeResource(context.resources, R.drawable.pic_share_qr_code)
                 // Height holds the snapshot, the footer and three vertical paddings: one above the
@@ -62,8 +68,8 @@ abstract class ShareImageHelper {
                                 imageWidth - horizontalPadding * 2,
                                 verticalPadding + it.height
                         ),
-                        DensityUtils.dp2px(15f),
-                        DensityUtils.dp2px(15f),
+                        dp(15f),
+                        dp(15f),
                         rectPaint
                 )
                 resultCanvas.drawBitmap(it, horizontalPadding * 2, verticalPadding, null)
