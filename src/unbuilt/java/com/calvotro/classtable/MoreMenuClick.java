@@ -7,9 +7,18 @@ import android.view.View;
 import com.calvotro.classtable.ui.activity.SettingActivity;
 import com.calvotro.classtable.ui.activity.WebViewActivity;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.Objects;
 
-public final class MoreMenuClick implements Callback {
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import static androidx.core.os.BundleKt.bundleOf;
+
+public final class MoreMenuClick implements Function1<View, Unit> {
     public final int id;
     public final DurationPresenter fragment;
 
@@ -21,29 +30,29 @@ public final class MoreMenuClick implements Callback {
         this.fragment = durationPresenter;
     }
 
-    @Override // com.calvotro.classtable.Callback
-    public final Object invoke(Object obj) {
+    @Override
+    public final Unit invoke(View obj) {
         switch (this.id) {
             case 0: {
-                View view = (View) obj;
+                View view = obj;
                 DurationPresenter durationPresenter = this.fragment;
-                KotlinChecks.checkParameterNotNull(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 Objects.requireNonNull(durationPresenter);
                 Analytics.logEvent("javaClass", "more.share");
                 float verticalPadding = ShareImageHelper.verticalPadding;
                 Context requireContext = durationPresenter.requireContext();
-                KotlinChecks.checkExpressionNotNull(requireContext, "requireContext(...)");
-                AppContextProvider provider = AppContextProvider.getInstance();
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                Picasso provider = Picasso.get();
                 Objects.requireNonNull(provider);
                 // The share request uses the app-wide provider and the requiring context, so it
                 // throws if the fragment is detached.
-                new ShareRequest(provider, null, R.drawable.share_app).execute(new ShareCallback(requireContext, 1));
-                return UnitValue.INSTANCE;
+                provider.load(R.drawable.share_app).into(new ShareCallback(requireContext, 1));
+                return Unit.INSTANCE;
             }
             case 1: {
-                View view = (View) obj;
+                View view = obj;
                 DurationPresenter durationPresenter = this.fragment;
-                KotlinChecks.checkParameterNotNull(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 Objects.requireNonNull(durationPresenter);
                 Analytics.logEvent("javaClass", "more.setting");
                 Context activity = durationPresenter.getActivity();
@@ -55,18 +64,17 @@ public final class MoreMenuClick implements Callback {
                     intent.addFlags(268435456);
                     activity.startActivity(intent);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 DurationPresenter durationPresenter = this.fragment;
-                KotlinChecks.checkParameterNotNull((View) obj, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 Objects.requireNonNull(durationPresenter);
                 Analytics.logEvent("javaClass", "more.feedback");
-                int flag = WebViewActivity.DEFAULT_FLAG;
                 Context context = durationPresenter.getContext();
                 Context applicationContext = context != null ? context.getApplicationContext() : null;
                 // Throws when the fragment has no context, before the singleton can be created.
-                KotlinChecks.checkNotNull(applicationContext);
+                Intrinsics.checkNotNull(applicationContext);
                 Context appContext = applicationContext;
                 // Double-checked creation: the second null test under the lock stops two threads
                 // from each building an instance.
@@ -75,25 +83,25 @@ public final class MoreMenuClick implements Callback {
                         if (AppSingleton.instance == null) {
                             AppSingleton.instance = new AppSingleton();
                             AppSingleton appSingleton = AppSingleton.instance;
-                            KotlinChecks.checkNotNull(appSingleton);
+                            Intrinsics.checkNotNull(appSingleton);
                             // Stores the application context so the singleton does not hold on to
                             // a short-lived one.
-                            appSingleton.appContext = appContext.getApplicationContext();
+                            appSingleton.context = appContext.getApplicationContext();
                         }
                     }
                 }
                 AppSingleton current = AppSingleton.instance;
                 // The URL may be null; it is still passed as PARAM_URL.
-                String url = current != null ? current.getFeedbackUrl() : null;
-                ExtraPair[] extras = {new ExtraPair("PARAM_URL", url)};
+                String url = current != null ? current.buildUrlWithParams() : null;
+                Pair[] extras = {new Pair<>("PARAM_URL", url)};
                 Context activity = durationPresenter.getActivity();
                 if (activity != null) {
                     Intent intent = new Intent(activity, (Class<?>) WebViewActivity.class);
                     intent.addFlags(268435456);
-                    intent.putExtras(BundleUtils.toBundle(extras));
+                    intent.putExtras(bundleOf(extras));
                     activity.startActivity(intent);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,15 +2,19 @@ package com.calvotro.classtable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.calvotro.classtable.ui.activity.WebViewActivity;
 import com.calvotro.clover_common.CSShareHelper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * kind selects the owner type: 0 is BitmapReceiver, 1 is Context, and anything else is
- * WebViewActivity. A mismatched owner throws ClassCastException.
+ * WebViewActivity. A mismatched owner throws ClassCastException. As a Picasso Target it shares
+ * the loaded bitmap.
  */
-public final class ShareCallback  {
+public final class ShareCallback implements Target {
     public final Object owner;
     public final int kind;
 
@@ -27,10 +31,17 @@ public final class ShareCallback  {
         this.owner = context;
     }
 
-    private void emptyHook() {
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
-    private void emptyCallback() {
+    @Override
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        shareBitmap(bitmap);
     }
 
     public final void shareBitmap(Bitmap tookBm) {
@@ -44,7 +55,7 @@ public final class ShareCallback  {
                 Context ctx2 = (Context) this.owner;
                 String subjectTitle = ctx2.getString(R.string.share);
                 // Share body is the app share text followed by a space and the link.
-                String shareBody = StringFormatter.concat(ctx2.getString(R.string.share_app_text), " https://timetable.example/android");
+                String shareBody = ctx2.getString(R.string.share_app_text) + " https://timetable.example/android";
                 String appName = ctx2.getString(R.string.app_name);
                 CSShareHelper.shareTextImage(ctx2, subjectTitle, shareBody, appName, tookBm, "com.calvotro.classtable.fileProvider");
                 break;
@@ -54,7 +65,7 @@ public final class ShareCallback  {
                 String subjectTitle = webActivity.getString(R.string.share);
                 // The page's share content comes first, then a space and newline, then the app
                 // share text and the link.
-                String shareBody = webActivity.shareContent + " \n" + webActivity.getString(R.string.share_app_text) + " https://timetable.example/android";
+                String shareBody = webActivity.getShareContent() + " \n" + webActivity.getString(R.string.share_app_text) + " https://timetable.example/android";
                 String appName = webActivity.getString(R.string.app_name);
                 CSShareHelper.shareTextImage(webActivity, subjectTitle, shareBody, appName, tookBm, "com.calvotro.classtable.fileProvider");
                 break;
