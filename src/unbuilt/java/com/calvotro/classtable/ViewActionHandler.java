@@ -23,24 +23,36 @@ import com.calvotro.classtable.ui.activity.WidgetGuideActivity;
 import com.calvotro.classtable.ui.view.ListItemView;
 import com.calvotro.classtable.ui.view.timetable.WeekView;
 
+import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmObject;
+import io.realm.RealmObjectSchema;
 import io.realm.RealmQuery;
-
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
+import io.realm.RealmResults;
+import io.realm.RealmSchema;
 
 import java.lang.reflect.Field;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import static androidx.core.os.BundleKt.bundleOf;
 
 /**
  * Dispatches one of many small callbacks chosen by type; target is cast to a different class in
  * each case, so a handler built with the wrong target for its type fails with ClassCastException
  * on first invoke.
  */
-public final class ViewActionHandler implements Callback {
+public final class ViewActionHandler implements Function1<Object, Unit> {
 
     public final int type;
     public final Object target;
@@ -51,7 +63,7 @@ public final class ViewActionHandler implements Callback {
     }
 
     @Override
-    public final Object invoke(Object arg) {
+    public final Unit invoke(Object arg) {
         switch (this.type) {
             case 0: {
                 // Type 0 opens a web page in WebViewActivity; the target must be the
@@ -59,14 +71,13 @@ public final class ViewActionHandler implements Callback {
                 String url = (String) arg;
                 try {
                     boolean isDebug = AppApplication.isDebug;
-                    int flag = WebViewActivity.DEFAULT_FLAG;
-                    ExtraPair[] extras = new ExtraPair[]{new ExtraPair("PARAM_URL", url)};
+                    Pair[] extras = new Pair[]{new Pair<>("PARAM_URL", url)};
                     AppApplication context = (AppApplication) this.target;
                     Intent intent = new Intent(context, WebViewActivity.class);
                     // Starting an activity from an application context needs
                     // FLAG_ACTIVITY_NEW_TASK, otherwise Android throws at startActivity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtras(BundleUtils.toBundle(extras));
+                    intent.putExtras(bundleOf(extras));
                     context.startActivity(intent);
                     break;
                 } catch (Throwable thrown) {
@@ -79,8 +90,7 @@ public final class ViewActionHandler implements Callback {
                 try {
                     // Type 1 closes the BackupActivity target when the view is clicked.
                     BackupActivity activity = (BackupActivity) this.target;
-                    int initialValue = BackupActivity.INITIAL_VALUE;
-                    Checks.checkNotNullParameter(view, "it");
+                    Intrinsics.checkNotNullParameter(view, "it");
                     activity.finish();
                     break;
                 } catch (Throwable thrown) {
@@ -99,7 +109,7 @@ public final class ViewActionHandler implements Callback {
                     AppInitializer.start();
                     if (activity != null) {
                         String msg = activity.getString(R.string.backup_import_success);
-                        Checks.checkNotNullExpressionValue(msg, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
                         Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                     if (activity != null) {
@@ -114,11 +124,11 @@ public final class ViewActionHandler implements Callback {
             }
             case 3: {
                 try {
-                    Checks.checkNotNullParameter((View) arg, "it");
+                    Intrinsics.checkNotNullParameter((View) arg, "it");
                     // Type 3 reports the display order of the first table; an empty tables list
                     // makes firstItem fail.
                     ClassTableAdapter adapter = (ClassTableAdapter) this.target;
-                    adapter.orderListener.onOrderChanged(((ClassTable) CollectionUtils.firstItem(adapter
+                    adapter.orderListener.onOrderChanged(((ClassTable) CollectionsKt.first(adapter
                         .tables)).getDisplayOrder());
                     break;
                 } catch (Throwable thrown) {
@@ -127,27 +137,27 @@ public final class ViewActionHandler implements Callback {
             }
             case 4: {
                 try {
-                    Checks.checkNotNullParameter((View) arg, "it");
+                    Intrinsics.checkNotNullParameter((View) arg, "it");
                     // Type 4 opens AddClassActivity in mode 0 for the fragment's class table.
                     ClassListFragment fragment = ((ClassFragmentHolder) ((ScheduleListAdapter) this.target)
-                        .owner).fragment;
-                    ExtraPair modeExtra = new ExtraPair("MODE", 0);
-                    String classTableId = fragment.classTableId;
+                        .extra).fragment;
+                    Pair modeExtra = new Pair<>("MODE", 0);
+                    String classTableId = fragment.tableId;
                     // classTableId is a late-initialized field; reading it before assignment
                     // raises the uninitialized-property error instead of passing null on.
                     if (classTableId == null) {
-                        Checks.throwUninitializedPropertyAccessException("classTableId");
+                        Intrinsics.throwUninitializedPropertyAccessException("classTableId");
                         throw null;
                     }
-                    ExtraPair[] extras = new ExtraPair[] {
-                        modeExtra, new ExtraPair("CLASSTABLE_ID", classTableId)
+                    Pair[] extras = new Pair[] {
+                        modeExtra, new Pair<>("CLASSTABLE_ID", classTableId)
                     };
                     // Skips the launch when the fragment is detached, since getContext would be
                     // null and startActivityForResult would throw.
                     if (fragment.isAdded()) {
                         Context context = fragment.getContext();
                         Intent intent = new Intent(context, AddClassActivity.class);
-                        intent.putExtras(BundleUtils.toBundle(extras));
+                        intent.putExtras(bundleOf(extras));
                         // Request code 4001 must match the one the fragment checks in its result
                         // handler.
                         fragment.startActivityForResult(intent, 4001);
@@ -163,7 +173,7 @@ public final class ViewActionHandler implements Callback {
                 List items = (List) arg;
 
                 TableViewState state = ((TableItemsObserver) this.target).state;
-                Checks.checkNotNull(items);
+                Intrinsics.checkNotNull(items);
                 ViewGroup container = ((WeekHolder) state.getBinding()).weekView;
                 // Old item views are removed first so repeated updates do not stack duplicate
                 // children.
@@ -171,66 +181,66 @@ public final class ViewActionHandler implements Callback {
                     container.removeViews(0, container.getChildCount());
                 }
 
-                state.items = items;
+                state.setItems(items);
                 WeekHolder holder = (WeekHolder) state.getBinding();
-                List list = state.items;
+                List list = state.getItems();
                 WeekView weekView = holder.weekView;
-                Checks.checkNotNullParameter(list, "list");
+                Intrinsics.checkNotNullParameter(list, "list");
                 // The copy is iterated twice below, once for views and once for grouping, so both
                 // passes see the same items.
-                Iterable tableItems = (Iterable) CollectionUtils.toList(list);
+                Iterable tableItems = (Iterable) CollectionsKt.toList(list);
                 for (TableItem tableItem : (Iterable<TableItem>) tableItems) {
-                    Checks.checkNotNullParameter(tableItem, "tableItem");
+                    Intrinsics.checkNotNullParameter(tableItem, "tableItem");
                     LocalDate date = tableItem.getDate();
-                    Checks.checkNotNullParameter(date, "<this>");
+                    Intrinsics.checkNotNullParameter(date, "<this>");
                     LocalDate today = LocalDate.now();
-                    Checks.checkNotNull(today);
+                    Intrinsics.checkNotNull(today);
                     // Weeks always start on Monday here, so day 1 is Monday and day 7 is Sunday.
                     DayOfWeek firstDayOfWeek = DayOfWeek.MONDAY;
-                    Checks.checkNotNullParameter(firstDayOfWeek, "firstDayOfWeek");
+                    Intrinsics.checkNotNullParameter(firstDayOfWeek, "firstDayOfWeek");
                     // items outside the current week are shown only if next week is enabled and they fall into it
-                    if (!DateUtils.isBetween(date, DateUtils.weekDayOf(today, 1, firstDayOfWeek),
-                            DateUtils.weekDayOf(today, 7, firstDayOfWeek))) {
-                        if (!weekView.isNextWeekEnabled()) {
+                    if (!PreferenceUtilsKt.isBetween(date, PreferenceUtilsKt.withDayOfWeek(today, 1, firstDayOfWeek),
+                            PreferenceUtilsKt.withDayOfWeek(today, 7, firstDayOfWeek))) {
+                        if (!weekView.isDoubleWeekMode()) {
                             continue;
                         }
                         LocalDate itemDate = tableItem.getDate();
-                        Checks.checkNotNullParameter(itemDate, "<this>");
+                        Intrinsics.checkNotNullParameter(itemDate, "<this>");
                         LocalDate now = LocalDate.now();
-                        Checks.checkNotNull(now);
+                        Intrinsics.checkNotNull(now);
                         // Next week spans the current week's Monday and Sunday shifted by one
                         // week, e.g. today Wed 10th gives 15th to 21st.
-                        LocalDate nextWeekStart = DateUtils.weekDayOf(now, 1, firstDayOfWeek).plusWeeks(1L);
-                        Checks.checkNotNullExpressionValue(nextWeekStart, "plusWeeks(...)");
-                        LocalDate nextWeekEnd = DateUtils.weekDayOf(now, 7, firstDayOfWeek).plusWeeks(1L);
-                        Checks.checkNotNullExpressionValue(nextWeekEnd, "plusWeeks(...)");
-                        if (!DateUtils.isBetween(itemDate, nextWeekStart, nextWeekEnd)) {
+                        LocalDate nextWeekStart = PreferenceUtilsKt.withDayOfWeek(now, 1, firstDayOfWeek).plusWeeks(1L);
+                        Intrinsics.checkNotNullExpressionValue(nextWeekStart, "plusWeeks(...)");
+                        LocalDate nextWeekEnd = PreferenceUtilsKt.withDayOfWeek(now, 7, firstDayOfWeek).plusWeeks(1L);
+                        Intrinsics.checkNotNullExpressionValue(nextWeekEnd, "plusWeeks(...)");
+                        if (!PreferenceUtilsKt.isBetween(itemDate, nextWeekStart, nextWeekEnd)) {
                             continue;
                         }
                     }
 
                     Context context = weekView.getContext();
-                    Checks.checkNotNullExpressionValue(context, "getContext(...)");
-                    float itemHeight = weekView.itemHeight;
+                    Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                    float itemHeight = weekView.getPixelsPerMinute();
                     TableItemView itemView = new TableItemView(context, tableItem, itemHeight);
                     // Each item view gets its own click listener of type 6 bound to this week view
                     // and that item view.
-                    Checks.setOnClick(itemView, new TableItemListener(6, weekView, itemView));
+                    ViewUtilsKt.onClick(itemView, new TableItemListener(6, weekView, itemView));
                     weekView.addView(itemView);
                 }
 
                 // Grouping uses every item, including those skipped for display above, keyed by
                 // their index in the view's days.
-                if (weekView.isGroupingEnabled()) {
-                    ArrayMap dayItems = weekView.dayItems;
+                if (weekView.isCompactMode()) {
+                    ArrayMap dayItems = weekView.getEventsByDay();
                     dayItems.clear();
-                    ArrayMap placeholders = weekView.placeholders;
+                    ArrayMap placeholders = weekView.getEventBottoms();
                     placeholders.clear();
                     for (Object element : tableItems) {
                         TableItem tableItem = (TableItem) element;
                         // A date not in days yields index -1, so all such items share one group
                         // under key -1.
-                        Integer dayIndex = weekView.days.indexOf(tableItem.getDate());
+                        Integer dayIndex = weekView.getDates().indexOf(tableItem.getDate());
                         Object dayList = dayItems.get(dayIndex);
                         if (dayList == null) {
                             dayList = new ArrayList<>();
@@ -240,10 +250,10 @@ public final class ViewActionHandler implements Callback {
                     }
 
                     Iterable keys = dayItems.keySet();
-                    Checks.checkNotNullExpressionValue(keys, "<get-keys>(...)");
+                    Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
                     for (Integer dayIndex : (Iterable<Integer>) keys) {
                         List dayList = (List) dayItems.get(dayIndex);
-                        int emptyValue = weekView.emptyValue;
+                        int emptyValue = weekView.getEmptyValue();
                         // A day with no list falls back to emptyValue placeholders; each
                         // placeholder entry also holds emptyValue.
                         int placeholderCount = dayList != null ? dayList.size() : emptyValue;
@@ -262,13 +272,13 @@ public final class ViewActionHandler implements Callback {
             }
             case 6: {
                 try {
-                    Checks.checkNotNullParameter((View) arg, "it");
+                    Intrinsics.checkNotNullParameter((View) arg, "it");
                     // Type 6 adds a new class time to AddClassActivity and selects it, clearing
                     // the previous selection first.
                     ClassTimeAdapter timeAdapter = (ClassTimeAdapter) this.target;
                     timeAdapter.toggleSelection(timeAdapter.selectedPosition);
                     timeAdapter.selectedPosition = -1;
-                    ClassTime firstTime = (ClassTime) CollectionUtils.firstOrNull(timeAdapter.times);
+                    ClassTime firstTime = (ClassTime) CollectionsKt.firstOrNull(timeAdapter.times);
                     AddClassPresenter presenter = timeAdapter.callback;
                     presenter.getClass();
                     ClassTime newTime;
@@ -296,16 +306,16 @@ public final class ViewActionHandler implements Callback {
                     activity.classTimes.add(newTime);
                     ClassTimeAdapter adapter = activity.classTimeAdapter;
                     if (adapter == null) {
-                        Checks.throwUninitializedPropertyAccessException("classTimeAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("classTimeAdapter");
                         throw null;
                     }
 
                     ArrayList times = activity.classTimes;
-                    Checks.checkNotNullParameter(times, "data");
+                    Intrinsics.checkNotNullParameter(times, "data");
                     adapter.times = times;
                     ListAdapterBase baseAdapter = activity.classTimeAdapter;
                     if (baseAdapter == null) {
-                        Checks.throwUninitializedPropertyAccessException("classTimeAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("classTimeAdapter");
                         throw null;
                     }
 
@@ -317,7 +327,7 @@ public final class ViewActionHandler implements Callback {
                     activity.hasUnsavedChanges = true;
                     ClassTimeAdapter selectedAdapter = activity.classTimeAdapter;
                     if (selectedAdapter == null) {
-                        Checks.throwUninitializedPropertyAccessException("classTimeAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("classTimeAdapter");
                         throw null;
                     }
 
@@ -334,33 +344,33 @@ public final class ViewActionHandler implements Callback {
                 // Types 7, 8, 9 and 11 add an equality filter on the target's id to a delete
                 // query, so only matching rows are removed.
                 RealmQuery query = (RealmQuery) arg;
-                Checks.checkNotNullParameter(query, "$this$delete");
-                query.c("timeId", ((ClassTime) this.target).getTimeId());
+                Intrinsics.checkNotNullParameter(query, "$this$delete");
+                query.equalTo("timeId", ((ClassTime) this.target).getTimeId());
                 break;
             }
             case 8: {
                 RealmQuery query = (RealmQuery) arg;
-                Checks.checkNotNullParameter(query, "$this$delete");
-                query.c("classId", ((CourseClass) this.target).getClassId());
+                Intrinsics.checkNotNullParameter(query, "$this$delete");
+                query.equalTo("classId", ((CourseClass) this.target).getClassId());
                 break;
             }
             case 9: {
                 RealmQuery query = (RealmQuery) arg;
-                Checks.checkNotNullParameter(query, "$this$delete");
-                query.c("courseId", ((Course) this.target).getCourseId());
+                Intrinsics.checkNotNullParameter(query, "$this$delete");
+                query.equalTo("courseId", ((Course) this.target).getCourseId());
                 break;
             }
             case 10: {
                 try {
-                    Checks.checkNotNullParameter((View) arg, "it");
+                    Intrinsics.checkNotNullParameter((View) arg, "it");
                     // Type 10 opens AddTestActivity in mode 0; request code 3001 must match the
                     // fragment's result handler.
                     MyTestFragment fragment = ((ExamFragmentHolder) ((ScheduleAdapter) this.target).owner).fragment;
-                    ExtraPair[] extras = new ExtraPair[]{new ExtraPair("MODE", 0)};
+                    Pair[] extras = new Pair[]{new Pair<>("MODE", 0)};
                     if (fragment.isAdded()) {
                         Context context = fragment.getContext();
                         Intent intent = new Intent(context, AddTestActivity.class);
-                        intent.putExtras(BundleUtils.toBundle(extras));
+                        intent.putExtras(bundleOf(extras));
                         fragment.startActivityForResult(intent, 3001);
                     }
                     break;
@@ -370,20 +380,19 @@ public final class ViewActionHandler implements Callback {
             }
             case 11: {
                 RealmQuery query = (RealmQuery) arg;
-                Checks.checkNotNullParameter(query, "$this$delete");
-                query.c("examID", ((Exam) this.target).getExamID());
+                Intrinsics.checkNotNullParameter(query, "$this$delete");
+                query.equalTo("examID", ((Exam) this.target).getExamID());
                 break;
             }
             case 12: {
-                Checks.checkNotNullParameter((View) arg, "it");
-                ((TaskController) ((HistoryAdapter) this.target).controller).execute();
+                Intrinsics.checkNotNullParameter((View) arg, "it");
+                ((TaskController) ((HistoryAdapter) this.target).controller).loadData();
                 break;
             }
             case 13: {
                 try {
                     View view = (View) arg;
-                    int flag = ListItemView.flag;
-                    Checks.checkNotNullParameter(view, "it");
+                    Intrinsics.checkNotNullParameter(view, "it");
                     AddClassPresenter presenter = ((ListItemView) this.target).presenter;
                     if (presenter != null) {
                         // Kind 2 clears the start date; every other kind clears the end date.
@@ -416,48 +425,49 @@ public final class ViewActionHandler implements Callback {
                 }
             }
             case 14: {
-                ExtraPair pair = (ExtraPair) arg;
+                Pair pair = (Pair) arg;
                 DurationPresenter presenter = (DurationPresenter) ((DurationHolder) this.target).presenter;
                 // Type 14 shows a duration as whole hours and as hours with one decimal from the
                 // second value in minutes, e.g. 90 gives 1.5.
-                int first = ((Number) pair.first).intValue();
-                int second = ((Number) pair.second).intValue();
+                int first = ((Number) pair.getFirst()).intValue();
+                int second = ((Number) pair.getSecond()).intValue();
 
                 ((DurationBinding) presenter.getBinding()).hoursText.setText(String.valueOf(first));
                 // Formatting uses the default locale, so the decimal separator may be a comma.
                 String decimalText = String.format("%.1f", Arrays.copyOf(new Object[]{(float) second / 60}, 1));
                 DurationBinding binding = (DurationBinding) presenter.getBinding();
-                String text = RxUtils.join(decimalText, presenter.getString(R.string.text_hour));
+                String text = decimalText + presenter.getString(R.string.text_hour);
                 binding.decimalText.setText(text);
                 break;
             }
             case 15: {
                 try {
-                    ExtraPair pair = (ExtraPair) arg;
+                    Pair pair = (Pair) arg;
                     // Type 15 installs the loaded exam list and nearest exam into the fragment and
                     // attaches a fresh adapter.
                     MyTestFragment fragment = ((ExamFragmentHolder) this.target).fragment;
-                    Object first = pair.first;
-                    Checks.checkNotNullExpressionValue(first, "<get-first>(...)");
+                    Object first = pair.getFirst();
+                    Intrinsics.checkNotNullExpressionValue(first, "<get-first>(...)");
                     List exams = (List) first;
-                    Exam nearestExam = (Exam) pair.second;
+                    Exam nearestExam = (Exam) pair.getSecond();
                     // A copy of the list is stored so later changes to the fragment's list do not
                     // touch the source.
-                    ArrayList examList = fragment.exams = CollectionUtils.toArrayList((Collection) exams);
-                    fragment.currentExam = nearestExam;
+                    ArrayList examList = new ArrayList<>((Collection) exams);
+                    fragment.setExams(examList);
+                    fragment.setCurrentExam(nearestExam);
                     ExamFragmentHolder presenter = fragment.presenter;
                     if (presenter == null) {
-                        Checks.throwUninitializedPropertyAccessException("presenter");
+                        Intrinsics.throwUninitializedPropertyAccessException("presenter");
                         throw null;
                     }
-                    fragment.examListAdapter = new ScheduleAdapter(presenter, examList, nearestExam);
+                    fragment.examAdapter = new ScheduleAdapter(presenter, examList, nearestExam);
                     ExamBinding binding = (ExamBinding) fragment.getBinding();
-                    ScheduleAdapter adapter = fragment.examListAdapter;
+                    ScheduleAdapter adapter = fragment.examAdapter;
                     if (adapter == null) {
-                        Checks.throwUninitializedPropertyAccessException("examListAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("examListAdapter");
                         throw null;
                     }
-                    binding.recyclerView.i0(adapter);
+                    binding.recyclerView.setAdapter(adapter);
                     break;
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
@@ -465,15 +475,14 @@ public final class ViewActionHandler implements Callback {
             }
             case 16: {
                 try {
-                    // Type 16 deletes all stored objects of the target's class; it opens a
-                    // transaction but does not commit it here.
-                    RealmInstance realm = (RealmInstance) arg;
-                    Checks.checkNotNullParameter(realm, "it");
-                    RealmResultsHolder results = realm.where(((RealmObject) this.target).getClass()).findAll();
-                    results.owner.beginTransaction();
+                    // Type 16 deletes all stored objects of the target's class, inside the
+                    // transaction its caller runs it in.
+                    Realm realm = (Realm) arg;
+                    Intrinsics.checkNotNullParameter(realm, "it");
+                    RealmResults results = realm.where(((RealmObject) this.target).getClass()).findAll();
                     // deleteAll is only called when there is at least one result.
                     if (results.size() > 0) {
-                        results.items.deleteAll();
+                        results.deleteAllFromRealm();
                     }
                     break;
                 } catch (Throwable thrown) {
@@ -482,31 +491,31 @@ public final class ViewActionHandler implements Callback {
             }
             case 17: {
                 try {
-                    RealmInstance realm = (RealmInstance) arg;
-                    Checks.checkNotNullParameter(realm, "realm");
+                    Realm realm = (Realm) arg;
+                    Intrinsics.checkNotNullParameter(realm, "realm");
                     // Type 17 saves the entity, first filling an empty primary key with the
                     // current maximum plus one.
-                    RealmEntity entity = (RealmEntity) this.target;
+                    RealmModel entity = (RealmModel) this.target;
                     if (RealmExtensionsKt.needsAutoIncrementKey(entity)) {
                         String simpleName = entity.getClass().getSimpleName();
-                        SchemaInfo schema = realm.schema;
-                        RealmField keyField = schema.getField(simpleName);
-                        String keyName = keyField != null ? keyField.getName() : null;
+                        RealmSchema schema = realm.getSchema();
+                        RealmObjectSchema keyField = schema.get(simpleName);
+                        String keyName = keyField != null ? keyField.getPrimaryKey() : null;
                         Number max = realm.where(entity.getClass()).max(keyName);
 
                         // With no rows the maximum is null, so the first key becomes 1.
                         long nextId = (max != null ? max.longValue() : 0L) + 1L;
 
-                        RealmField primaryKey = schema.getField(entity.getClass().getSimpleName());
+                        RealmObjectSchema primaryKey = schema.get(entity.getClass().getSimpleName());
                         String idFieldName = null;
                         if (primaryKey != null) {
-                            idFieldName = primaryKey.getName();
+                            idFieldName = primaryKey.getPrimaryKey();
                         }
 
                         Class entityClass = entity.getClass();
                         // Throws if the schema has no key field for the class name, before
                         // reflection is attempted.
-                        Checks.checkNotNull(idFieldName);
+                        Intrinsics.checkNotNull(idFieldName);
                         Field idField = entityClass.getDeclaredField(idFieldName);
 
                         try {
@@ -523,16 +532,16 @@ public final class ViewActionHandler implements Callback {
                             // field stays accessible.
                             idField.setAccessible(isAccessible);
                         } catch (IllegalArgumentException e) {
-                            throw new IllegalArgumentException(RxUtils
-                                .joinMessage("Primary key field ", idFieldName, " must be of type Long to set a primary key automatically"));
+                            throw new IllegalArgumentException("Primary key field " + idFieldName
+                                + " must be of type Long to set a primary key automatically");
                         }
                     }
 
                     // Existing entities are updated in place; new ones are copied in.
                     if (RealmExtensionsKt.shouldUpdate(entity, realm)) {
-                        realm.copyOrUpdate(entity);
+                        realm.copyToRealmOrUpdate(entity);
                     } else {
-                        realm.copy(entity);
+                        realm.copyToRealm(entity);
                     }
                     break;
                 } catch (Throwable thrown) {
@@ -540,15 +549,15 @@ public final class ViewActionHandler implements Callback {
                 }
             }
             case 18: {
-                Checks.checkNotNullParameter((View) arg, "it");
-                ((TestListPresenter) ((ScheduleListAdapter) this.target).controller).execute();
+                Intrinsics.checkNotNullParameter((View) arg, "it");
+                ((TestListPresenter) ((ScheduleListAdapter) this.target).items).execute();
                 break;
             }
             case 19: {
                 // Type 19 forwards the clicked view to the wrapped callback.
                 final View view = (View) arg;
-                Checks.checkNotNullParameter(view, "it");
-                Callback callback = (Callback) this.target;
+                Intrinsics.checkNotNullParameter(view, "it");
+                Function1 callback = (Function1) this.target;
 
                 callback.invoke(view);
                 break;
@@ -557,8 +566,7 @@ public final class ViewActionHandler implements Callback {
                 try {
                     // Every unlisted type closes the WidgetGuideActivity target.
                     WidgetGuideActivity activity = (WidgetGuideActivity) this.target;
-                    int flag = WidgetGuideActivity.DEFAULT_FLAG;
-                    Checks.checkNotNullParameter((View) arg, "it");
+                    Intrinsics.checkNotNullParameter((View) arg, "it");
                     activity.finish();
                     break;
                 } catch (Throwable thrown) {
