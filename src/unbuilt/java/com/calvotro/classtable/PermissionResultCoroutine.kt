@@ -2,7 +2,7 @@ package com.calvotro.classtable
 
 import com.calvotro.classtable.ui.activity.MainActivity
 
-suspend fun MainActivity.onRequestPermissionsResult(
+suspend fun MainActivity.handlePermissionResult(
         requestCode: Int,
         permissions: Array<String>,
         grantResults: IntArray) {

@@ -3,12 +3,14 @@ package com.calvotro.classtable;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.calvotro.classtable.ui.view.SwipeBackLayout;
 
 /**
- * getView returns swipeBackLayout as the root, not frameLayout.
+ * getRoot returns swipeBackLayout as the root, not frameLayout.
  */
-public final class SwipeBackContainer implements LayoutBinding {
+public final class SwipeBackContainer implements ViewBinding {
     public final FrameLayout frameLayout;
     public final SwipeBackContent helper;
     public final SwipeBackLayout swipeBackLayout;
@@ -20,7 +22,7 @@ public final class SwipeBackContainer implements LayoutBinding {
     }
 
     @Override
-    public final View getView() {
+    public final View getRoot() {
         return this.swipeBackLayout;
     }
 }

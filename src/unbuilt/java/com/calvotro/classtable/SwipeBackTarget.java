@@ -2,12 +2,14 @@ package com.calvotro.classtable;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.calvotro.classtable.ui.view.SwipeBackLayout;
 
 /**
  * Exposes the swipe-back layout as the root view; the toolbar binding is only kept here.
  */
-public final class SwipeBackTarget implements RootViewProvider {
+public final class SwipeBackTarget implements ViewBinding {
     public final SwipeBackLayout layout;
     public final ToolbarBinding toolbarBinding;
 

@@ -6,11 +6,18 @@ import android.view.View;
 import com.calvotro.classtable.ui.activity.AddClassActivity;
 import com.calvotro.classtable.ui.activity.ClassDetailActivity;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import static androidx.core.os.BundleKt.bundleOf;
+
 /**
  * type 0 closes the activity. Any other value opens AddClassActivity with MODE 1 and the course
  * and table ids.
  */
-public final class ToolbarClickListener implements Sj {
+public final class ToolbarClickListener implements Function1<View, Unit> {
     public final int type;
     public final ClassDetailActivity activity;
 
@@ -20,38 +27,36 @@ public final class ToolbarClickListener implements Sj {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        ZE unit = ZE.a;
+    public final Unit invoke(View obj) {
+        Unit unit = Unit.INSTANCE;
         ClassDetailActivity classDetailActivity = this.activity;
         int i = this.type;
-        View view = (View) obj;
+        View view = obj;
         switch (i) {
             case 0:
-                int i2 = ClassDetailActivity.INITIAL_VALUE;
-                RA.m(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 classDetailActivity.finish();
                 return unit;
             default:
-                int i3 = ClassDetailActivity.INITIAL_VALUE;
-                RA.m(view, "it");
-                qu pair = new qu("MODE", 1);
+                Intrinsics.checkNotNullParameter(view, "it");
+                Pair pair = new Pair<>("MODE", 1);
                 String str = classDetailActivity.courseId;
                 // Both ids must be set. A missing courseId or tableId ends in an exception instead
                 // of starting the activity with a null extra.
                 if (str != null) {
                     String tableId = classDetailActivity.tableId;
                     if (tableId == null) {
-                        RA.g0("tableId");
+                        Intrinsics.throwUninitializedPropertyAccessException("tableId");
                         throw null;
                     }
-                    qu[] pairArr = {pair, new qu("COURSE_ID", str), new qu("CLASSTABLE_ID", tableId)};
+                    Pair[] pairArr = {pair, new Pair<>("COURSE_ID", str), new Pair<>("CLASSTABLE_ID", tableId)};
                     Intent intent = new Intent(classDetailActivity, AddClassActivity.class);
-                    intent.putExtras(vI.y(pairArr));
+                    intent.putExtras(bundleOf(pairArr));
                     // The result comes back to ClassDetailActivity under request code 1003.
                     classDetailActivity.startActivityForResult(intent, 1003);
                     return unit;
                 }
-                RA.g0("courseId");
+                Intrinsics.throwUninitializedPropertyAccessException("courseId");
                 throw null;
         }
     }
