@@ -1,15 +1,16 @@
 package com.calvotro.classtable;
 
 import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes each value to the target according to kind, casting target to the type that kind expects.
  */
 public final class DispatchingConsumer implements Consumer {
   public final int kind;
-  public final Callback target;
+  public final Function1 target;
 
-  public DispatchingConsumer(int kind, Callback target) {
+  public DispatchingConsumer(int kind, Function1 target) {
     this.kind = kind;
     this.target = target;
   }
@@ -32,10 +33,10 @@ public final class DispatchingConsumer implements Consumer {
       ((ResultHandler)target).invoke(o);
       break;
       case 5:
-      ((RealmQueryBuilder)target).invoke(o);
+      ((TableMapper)target).invoke(o);
       break;
       case 0:
-      ((RealmQueryBuilder)target).invoke(o);
+      ((TableMapper)target).invoke(o);
       break;
       default:
       ((ResultHandler)target).invoke(o);

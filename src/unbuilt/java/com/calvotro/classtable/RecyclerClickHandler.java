@@ -4,11 +4,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Resolves the tapped row's adapter position at click time, not at bind time, so it stays correct
  * after inserts and removals.
  */
-public final class RecyclerClickHandler implements Callback {
+public final class RecyclerClickHandler implements Function1<View, Unit> {
     public final View itemView;
     public final ItemClickListener listener;
     public final RecyclerView recyclerView;
@@ -19,13 +23,13 @@ public final class RecyclerClickHandler implements Callback {
         this.listener = itemClickListener;
     }
 
-    @Override // com.calvotro.classtable.Callback
-    public final Object invoke(Object obj) {
-        KotlinChecks.checkParameterNotNull((View) obj, "it");
+    @Override
+    public final Unit invoke(View obj) {
+        Intrinsics.checkNotNullParameter(obj, "it");
         // The position can be NO_POSITION (-1) while the adapter is changing; it is passed on
         // unchecked.
         int adapterPosition = this.recyclerView.getChildViewHolder(this.itemView).getAdapterPosition();
         this.listener.onItemClick(this.itemView, adapterPosition);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
