@@ -5,13 +5,15 @@ import android.view.View;
 
 import com.calvotro.clover_app.models.CSBackupListItem;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DelegateAdapter extends BaseRecyclerAdapter {
     public AppHolder appHolder;
     public ClassDetailPresenter presenter;
 
     @Override
     public final CourseItemViewHolder createViewHolder(View itemView, int viewType) {
-        RA.m(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         // Only CSBackupListItem.VIEW_TYPE gets a holder; any other view type returns null.
         // presenter and appHolder must be set before holders are created.
         if (viewType == CSBackupListItem.VIEW_TYPE) {
