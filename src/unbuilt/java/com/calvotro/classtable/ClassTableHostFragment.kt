@@ -2,7 +2,6 @@ package com.calvotro.classtable
 
 import android.app.Activity
 import android.content.Intent
-import androidx.fragment.app.commit
 
 class ClassTableHostFragment : BaseBindingFragment<FragmentClassBinding>() {
     /**
@@ -28,11 +27,11 @@ class ClassTableHostFragment : BaseBindingFragment<FragmentClassBinding>() {
             classListFragment = ClassListFragment()
 
             val fm = childFragmentManager
-            fm.commit(true) {
-                add(R.id.container, classTableFragment, "FRAGMENT_TABLE")
-                hide(classListFragment)
-                show(classTableFragment)
-            }
+            fm.beginTransaction()
+                .add(R.id.container, classTableFragment, "FRAGMENT_TABLE")
+                .hide(classListFragment)
+                .show(classTableFragment)
+                .commitAllowingStateLoss()
             
             currentFragment = classTableFragment
         }

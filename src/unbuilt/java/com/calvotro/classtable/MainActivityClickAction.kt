@@ -7,9 +7,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.classtable.ui.activity.AddClassActivity
 import com.calvotro.classtable.ui.activity.AddTestActivity
@@ -73,7 +73,7 @@ class MainActivityClickAction(
                                 // so a result handler for 4001 receives results from both screens.
                                 startActivityForResult(
                                     Intent(context, AddClassActivity::class.java).putExtras(
-                                        bundleOf(*extras)
+                                        Bundle().apply { for ((key, value) in extras) if (value is Int) putInt(key, value) else putString(key, value as String?) }
                                     ), 4001
                                 )
                             }
@@ -90,7 +90,7 @@ class MainActivityClickAction(
                                 // before reloading its pages.
                                 startActivityForResult(
                                     Intent(context, AddTestActivity::class.java).putExtras(
-                                        bundleOf(*extras)
+                                        Bundle().apply { for ((key, value) in extras) if (value is Int) putInt(key, value) else putString(key, value as String?) }
                                     ), 3001
                                 )
                             }

@@ -15,7 +15,6 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import androidx.core.content.edit
 import com.calvotro.classtable.ActivityMainBinding
 import com.calvotro.classtable.AppBroadcastReceiver
 import com.calvotro.classtable.AppContext
@@ -226,7 +225,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 backupManager?.exportBackup(this, ".auto_backup.ctabak", false)
                 // The time is stored after the export call, so the next backup is due one day from
                 // this pause.
-                AppContext.getContext().getDefaultPreferences().edit { putLong("LAST_AUTO_BACKUP_TIME", currentTime) }
+                AppContext.getContext().getDefaultPreferences().edit().putLong("LAST_AUTO_BACKUP_TIME", currentTime).apply()
             }
         }
         // The orientation listener runs only while resumed; onResume enables it again.
