@@ -5,17 +5,17 @@ import android.util.AttributeSet
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SelectionListener
 import com.calvotro.classtable.StringUtils
-import com.calvotro.classtable.WheelPicker
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import java.util.Date
 
 class WheelStartHourPicker(
     context: Context,
     attrs: AttributeSet
-) : WheelPicker(context, attrs) {
+) : WheelPicker<String>(context, attrs) {
 
     var selectionListener: SelectionListener? = null
 
-    private var hourOptions: ArrayList<Int> = ArrayList()
+    private lateinit var hourOptions: ArrayList<Int>
 
     companion object {
         @JvmStatic
@@ -33,18 +33,18 @@ class WheelStartHourPicker(
     }
 
     /**
-     * hourOptions[0] requires that resetItems has run; otherwise it throws on an empty list.
+     * hourOptions[0] requires that init has run; otherwise it throws on an empty list.
      */
-    override fun getDefaultItem(): String? = StringUtils.formatTimePart(hourOptions[0].toString())
+    override fun initDefault(): String? = StringUtils.formatTimePart(hourOptions[0].toString())
 
     // 固定返回 0
-    override fun getIndexForDate(date: Date): Int = 0
+    override fun findIndexOfDate(date: Date): Int = 0
 
 
-    override fun buildItems(cyclic: Boolean): List<String> {
+    override fun generateAdapterValues(cyclic: Boolean): List<String> {
         return buildList {
             // The items come straight from buildHourOptions rather than hourOptions, so they are
-            // available before resetItems is called.
+            // available before init is called.
             buildHourOptions().forEach{add("${StringUtils.formatTimePart(it.toString())}${context.getString(R.string.picker_hour_suffix)}") }
         }
     }
@@ -52,15 +52,15 @@ class WheelStartHourPicker(
 
 
     // 将选项转换为文本
-    override fun formatItem(item: Any?): String? {
+    override fun getFormattedValue(item: Any?): String? {
         return "$item" }
 
-    override fun resetItems() { hourOptions = buildHourOptions() }
-    override fun onItemSelected(index: Int, item: Any?) {
+    override fun init() { hourOptions = buildHourOptions() }
+    override fun onItemSelected(index: Int, item: String?) {
         item as String
         selectionListener?.let { holder->
             val startHour : Int = buildHourOptions()[index]
-            ClassTimePicker.notifyTimeChanged(holder.timePicker)
+            holder.timePicker.applySelection()
         } 
     }
     override fun setCyclic(cyclic: Boolean) {super.setCyclic(false) }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SelectionListener
-import com.calvotro.classtable.WheelPicker
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import java.util.Date
 
 class WheelWeekDayPicker(
     context: Context,
     attrs: AttributeSet
-) : WheelPicker(context, attrs) {
+) : WheelPicker<String>(context, attrs) {
 
     var selectionListener: SelectionListener? = null
 
@@ -18,7 +18,7 @@ class WheelWeekDayPicker(
      * Weekday choice does not depend on a date, so date sync always moves this wheel to the first
      * row, everyday.
      */
-    override fun getIndexForDate(date: Date): Int = 0
+    override fun findIndexOfDate(date: Date): Int = 0
 
 
     private fun buildWeekDayOptions(): List<String> {
@@ -37,20 +37,20 @@ class WheelWeekDayPicker(
         }
     }
     // 将选项转换为文本
-    override fun formatItem(item: Any?): String? {
+    override fun getFormattedValue(item: Any?): String? {
         return "$item" }
     /**
      * The default, workday, is the second row and not row 0.
      */
-    override fun getDefaultItem(): String = context.getString(R.string.picker_workday)
-    override fun buildItems(cyclic: Boolean) : List<String>
+    override fun initDefault(): String = context.getString(R.string.picker_workday)
+    override fun generateAdapterValues(cyclic: Boolean) : List<String>
              = buildWeekDayOptions()
-    override fun onItemSelected(index: Int, item: Any?) {
+    override fun onItemSelected(index: Int, item: String?) {
         item as String
         // Only a change is signalled; the timePicker reads the selection back itself.
-        selectionListener?.let { holder-> ClassTimePicker.notifyTimeChanged(holder.timePicker) }
+        selectionListener?.let { holder-> holder.timePicker.applySelection() }
     }
     override fun setCyclic(cyclic: Boolean) { super.setCyclic(false) }
-    override fun resetItems() { }
+    override fun init() { }
 
 }

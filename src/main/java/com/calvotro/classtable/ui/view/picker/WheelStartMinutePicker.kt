@@ -5,17 +5,17 @@ import android.util.AttributeSet
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SelectionListener
 import com.calvotro.classtable.StringUtils
-import com.calvotro.classtable.WheelPicker
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import java.util.Date
 
 class WheelStartMinutePicker(
     context: Context,
     attrs: AttributeSet
-) : WheelPicker(context, attrs) {
+) : WheelPicker<String>(context, attrs) {
 
     var selectionListener: SelectionListener? = null
 
-    private var minuteOptions: ArrayList<Int> = ArrayList()
+    private lateinit var minuteOptions: ArrayList<Int>
 
     companion object {
         @JvmStatic
@@ -46,31 +46,31 @@ class WheelStartMinutePicker(
 
 
     // 将选项转换为文本
-    override fun formatItem(item: Any?): String? {
+    override fun getFormattedValue(item: Any?): String? {
         return "$item" }
     /**
-     * minuteOptions is empty until resetItems runs, so this throws if called earlier.
+     * minuteOptions is empty until init runs, so this throws if called earlier.
      */
-    override fun getDefaultItem(): String = StringUtils.formatTimePart(minuteOptions[0].toString())
+    override fun initDefault(): String = StringUtils.formatTimePart(minuteOptions[0].toString())
     override fun setCyclic(cyclic: Boolean) {super.setCyclic(false) }
-    override fun getIndexForDate(date: Date): Int = 0
+    override fun findIndexOfDate(date: Date): Int = 0
 
-    override fun buildItems(cyclic: Boolean) : List<String> {
+    override fun generateAdapterValues(cyclic: Boolean) : List<String> {
         return buildList {
-            // Like the default item, the item list stays empty until resetItems has filled
+            // Like the default item, the item list stays empty until init has filled
             // minuteOptions.
             minuteOptions.forEach{item-> add("${StringUtils.formatTimePart(item.toString())}${context.getString(R.string.picker_minute_suffix)}") }
         }
     }
-    override fun onItemSelected(index: Int, item: Any?) {
+    override fun onItemSelected(index: Int, item: String?) {
         item as String
         selectionListener?.let { holder->
             val selectedMinutes = buildMinuteOptions()[index]
-            ClassTimePicker.notifyTimeChanged(holder.timePicker)
+            holder.timePicker.applySelection()
 
         }
     }
-    override fun resetItems() {
+    override fun init() {
         minuteOptions = buildMinuteOptions()
     }
 

@@ -2,18 +2,17 @@ package com.calvotro.classtable.ui.view.picker
 
 import android.content.Context
 import android.util.AttributeSet
-import com.calvotro.classtable.AppContext
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SelectionListener
-import com.calvotro.classtable.WheelPicker
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 
 class WheelDurationPicker(
     context : Context, attrs: AttributeSet
-) : WheelPicker(context, attrs) {
+) : WheelPicker<String>(context, attrs) {
 
     var selectionListener: SelectionListener? = null
 
-    private var minuteOptions: ArrayList<Int> = ArrayList()
+    private lateinit var minuteOptions: ArrayList<Int>
 
     companion object {
         /** 生成默认的课程时长选择列表（30 到 480 分钟，间隔 5 分钟） */
@@ -23,8 +22,7 @@ class WheelDurationPicker(
             val startMinutes = 30
             // With a start of 30, a limit of 480 and a step of 5, the last element is 480, so the
             // list holds 91 values: 30, 35, ..., 480.
-            val endMinutes = AppContext.getProgressionLastElement(startMinutes,
-                8 * 60, 5)
+            val endMinutes = (startMinutes..8 * 60 step 5).last
 
             val START: Int = startMinutes
             val END: Int = endMinutes
@@ -46,20 +44,20 @@ class WheelDurationPicker(
 
 
     }
-    override fun onItemSelected(index: Int, item: Any?) {
+    override fun onItemSelected(index: Int, item: String?) {
         item as String
         selectionListener?.let {it->
             val selectedMinutes = buildMinuteOptions()[index]
-            ClassTimePicker.notifyTimeChanged(it.timePicker) }
+            it.timePicker.applySelection() }
 
     }
 
 
 
-    override fun getDefaultItem(): String? {
-        // Index 3 is the fourth option, 45 minutes. It requires resetItems to have filled
+    override fun initDefault(): String? {
+        // Index 3 is the fourth option, 45 minutes. It requires init to have filled
         // minuteOptions first, or the call throws.
-        return minuteOptions[3].toString() + " " +
+        return minuteOptions[3].toString() +
                 context.resources.getString(R.string.picker_minutes)
     }
 
@@ -69,11 +67,11 @@ class WheelDurationPicker(
 
 
     // 将选项转换为文本
-    override fun formatItem(item: Any?): String? {
+    override fun getFormattedValue(item: Any?): String? {
         return "$item"
     }
 
-    override fun resetItems() { minuteOptions = buildMinuteOptions()}
+    override fun init() { minuteOptions = buildMinuteOptions()}
     /**
      * Whatever value is passed in, this wheel is never cyclic.
      */
@@ -82,9 +80,9 @@ class WheelDurationPicker(
 
 
     /**
-     * The items depend on minuteOptions, so this returns an empty list until resetItems has run.
+     * The items depend on minuteOptions, so this returns an empty list until init has run.
      */
-    override fun buildItems(cyclic: Boolean) : List<String>
+    override fun generateAdapterValues(cyclic: Boolean) : List<String>
             = buildList { minuteOptions.forEach{options_minute->
         add("$options_minute${context.resources.getString(R.string.picker_minutes)}") } }
 
