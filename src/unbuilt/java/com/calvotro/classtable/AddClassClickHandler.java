@@ -5,23 +5,31 @@ import android.view.View;
 import com.calvotro.classtable.data.entity.ClassTable;
 import com.calvotro.classtable.data.entity.Course;
 import com.calvotro.classtable.extension.realm.RealmExtensionsSingleKt;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.calvotro.classtable.ui.activity.AddClassActivity;
 import com.calvotro.classtable.ui.view.ListItemView;
 import com.calvotro.classtable.ui.view.picker.WheelFrequencyPicker;
 import com.uber.autodispose.SingleSubscribeProxy;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Click callback for the add-class screen, chosen by mode. Mode 0 receives a ColorItem; every
  * other mode receives the clicked View. Every branch returns UnitValue.INSTANCE.
  */
-public final class AddClassClickHandler implements Callback {
+public final class AddClassClickHandler implements Function1<Object, Object> {
     public final int mode;
     public final AddClassActivity activity;
 
@@ -32,13 +40,13 @@ public final class AddClassClickHandler implements Callback {
 
     @Override
     public final Object invoke(Object it) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         AddClassActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
                 ColorItem colorItem = (ColorItem) it;
                 int defaultMode = AddClassActivity.DEFAULT_MODE;
-                CommonUtils.checkParameterNotNull(colorItem, "color");
+                Intrinsics.checkNotNullParameter(colorItem, "color");
                 activity.logEvent("addclass.color");
                 activity.selectedColor = colorItem.color;
                 // Picking a color counts as an edit, so the form is flagged as having unsaved
@@ -49,15 +57,15 @@ public final class AddClassClickHandler implements Callback {
             case 1: {
                 View view = (View) it;
                 int defaultMode = AddClassActivity.DEFAULT_MODE;
-                CommonUtils.checkParameterNotNull(view, "it");
-                activity.resetInputState();
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.alertItem).setSwitchChecked(!((ListItemView) ((ActivityBinding) activity.getBinding()).content.alertItem).isSwitchChecked());
+                Intrinsics.checkNotNullParameter(view, "it");
+                activity.resetPickers();
+                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNotify).setSwitchChecked(!((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNotify).isSwitchChecked());
                 return unit;
             }
             case 2: {
                 View view = (View) it;
                 int defaultMode = AddClassActivity.DEFAULT_MODE;
-                CommonUtils.checkParameterNotNull(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 activity.logEvent("addclass.back");
                 activity.finish();
                 return unit;
@@ -65,16 +73,16 @@ public final class AddClassClickHandler implements Callback {
             case 3: {
                 View view = (View) it;
                 int defaultMode = AddClassActivity.DEFAULT_MODE;
-                CommonUtils.checkParameterNotNull(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 activity.logEvent("addclass.save");
                 // The save checks run in a fixed order: empty name, then start after end, then no
                 // class times, then a repeating frequency without a start. Only the first failing
                 // check raises an alert, and saving starts only when all of them pass.
-                if (((ListItemView) ((ActivityBinding) activity.getBinding()).content.nameItem).getTitle().length() == 0) {
+                if (((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).getTitle().length() == 0) {
                     String errorText1 = activity.getString(R.string.add_class_alert_empty_name);
-                    CommonUtils.requireNotNullMessage(errorText1, "getString(...)");
-                    activity.showErrorAlert(errorText1);
-                    ((ListItemView) ((ActivityBinding) activity.getBinding()).content.nameItem).requestFocus();
+                    Intrinsics.checkNotNullExpressionValue(errorText1, "getString(...)");
+                    activity.showAlert(errorText1);
+                    ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).requestFocus();
                 } else {
                     Date date1 = activity.startDate;
                     // The order check runs only when both dates are set. Equal dates pass because
@@ -83,28 +91,28 @@ public final class AddClassClickHandler implements Callback {
                     if (date1 != null && activity.endDate != null) {
                         long timeInMillis = date1.getTime();
                         Date date2 = activity.endDate;
-                        CommonUtils.requireNonNull(date2);
+                        Intrinsics.checkNotNull(date2);
                         if (timeInMillis > date2.getTime()) {
                             String errorText5 = activity.getString(R.string.add_class_alert_end_greater_than_start);
-                            CommonUtils.requireNotNullMessage(errorText5, "getString(...)");
-                            activity.showErrorAlert(errorText5);
+                            Intrinsics.checkNotNullExpressionValue(errorText5, "getString(...)");
+                            activity.showAlert(errorText5);
                             activity.showEndDatePicker();
                             return unit;
                         }
                     }
                     if (activity.classTimes.size() == 0) {
                         String errorText2 = activity.getString(R.string.add_class_alert_empty_time);
-                        CommonUtils.requireNotNullMessage(errorText2, "getString(...)");
-                        activity.showErrorAlert(errorText2);
+                        Intrinsics.checkNotNullExpressionValue(errorText2, "getString(...)");
+                        activity.showAlert(errorText2);
                     } else if (activity.frequency != 0 && activity.startDate == null) {
                         String errorText3 = activity.getString(R.string.add_class_alert_empty_start);
-                        CommonUtils.requireNotNullMessage(errorText3, "getString(...)");
-                        activity.showErrorAlert(errorText3);
+                        Intrinsics.checkNotNullExpressionValue(errorText3, "getString(...)");
+                        activity.showAlert(errorText3);
                     } else if (activity.mode == 0) {
                         Course newCourse = new Course();
-                        newCourse.setName(((ListItemView) ((ActivityBinding) activity.getBinding()).content.nameItem).getTitle());
-                        newCourse.setNote(((ListItemView) ((ActivityBinding) activity.getBinding()).content.noteItem).getTitle());
-                        newCourse.setShouldAlert(((ListItemView) ((ActivityBinding) activity.getBinding()).content.alertItem).isSwitchChecked());
+                        newCourse.setName(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).getTitle());
+                        newCourse.setNote(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNote).getTitle());
+                        newCourse.setShouldAlert(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNotify).isSwitchChecked());
                         newCourse.setColor(activity.selectedColor);
                         // The new course is stored on the activity before being read back below,
                         // so the activity and the save refer to the same object.
@@ -113,73 +121,69 @@ public final class AddClassClickHandler implements Callback {
                         Course course = activity.course;
                         // The `throw null` ends this branch even if the helper returns.
                         if (course == null) {
-                            CommonUtils.throwUninitialized("course");
+                            Intrinsics.throwUninitializedPropertyAccessException("course");
                             throw null;
                         }
                         String classTableId = activity.classTableId;
                         if (classTableId == null) {
-                            CommonUtils.throwUninitialized("classTableId");
+                            Intrinsics.throwUninitializedPropertyAccessException("classTableId");
                             throw null;
                         }
                         Date date11 = activity.startDate;
                         Date date22 = activity.endDate;
                         int additional = activity.frequency;
                         ArrayList timeList = activity.classTimes;
-                        CommonUtils.checkParameterNotNull(timeList, "timeList");
+                        Intrinsics.checkNotNullParameter(timeList, "timeList");
                         // The class table is looked up by classTableId on the io scheduler. The
                         // save in doOnSuccess also runs there, and only the result is switched to
                         // the main thread.
-                        Single tableSingle = RealmExtensionsSingleKt.querySingle(new ClassTable(), null, null, new RealmQueryLambda(classTableId, 3))
+                        Single tableSingle = RealmExtensionsSingleKt.queryAsync(new ClassTable(), null, null, new IdQuery(classTableId, 9))
                                 .observeOn(Schedulers.io());
-                        PresenterLambda mapper = new PresenterLambda(26);
-                        Single mapped = tableSingle.map(new RxFunctionAdapter(1, mapper));
-                        CommonUtils.requireNotNullMessage(mapped, "map(...)");
+                        NotifyConsumer mapper = new NotifyConsumer(26);
+                        Single mapped = tableSingle.map(mapper::invoke);
+                        Intrinsics.checkNotNullExpressionValue(mapped, "map(...)");
                         Single subscribeOn = mapped.subscribeOn(Schedulers.io());
                         // The argument order here is (course, start, end, frequency, times). The
                         // edit path below uses a different order.
                         SaveCourseAction saveAction = new SaveCourseAction(course, date11, date22, additional, timeList);
-                        Single observed = RxUtils.observeOnMainThread(subscribeOn.doOnSuccess(new RxConsumerAdapter(0, saveAction)), "observeOn(...)");
+                        Single observed = subscribeOn.doOnSuccess(saveAction).observeOn(AndroidSchedulers.mainThread());
                         // The subscription is bound to the presenter's lifecycle through
                         // AutoDispose, so the callbacks do not run after that owner is done.
-                        SingleSubscribeProxy proxy = (SingleSubscribeProxy) RxUtils.bindLifecycle(presenter.lifecycleOwner.getLifecycle(), observed,
-                                "this.`as`(AutoDispose.autoDisposable(provider))");
+                        SingleSubscribeProxy proxy = (SingleSubscribeProxy) observed.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter.activity.getLifecycle())));
                         PresenterResultHandler resultHandler = new PresenterResultHandler(presenter, 1);
-                        RxConsumerAdapter onSuccess = new RxConsumerAdapter(1, resultHandler);
-                        PresenterLambda errorHandler = new PresenterLambda(0);
-                        proxy.subscribe(onSuccess, new RxConsumerAdapter(2, errorHandler));
+                                                NotifyConsumer errorHandler = new NotifyConsumer(0);
+                        proxy.subscribe(resultHandler, errorHandler::invoke);
                     } else {
                         Course existingCourse = activity.course;
                         if (existingCourse == null) {
-                            CommonUtils.throwUninitialized("course");
+                            Intrinsics.throwUninitializedPropertyAccessException("course");
                             throw null;
                         }
-                        existingCourse.setName(((ListItemView) ((ActivityBinding) activity.getBinding()).content.nameItem).getTitle());
-                        existingCourse.setNote(((ListItemView) ((ActivityBinding) activity.getBinding()).content.noteItem).getTitle());
-                        existingCourse.setShouldAlert(((ListItemView) ((ActivityBinding) activity.getBinding()).content.alertItem).isSwitchChecked());
+                        existingCourse.setName(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).getTitle());
+                        existingCourse.setNote(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNote).getTitle());
+                        existingCourse.setShouldAlert(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNotify).isSwitchChecked());
                         existingCourse.setColor(activity.selectedColor);
                         AddClassPresenter presenter2 = activity.getPresenter();
                         Course course2 = activity.course;
                         if (course2 == null) {
-                            CommonUtils.throwUninitialized("course");
+                            Intrinsics.throwUninitializedPropertyAccessException("course");
                             throw null;
                         }
                         Date date23 = activity.startDate;
                         Date date3 = activity.endDate;
                         int additional2 = activity.frequency;
                         ArrayList modifiedTimeList = activity.classTimes;
-                        CommonUtils.checkParameterNotNull(modifiedTimeList, "modifiedTimeList");
+                        Intrinsics.checkNotNullParameter(modifiedTimeList, "modifiedTimeList");
                         // Editing skips the table lookup and wraps the course already held.
                         Single subscribeOn2 = Single.just(course2).subscribeOn(Schedulers.io());
                         // The argument order here is (course, times, start, end, frequency), which
                         // differs from the new-course call.
                         SaveCourseAction saveAction2 = new SaveCourseAction(course2, modifiedTimeList, date23, date3, additional2);
-                        Single observed2 = RxUtils.observeOnMainThread(subscribeOn2.doOnSuccess(new RxConsumerAdapter(5, saveAction2)), "observeOn(...)");
-                        SingleSubscribeProxy proxy2 = (SingleSubscribeProxy) RxUtils.bindLifecycle(presenter2.lifecycleOwner.getLifecycle(), observed2,
-                                "this.`as`(AutoDispose.autoDisposable(provider))");
+                        Single observed2 = subscribeOn2.doOnSuccess(saveAction2).observeOn(AndroidSchedulers.mainThread());
+                        SingleSubscribeProxy proxy2 = (SingleSubscribeProxy) observed2.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter2.activity.getLifecycle())));
                         PresenterResultHandler resultHandler2 = new PresenterResultHandler(presenter2, 2);
-                        RxConsumerAdapter onSuccess2 = new RxConsumerAdapter(6, resultHandler2);
-                        PresenterLambda errorHandler2 = new PresenterLambda(2);
-                        proxy2.subscribe(onSuccess2, new RxConsumerAdapter(7, errorHandler2));
+                                                NotifyConsumer errorHandler2 = new NotifyConsumer(2);
+                        proxy2.subscribe(resultHandler2, errorHandler2::invoke);
                     }
                 }
                 return unit;
@@ -187,66 +191,66 @@ public final class AddClassClickHandler implements Callback {
             case 4: {
                 View view = (View) it;
                 int defaultMode = AddClassActivity.DEFAULT_MODE;
-                CommonUtils.checkParameterNotNull(view, "it");
-                activity.resetInputState();
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.nameItem).setHighlighted(true);
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.nameItem).showKeyboard();
+                Intrinsics.checkNotNullParameter(view, "it");
+                activity.resetPickers();
+                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).setHighlighted(true);
+                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).showKeyboard();
                 return unit;
             }
             case 5: {
                 View view = (View) it;
                 int defaultMode = AddClassActivity.DEFAULT_MODE;
-                CommonUtils.checkParameterNotNull(view, "it");
-                activity.resetInputState();
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.noteItem).setHighlighted(true);
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.noteItem).showKeyboard();
+                Intrinsics.checkNotNullParameter(view, "it");
+                activity.resetPickers();
+                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNote).setHighlighted(true);
+                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNote).showKeyboard();
                 return unit;
             }
             case 6: {
                 View view = (View) it;
                 int defaultMode = AddClassActivity.DEFAULT_MODE;
-                CommonUtils.checkParameterNotNull(view, "it");
-                activity.resetInputState();
-                activity.resetInputState();
-                CommonUtils.showAnimated(3, ((ActivityBinding) activity.getBinding()).datePicker, false);
+                Intrinsics.checkNotNullParameter(view, "it");
+                activity.resetPickers();
+                activity.resetPickers();
+                ViewUtils.showView(3, ((ActivityBinding) activity.getBinding()).dayPicker, false);
                 // pickerState 0 goes with loading startDate, so the shared date picker edits the
                 // start date.
-                activity.pickerState = 0;
-                ((ActivityBinding) activity.getBinding()).datePicker.setDate(activity.startDate);
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.startDateItem).setHighlighted(true);
+                activity.datePickerTarget = 0;
+                ((ActivityBinding) activity.getBinding()).dayPicker.setDate(activity.startDate);
+                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemStartTime).setHighlighted(true);
                 return unit;
             }
             case 7: {
                 View view = (View) it;
                 int defaultMode = AddClassActivity.DEFAULT_MODE;
-                CommonUtils.checkParameterNotNull(view, "it");
-                activity.resetInputState();
+                Intrinsics.checkNotNullParameter(view, "it");
+                activity.resetPickers();
                 activity.showEndDatePicker();
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.endDateItem).setHighlighted(true);
+                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemEndTime).setHighlighted(true);
                 return unit;
             }
             default: {
                 View view = (View) it;
                 int defaultMode = AddClassActivity.DEFAULT_MODE;
-                CommonUtils.checkParameterNotNull(view, "it");
-                activity.resetInputState();
-                CommonUtils.showAnimated(3, ((ActivityBinding) activity.getBinding()).frequencyPicker, false);
+                Intrinsics.checkNotNullParameter(view, "it");
+                activity.resetPickers();
+                ViewUtils.showView(3, ((ActivityBinding) activity.getBinding()).frequencyPicker, false);
                 ActivityBinding binding = (ActivityBinding) activity.getBinding();
                 int additional3 = activity.frequency;
                 // The frequency panel may hold several wheels. Only a WheelFrequencyPicker is
                 // positioned.
-                Iterator pickerIterator = binding.frequencyPicker.pickers.iterator();
-                CommonUtils.requireNotNullMessage(pickerIterator, "iterator(...)");
+                Iterator pickerIterator = binding.frequencyPicker.getWheelPickers().iterator();
+                Intrinsics.checkNotNullExpressionValue(pickerIterator, "iterator(...)");
                 while (pickerIterator.hasNext()) {
                     Object element = pickerIterator.next();
-                    CommonUtils.requireNotNullMessage(element, "next(...)");
-                    WheelPicker wheelPicker = (WheelPicker) element;
+                    Intrinsics.checkNotNullExpressionValue(element, "next(...)");
+                    com.github.florent37.singledateandtimepicker.widget.WheelPicker wheelPicker = (com.github.florent37.singledateandtimepicker.widget.WheelPicker) element;
                     if (wheelPicker instanceof WheelFrequencyPicker) {
-                        WheelPicker frequencyWheel = (WheelFrequencyPicker) wheelPicker;
-                        // The wheel offers values 0 to 10, and the position whose value equals the
+                        WheelFrequencyPicker frequencyWheel = (WheelFrequencyPicker) wheelPicker;
+                        // The wheel offers values 0 to 9, and the position whose value equals the
                         // frequency is selected. For example, frequency 4 selects index 4. A
-                        // frequency outside 0..10 leaves selectedIndex at 0, the first position.
-                        Iterator valueIterator = CollectionUtils2.listOf(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10}).iterator();
+                        // frequency outside 0..9 leaves selectedIndex at 0, the first position.
+                        Iterator valueIterator = CollectionsKt.listOf(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}).iterator();
                         int selectedIndex = 0;
                         int index = 0;
                         // picks the position whose value matches the current frequency
@@ -255,7 +259,7 @@ public final class AddClassClickHandler implements Callback {
                             int nextIndex = index + 1;
                             // Guards the int counter against wrapping negative.
                             if (index < 0) {
-                                CollectionUtils2.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             if (((Number) item).intValue() == additional3) {
@@ -263,10 +267,10 @@ public final class AddClassClickHandler implements Callback {
                             }
                             index = nextIndex;
                         }
-                        frequencyWheel.selectPosition(selectedIndex);
+                        frequencyWheel.setSelectedItemPosition(selectedIndex);
                     }
                 }
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.frequencyItem).setHighlighted(true);
+                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemFrequency).setHighlighted(true);
                 return unit;
             }
         }

@@ -5,10 +5,9 @@ import android.widget.CompoundButton;
 
 import com.calvotro.classtable.ui.view.ListItemView;
 import com.calvotro.classtable.ui.view.MenuItemView;
-import com.google.android.material.chip.Chip;
 
 /**
- * Routes a checked change by kind: 0 for a Chip, 1 for a ScheduleAdapter, 2 for a ListItemView,
+ * Routes a checked change by kind: 1 for a ScheduleAdapter, 2 for a ListItemView,
  * and any other value for a MenuItemView. target must be that type, or the cast fails.
  */
 public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedChangeListener {
@@ -24,13 +23,6 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Object obj = this.target;
         switch (this.kind) {
-            case 0:
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) obj).i;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
-                    return;
-                }
-                return;
             case 1:
                 ((ExamFragmentHolder) ((ScheduleAdapter) obj).owner).getClass();
                 boolean isDebug = AppApplication.isDebug;
@@ -41,15 +33,15 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 editor.apply();
                 // Enabling also schedules the week reminders. Disabling only stores the flag here.
                 if (isChecked) {
-                    ReminderAlarmManager alarmManager = ClassReminderScheduler.alarmManager;
+                    kotlin.Lazy alarmManager = ClassReminderScheduler.alarmManager;
                     ClassReminderScheduler.scheduleWeekReminders();
                 } else {
-                    ReminderAlarmManager alarmManager = ClassReminderScheduler.alarmManager;
+                    kotlin.Lazy alarmManager = ClassReminderScheduler.alarmManager;
                 }
                 return;
             case 2:
                 // With no listener attached, the change is ignored.
-                ItemListener itemListener = ((ListItemView) obj).itemListener;
+                ItemListener itemListener = ((ListItemView) obj).getCheckListener();
                 if (itemListener != null) {
                     itemListener.onChecked(isChecked);
                     return;

@@ -38,3 +38,12 @@ object ViewUtils {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }
+
+/** Shows a view (ListItemView's parts). */
+fun View.fadeInOrShow() = show()
+
+/** Hides a view (ListItemView's parts). */
+fun View.fadeOutOrHide() = hide()
+
+/** A throttled click handler (ListItemView's delete button). */
+fun View.setClickHandler(action: (View) -> Any?) = ViewUtils.setOnClick(this, action)

@@ -6,6 +6,9 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
@@ -13,36 +16,28 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.calvotro.classtable.ActivityBinding
-import com.calvotro.classtable.AddClassClickListener
+import com.calvotro.classtable.AddClassClickHandler
 import com.calvotro.classtable.AddClassPresenter
-import com.calvotro.classtable.AlertDialogBuilder
-import com.calvotro.classtable.AlertParams
 import com.calvotro.classtable.AppApplication
 import com.calvotro.classtable.AppContext
 import com.calvotro.classtable.BaseActivity
-import com.calvotro.classtable.BindingBase
-import com.calvotro.classtable.BindingUtils
 import com.calvotro.classtable.ClassFormBinding
 import com.calvotro.classtable.ClassTimeAdapter
 import com.calvotro.classtable.ColorAdapter
 import com.calvotro.classtable.ColorItem
-import com.calvotro.classtable.ConsumerWrapper
 import com.calvotro.classtable.CourseConsumer
 import com.calvotro.classtable.DateSelectionListener
 import com.calvotro.classtable.DialogOkListener
 import com.calvotro.classtable.ErrorConsumer
 import com.calvotro.classtable.IdQuery
-import com.calvotro.classtable.MapFunctionWrapper
 import com.calvotro.classtable.R
-import com.calvotro.classtable.RxUtils
 import com.calvotro.classtable.SaveDialogListener
-import com.calvotro.classtable.TableMapper
-import com.calvotro.classtable.TimePickerListener
+import com.calvotro.classtable.AddClassHolder
 import com.calvotro.classtable.ToolbarBinding
 import com.calvotro.classtable.ViewUtils
 import com.calvotro.classtable.data.entity.ClassTime
 import com.calvotro.classtable.data.entity.Course
-import com.calvotro.classtable.extension.realm.querySingle
+import com.calvotro.classtable.extension.realm.queryAsync
 import com.calvotro.classtable.ui.view.ListItemView
 import com.calvotro.classtable.ui.view.picker.ClassTimePicker
 import com.calvotro.classtable.ui.view.picker.DayPicker
@@ -51,7 +46,9 @@ import com.calvotro.classtable.ui.view.picker.WheelDurationPicker
 import com.calvotro.classtable.ui.view.picker.WheelStartHourPicker
 import com.calvotro.classtable.ui.view.picker.WheelStartMinutePicker
 import com.calvotro.classtable.ui.view.picker.WheelWeekDayPicker
-import com.uber.autodispose.SingleSubscribeProxy
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.schedulers.Schedulers
 
@@ -64,28 +61,28 @@ import java.util.Date
  * Screen for adding a class or editing an existing one. mode 0 means add and mode 1 means edit; in
  * edit mode the course is loaded by the id passed in the intent.
  */
-class AddClassActivity : BaseActivity() {
+class AddClassActivity : BaseActivity<ActivityBinding>() {
 
     val colorItems = mutableListOf<ColorItem>()
     lateinit var colorAdapter: ColorAdapter
     lateinit var classTimeAdapter: ClassTimeAdapter
 
-    var mode = 0
+    @JvmField var mode = 0
     lateinit var classTableId: String
     lateinit var courseId: String
-    var classTimes = ArrayList<ClassTime>()
+    @JvmField var classTimes = ArrayList<ClassTime>()
 
-    var course: Course? = null
+    @JvmField var course: Course? = null
 
-    var pickerState = 0
-    var selectedTimeIndex = 0
+    @JvmField var selectedTimeIndex = 0
 
-    var datePickerTarget = 0
-    var startDate: Date? = null
-    var endDate: Date? = null
-    var frequency = 0
+    @JvmField var datePickerTarget = 0
+    @JvmField var startDate: Date? = null
+    @JvmField var endDate: Date? = null
+    @JvmField var frequency = 0
+    @JvmField var selectedColor = 0
 
-    var hasUnsavedChanges = false
+    @JvmField var hasUnsavedChanges = false
 
     private lateinit var presenter: AddClassPresenter
 
@@ -138,11 +135,10 @@ class AddClassActivity : BaseActivity() {
     }
 
     fun showAlert(message: String) {
-        val builder = AlertDialogBuilder(this)
+        val builder = AlertDialog.Builder(this)
         val title = getString(R.string.add_class_alert_title)
-        val params = builder.params as AlertParams
-        params.title = title
-        params.message = message
+        builder.setTitle(title)
+        builder.setMessage(message)
         builder.setPositiveButton(R.string.add_class_alert_ok, DialogOkListener(0))
         builder.show()
     }
@@ -181,39 +177,39 @@ class AddClassActivity : BaseActivity() {
                     7 -> 8
                     else -> 0
                 }
-                picker.setSelectedPosition(position)
+                picker.setSelectedItemPosition(position)
                 continue
             }
             if (picker is WheelStartHourPicker) {
                 // Each wheel picks the last index whose value matches. If nothing matches, it
                 // stays at index 0, the first entry.
                 var selected = 0
-                WheelStartHourPicker.getValues().forEachIndexed { index, value ->
+                WheelStartHourPicker.buildHourOptions().forEachIndexed { index, value ->
                     if (beginAtHour == value) {
                         selected = index
                     }
                 }
-                picker.setSelectedPosition(selected)
+                picker.setSelectedItemPosition(selected)
                 continue
             }
             if (picker is WheelStartMinutePicker) {
                 var selected = 0
-                WheelStartMinutePicker.getValues().forEachIndexed { index, value ->
+                WheelStartMinutePicker.buildMinuteOptions().forEachIndexed { index, value ->
                     if (value == beginAtMinute) {
                         selected = index
                     }
                 }
-                picker.setSelectedPosition(selected)
+                picker.setSelectedItemPosition(selected)
                 continue
             }
             if (picker is WheelDurationPicker) {
                 var selected = 0
-                WheelDurationPicker.getValues().forEachIndexed { index, value ->
+                WheelDurationPicker.buildMinuteOptions().forEachIndexed { index, value ->
                     if (value == minuteDiff) {
                         selected = index
                     }
                 }
-                picker.setSelectedPosition(selected)
+                picker.setSelectedItemPosition(selected)
             }
         }
 
@@ -237,7 +233,7 @@ class AddClassActivity : BaseActivity() {
      */
     override fun finish() {
         if (hasUnsavedChanges) {
-            val builder = AlertDialogBuilder(this)
+            val builder = AlertDialog.Builder(this)
             builder.setMessage(R.string.add_class_alert_save_message)
             builder.setPositiveButton(R.string.add_class_alert_save, SaveDialogListener(this, 0))
             builder.setNegativeButton(R.string.add_class_alert_dismiss, SaveDialogListener(this, 1))
@@ -253,7 +249,7 @@ class AddClassActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val addClassPresenter = AddClassPresenter()
-        addClassPresenter.view = this
+        addClassPresenter.activity = this
         presenter = addClassPresenter
         super.onCreate(savedInstanceState)
     }
@@ -263,56 +259,56 @@ class AddClassActivity : BaseActivity() {
      * always hold the id checked last, so a null result throws an exception that names the missing
      * view.
      */
-    override fun createBinding(): BindingBase {
+    override fun createBinding(): ActivityBinding {
         val view = layoutInflater.inflate(R.layout.activity_add_class, null, false)
         var missingId = R.id.dayPicker
-        val dayPicker = BindingUtils.findChildViewById(view, R.id.dayPicker) as DayPicker?
+        val dayPicker = ViewBindings.findChildViewById(view, R.id.dayPicker) as DayPicker?
         if (dayPicker != null) {
             missingId = R.id.frequencyPicker
-            val frequencyPicker = BindingUtils.findChildViewById(view, R.id.frequencyPicker) as FrequencyPicker?
+            val frequencyPicker = ViewBindings.findChildViewById(view, R.id.frequencyPicker) as FrequencyPicker?
             if (frequencyPicker != null) {
                 missingId = R.id.include_add_class
-                val include = BindingUtils.findChildViewById(view, R.id.include_add_class)
+                val include = ViewBindings.findChildViewById(view, R.id.include_add_class)
                 if (include != null) {
                     var includeMissingId = R.id.footer1
-                    if ((BindingUtils.findChildViewById(include, R.id.footer1) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById(include, R.id.footer1) as ImageView?) != null) {
                         includeMissingId = R.id.footer2
-                        if ((BindingUtils.findChildViewById(include, R.id.footer2) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById(include, R.id.footer2) as ImageView?) != null) {
                             includeMissingId = R.id.itemEndTime
-                            val itemEndTime = BindingUtils.findChildViewById(include, R.id.itemEndTime) as ListItemView?
+                            val itemEndTime = ViewBindings.findChildViewById(include, R.id.itemEndTime) as ListItemView?
                             if (itemEndTime != null) {
                                 includeMissingId = R.id.itemFrequency
-                                val itemFrequency = BindingUtils.findChildViewById(include, R.id.itemFrequency) as ListItemView?
+                                val itemFrequency = ViewBindings.findChildViewById(include, R.id.itemFrequency) as ListItemView?
                                 if (itemFrequency != null) {
                                     includeMissingId = R.id.itemName
-                                    val itemName = BindingUtils.findChildViewById(include, R.id.itemName) as ListItemView?
+                                    val itemName = ViewBindings.findChildViewById(include, R.id.itemName) as ListItemView?
                                     if (itemName != null) {
                                         includeMissingId = R.id.itemNote
-                                        val itemNote = BindingUtils.findChildViewById(include, R.id.itemNote) as ListItemView?
+                                        val itemNote = ViewBindings.findChildViewById(include, R.id.itemNote) as ListItemView?
                                         if (itemNote != null) {
                                             includeMissingId = R.id.itemNotify
-                                            val itemNotify = BindingUtils.findChildViewById(include, R.id.itemNotify) as ListItemView?
+                                            val itemNotify = ViewBindings.findChildViewById(include, R.id.itemNotify) as ListItemView?
                                             if (itemNotify != null) {
                                                 includeMissingId = R.id.itemStartTime
-                                                val itemStartTime = BindingUtils.findChildViewById(include, R.id.itemStartTime) as ListItemView?
+                                                val itemStartTime = ViewBindings.findChildViewById(include, R.id.itemStartTime) as ListItemView?
                                                 if (itemStartTime != null) {
                                                     includeMissingId = R.id.rvColor
-                                                    val rvColor = BindingUtils.findChildViewById(include, R.id.rvColor) as RecyclerView?
+                                                    val rvColor = ViewBindings.findChildViewById(include, R.id.rvColor) as RecyclerView?
                                                     if (rvColor != null) {
                                                         includeMissingId = R.id.rvTime
-                                                        val rvTime = BindingUtils.findChildViewById(include, R.id.rvTime) as RecyclerView?
+                                                        val rvTime = ViewBindings.findChildViewById(include, R.id.rvTime) as RecyclerView?
                                                         if (rvTime != null) {
                                                             // The include layout is checked completely before
                                                             // the views outside it, and a failure inside it
                                                             // names its id through include.resources.
                                                             val form = ClassFormBinding(include as LinearLayout, itemEndTime,
                                                                     itemFrequency, itemName, itemNote, itemNotify, itemStartTime,
-                                                                    rvColor, rvTime, 0)
-                                                            if ((BindingUtils.findChildViewById(view, R.id.pickerContainer) as FrameLayout?) != null) {
-                                                                if ((BindingUtils.findChildViewById(view, R.id.scrollView) as NestedScrollView?) != null) {
-                                                                    val timePicker = BindingUtils.findChildViewById(view, R.id.timePicker) as ClassTimePicker?
+                                                                    rvColor, rvTime)
+                                                            if ((ViewBindings.findChildViewById(view, R.id.pickerContainer) as FrameLayout?) != null) {
+                                                                if ((ViewBindings.findChildViewById(view, R.id.scrollView) as NestedScrollView?) != null) {
+                                                                    val timePicker = ViewBindings.findChildViewById(view, R.id.timePicker) as ClassTimePicker?
                                                                     if (timePicker != null) {
-                                                                        val toolbarView = BindingUtils.findChildViewById(view, R.id.toolbar)
+                                                                        val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar)
                                                                         if (toolbarView != null) {
                                                                             val toolbar = ToolbarBinding.bind(toolbarView)
                                                                             return ActivityBinding(view as ConstraintLayout, dayPicker,
@@ -364,13 +360,14 @@ class AddClassActivity : BaseActivity() {
             val colorItem = ColorItem()
             colorItem.index = i
             colorItem.resId = resId
+            colorItem.color = ContextCompat.getColor(this, resId)
             colorItem.selected = false
             colorItems.add(colorItem)
         }
         // A TypedArray must be recycled once read.
         colorsRes.recycle()
 
-        colorAdapter = ColorAdapter(colorItems, AddClassClickListener(this, 0))
+        colorAdapter = ColorAdapter(colorItems, AddClassClickHandler(this, 0))
         ((binding as ActivityBinding).include.rvColor as RecyclerView).adapter = colorAdapter
 
         // Without a table id the screen cannot work. finish() does not stop execution, though, so
@@ -389,17 +386,14 @@ class AddClassActivity : BaseActivity() {
             courseId = intent.getStringExtra("COURSE_ID")!!
             val addClassPresenter = getPresenter()
             val id = courseId
-            val single = Course().querySingle(null, null, IdQuery(id, 10))
+            val single = Course().queryAsync(null, null, IdQuery(id, 10))
                     .observeOn(Schedulers.io())
-            val mapper = TableMapper(9)
-            val mapped = single.map(MapFunctionWrapper(10, mapper))
-            val observed = RxUtils.observeOnMain(mapped.subscribeOn(Schedulers.io()), "observeOn(...)")
-            val proxy = RxUtils.autoDispose(addClassPresenter.view.lifecycle, observed,
-                    "this.`as`(AutoDispose.autoDisposable(provider))") as SingleSubscribeProxy<Any?>
+            val mapped = single.map { it[0] }
+            val observed = mapped.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            val proxy = observed.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(addClassPresenter.activity.lifecycle)))
             val courseConsumer = CourseConsumer(addClassPresenter, 0)
-            val onSuccess = ConsumerWrapper(3, courseConsumer)
             val errorConsumer = ErrorConsumer(1)
-            proxy.subscribe(onSuccess, ConsumerWrapper(4, errorConsumer))
+            proxy.subscribe(courseConsumer, errorConsumer)
         } else {
             // A new class starts with the first color selected.
             colorAdapter.selectedIndex = 0
@@ -418,28 +412,28 @@ class AddClassActivity : BaseActivity() {
      */
     override fun bindListeners() {
         //pickers
-        (binding as ActivityBinding).dayPicker.listeners.add(DateSelectionListener(this))
-        (binding as ActivityBinding).timePicker.listeners.add(TimePickerListener(this))
-        (binding as ActivityBinding).frequencyPicker.listener = AddClassPresenter(this, 6)
+        (binding as ActivityBinding).dayPicker.dateListeners.add(DateSelectionListener(this))
+        (binding as ActivityBinding).timePicker.listeners.add(AddClassHolder(this))
+        (binding as ActivityBinding).frequencyPicker.host = AddClassPresenter(this, 6)
 
         ((binding as ActivityBinding).include.itemNotify as ListItemView).checkListener = AddClassPresenter(this, 7)
         // Throttled clicks stop a quick double tap from opening a picker or saving twice.
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemNotify as ListItemView, AddClassClickListener(this, 1))
+        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemNotify as ListItemView, AddClassClickHandler(this, 1))
 
         //toolbar
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).toolbar.imageButton1 as ImageButton, AddClassClickListener(this, 2))
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).toolbar.imageButton2 as ImageButton, AddClassClickListener(this, 3))
+        ViewUtils.setThrottledClickListener((binding as ActivityBinding).toolbar.imageButton1 as ImageButton, AddClassClickHandler(this, 2))
+        ViewUtils.setThrottledClickListener((binding as ActivityBinding).toolbar.imageButton2 as ImageButton, AddClassClickHandler(this, 3))
 
         //item
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemName as ListItemView, AddClassClickListener(this, 4))
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemNote as ListItemView, AddClassClickListener(this, 5))
+        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemName as ListItemView, AddClassClickHandler(this, 4))
+        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemNote as ListItemView, AddClassClickHandler(this, 5))
         ((binding as ActivityBinding).include.itemName as ListItemView).editListener = AddClassPresenter(this, 0)
         ((binding as ActivityBinding).include.itemNote as ListItemView).editListener = AddClassPresenter(this, 1)
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemStartTime as ListItemView, AddClassClickListener(this, 6))
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemEndTime as ListItemView, AddClassClickListener(this, 7))
+        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemStartTime as ListItemView, AddClassClickHandler(this, 6))
+        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemEndTime as ListItemView, AddClassClickHandler(this, 7))
         ((binding as ActivityBinding).include.itemStartTime as ListItemView).actionListener = AddClassPresenter(this, 2)
         ((binding as ActivityBinding).include.itemEndTime as ListItemView).actionListener = AddClassPresenter(this, 3)
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemFrequency as ListItemView, AddClassClickListener(this, 8))
+        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemFrequency as ListItemView, AddClassClickHandler(this, 8))
         ((binding as ActivityBinding).include.itemName as ListItemView).focusListener = AddClassPresenter(this, 4)
         ((binding as ActivityBinding).include.itemNote as ListItemView).focusListener = AddClassPresenter(this, 5)
     }
@@ -462,7 +456,7 @@ class AddClassActivity : BaseActivity() {
         // mode is read here, before loadData, and defaults to add, which is 0.
         mode = intent.getIntExtra("MODE", 0)
 
-        ((binding as ActivityBinding).include.itemNotify as ListItemView).setChecked(true)
+        ((binding as ActivityBinding).include.itemNotify as ListItemView).setSwitchChecked(true)
 
         // Only the toolbar title differs between add and edit.
         if (mode == 0) {

@@ -18,7 +18,7 @@ import com.calvotro.classtable.ItemStateListener
 import com.calvotro.classtable.R
 import com.calvotro.classtable.TextWatcherAdapter
 import com.calvotro.classtable.TouchActionListener
-import com.calvotro.classtable.ToolbarBinding
+import com.calvotro.classtable.ItemListBaseBinding
 import com.calvotro.classtable.ViewActionHandler
 import com.calvotro.classtable.fadeInOrShow
 import com.calvotro.classtable.fadeOutOrHide
@@ -35,12 +35,12 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
     private var summaryDisabled = false
     private val showDelete: Boolean
 
-    var itemListener: ItemListener? = null
-    var stateListener: ItemStateListener? = null //custom state listener
-    var clickListener: AddClassPresenter? = null
-    var selectListener: ItemSelectListener? = null
+    var checkListener: ItemListener? = null
+    var editListener: ItemStateListener? = null //custom state listener
+    var actionListener: AddClassPresenter? = null
+    var focusListener: ItemSelectListener? = null
 
-    val binding: ToolbarBinding
+    val binding: ItemListBaseBinding
 
     init {
         val root = LayoutInflater.from(context)
@@ -49,12 +49,12 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
         // XML root; the root is then added explicitly.
         addView(root)
 
-        binding = ToolbarBinding.bind(root)
+        binding = ItemListBaseBinding.bind(root)
         isClickable = true
         isFocusable = true
 
         val attributes =
-            context.obtainStyledAttributes(attrs, R.styleable.FrequencyPickerAttrs)
+            context.obtainStyledAttributes(attrs, R.styleable.ListItemView)
 
         // Index 2 holds the icon drawable; when it is absent the icon is hidden instead of left
         // empty.
@@ -186,7 +186,7 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
      * A disabled summary is grey and always hides delete. An enabled one uses the accent color,
      * and delete follows showDelete.
      */
-    fun setSummary(summary: String, disabled: Boolean) {
+    fun setValue(summary: String, disabled: Boolean) {
         binding.summary.fadeInOrShow()
         summaryDisabled = disabled
         val button = binding.buttonDel

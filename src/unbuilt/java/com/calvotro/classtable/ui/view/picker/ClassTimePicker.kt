@@ -5,11 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.calvotro.classtable.AddClassHolder
-import com.calvotro.classtable.ContextColors
-import com.calvotro.classtable.FrequencyPickerAttrs
+import androidx.core.content.ContextCompat
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SelectionListener
-import com.calvotro.classtable.WheelPicker
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import com.calvotro.classtable.data.entity.ClassTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -27,7 +26,7 @@ class ClassTimePicker(
      * Holds the four wheels once the second init block runs; setEnabled and the styling below
      * apply to every wheel in this list.
      */
-    val pickers: MutableList<WheelPicker> = ArrayList()
+    val pickers: MutableList<WheelPicker<*>> = ArrayList()
 
     val listeners: MutableList<AddClassHolder> = ArrayList()
 
@@ -71,7 +70,7 @@ class ClassTimePicker(
      */
     fun applySelection() {
         // Wheel positions 1..8 become 0..7; anything else means every day (-1)
-        val dayOfWeek = when (weekDayPicker.selectedIndex) {
+        val dayOfWeek = when (weekDayPicker.currentItemPosition) {
             1 -> 0
             2 -> 1
             3 -> 2
@@ -85,12 +84,12 @@ class ClassTimePicker(
         // Wheel items are parsed with toInt, so a non-numeric item throws, and LocalTime.of throws
         // for an hour outside 0..23 or a minute outside 0..59.
         val beginTime = LocalTime.of(
-            startHourPicker.hours[startHourPicker.selectedIndex].toInt(),
-            startMinutePicker.minute[startMinutePicker.selectedIndex].toInt()
+            WheelStartHourPicker.buildHourOptions()[startHourPicker.currentItemPosition].toInt(),
+            WheelStartMinutePicker.buildMinuteOptions()[startMinutePicker.currentItemPosition].toInt()
         )
         // plusMinutes wraps at midnight, so 23:30 plus 90 minutes gives an end of 01:00, earlier
         // than the begin time.
-        val endTime = beginTime.plusMinutes(durationPicker.minutes[durationPicker.selectedIndex].toLong())
+        val endTime = beginTime.plusMinutes(WheelDurationPicker.buildMinuteOptions()[durationPicker.currentItemPosition].toLong())
         // -1 reads as every day and 0 as workdays, matching the dayOfWeek codes written below.
         val dayText = when (dayOfWeek) {
             -1 -> weekDayPicker.context.resources.getString(R.string.picker_everyday)
@@ -125,7 +124,7 @@ class ClassTimePicker(
                         // place, not replaced.
                         classTimeAdapter.notifyDataSetChanged()
                         hasUnsavedChanges = true
-                        binding.content.classTimeList.requestFocus()
+                        binding.include.rvTime.requestFocus()
                     }
                 }
             }
@@ -146,7 +145,7 @@ class ClassTimePicker(
         date.takeIf { it != null }?.run {
             this@ClassTimePicker.date = this
             pickers.forEach {
-                it.setCurrentDate(this)
+                it.setDefaultDate(this)
             }
         }
     }
@@ -165,30 +164,29 @@ class ClassTimePicker(
      */
     init {
         pickers.addAll(listOf(weekDayPicker, startHourPicker, startMinutePicker, durationPicker))
-        // The numeric indexes are positions in FrequencyPickerAttrs.attrs and must follow that
+        // The numeric indexes are positions in R.styleable.SingleDateAndTimePicker and must follow that
         // array's order.
-        context.obtainStyledAttributes(attrs, FrequencyPickerAttrs.attrs).also { array ->
+        context.obtainStyledAttributes(attrs, R.styleable.SingleDateAndTimePicker).also { array ->
             val res = resources
             // Text color
             array.getColor(
                 20,
-                ContextColors.getColor(context, R.color.picker_default_text_color)
+                ContextCompat.getColor(context, R.color.picker_default_text_color)
             ).also { textColor ->
                 pickers.forEach {
-                    it.textColor = textColor
+                    it.setItemTextColor(textColor)
                     it.postInvalidate()
                 }
             }
             // Selected text color
             array.getColor(
                 14,
-                ContextColors.getColor(context, R.color.picker_default_selected_text_color)
+                ContextCompat.getColor(context, R.color.picker_default_selected_text_color)
             ).also { textColor ->
                 pickers.forEach {
-                    it.selectedTextColor = textColor
+                    it.setSelectedItemTextColor(textColor)
                     // Called after the new selected color is set, so the wheel picks that color
                     // up.
-                    it.updateColors()
                     it.postInvalidate()
                 }
             }
@@ -210,7 +208,7 @@ class ClassTimePicker(
                 res.getDimensionPixelSize(R.dimen.WheelItemTextSize)
             ).also { textSize ->
                 pickers.forEach {
-                    it.itemTextSize = textSize
+                    it.setItemTextSize(textSize)
                 }
             }
 
@@ -220,7 +218,7 @@ class ClassTimePicker(
                 false
             ).also { curved ->
                 pickers.forEach {
-                    it.curved = curved
+                    it.setCurved(curved)
                     it.requestLayout()
                     it.postInvalidate()
                 }
@@ -241,8 +239,7 @@ class ClassTimePicker(
                 5
             ).also { visibleItemCount ->
                 pickers.forEach {
-                    it.visibleItemCount = visibleItemCount
-                    it.refreshVisibleItems()
+                    it.setVisibleItemCount(visibleItemCount)
                     it.requestLayout()
                 }
             }

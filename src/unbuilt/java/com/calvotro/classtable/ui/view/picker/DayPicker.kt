@@ -7,13 +7,12 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.calvotro.classtable.ContextColors
+import androidx.core.content.ContextCompat
 import com.calvotro.classtable.DateSelectionListener
 import com.calvotro.classtable.DelayedTask
 import com.calvotro.classtable.MonthPickerListener
-import com.calvotro.classtable.PickerAttrs
 import com.calvotro.classtable.R
-import com.calvotro.classtable.WheelPicker
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import com.github.florent37.singledateandtimepicker.widget.WheelDayOfMonthPicker
 import com.github.florent37.singledateandtimepicker.widget.WheelYearPicker
 import java.util.Calendar
@@ -28,7 +27,7 @@ class DayPicker(
 ) : LinearLayout(context, attrs, 0) {
 
     /** 年，月，日选择子组件视图集合*/
-    private val wheelPickers: MutableList<WheelPicker> = mutableListOf()
+    private val wheelPickers: MutableList<WheelPicker<*>> = mutableListOf()
 
     /** 日期改变侦听器 */
     val dateListeners : ArrayList<DateSelectionListener> = ArrayList()
@@ -68,23 +67,22 @@ class DayPicker(
         wheelPickers.addAll(listOf(dayOfMonthPicker,monthPicker,yearPicker))
 
         // 3.以下是对子组件的一些初始参数化命令
-        val a = context.obtainStyledAttributes(attrs, PickerAttrs.dayPicker)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.SingleDateAndTimePicker)
         val resources : Resources = getResources()
 
         // 设置所有选择器子项的字体颜色
         val textColor : Int = a.getColor(20,
-            ContextColors.getColor(context, R.color.picker_default_text_color ))
+            ContextCompat.getColor(context, R.color.picker_default_text_color ))
         wheelPickers.forEach{
-            it.itemTextColor = textColor;
+            it.setItemTextColor(textColor);
             it.postInvalidate()
         }
 
         // 设置选中子项的字体颜色
         val selectedTextColor : Int = a.getColor(14,
-            ContextColors.getColor(context, R.color.picker_default_selected_text_color))
+            ContextCompat.getColor(context, R.color.picker_default_selected_text_color))
         wheelPickers.forEach{
-            it.selectedItemTextColor = selectedTextColor
-            it.refreshSelectedItem()
+            it.setSelectedItemTextColor(selectedTextColor)
             it.postInvalidate()
         }
 
@@ -105,7 +103,7 @@ class DayPicker(
         // 设置字体是否加粗
         val isTextBold : Boolean = a.getBoolean(0, false)
         wheelPickers.forEach{
-            it.itemTextBold = isTextBold
+            it.setCurved(isTextBold)
             it.requestLayout()
             it.postInvalidate()
         }
@@ -122,8 +120,7 @@ class DayPicker(
         // 选择器可见行数
         val visibleItemCount : Int = a.getInt(23, 7)
         wheelPickers.forEach{
-            it.visibleItemCount = visibleItemCount
-            it.updateVisibleItemCount()
+            it.setVisibleItemCount(visibleItemCount)
             it.requestLayout()
         }
         // The TypedArray is recycled only after the last attribute is read; reading from it
@@ -138,7 +135,7 @@ class DayPicker(
     }
 
 
-    fun scheduleRefresh(wheelPicker: WheelPicker) {
+    fun scheduleRefresh(wheelPicker: WheelPicker<*>) {
         // Two delayed tasks, with arguments 1 and 0, are posted on the same wheel with the same
         // 200 ms delay, so they run in posting order.
         val wheelPickerValueRefresher : Runnable = DelayedTask(this, 1)
@@ -151,9 +148,9 @@ class DayPicker(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // 为年、月、日子组件设置选择侦听器
-        yearPicker.onYearSelectedListener = MonthPickerListener(this)
-        monthPicker.onMonthSelectedListener = MonthPickerListener(this)
-        dayOfMonthPicker.dayOfMonthSelectedListener = MonthPickerListener(this)
+        yearPicker.setOnYearSelectedListener(MonthPickerListener(this))
+        monthPicker.listener = MonthPickerListener(this)
+        dayOfMonthPicker.setDayOfMonthSelectedListener(MonthPickerListener(this))
         selectedDate?.let {SelectDate->
             selectedDate = SelectDate
             val nowCalendar = Calendar.getInstance().apply { time = SelectDate }
@@ -161,7 +158,7 @@ class DayPicker(
             updateMaxDay(nowCalendar)
             // Every wheel is moved to the stored date only after the day range is updated, so a
             // day such as the 31st has a row to land on.
-            wheelPickers.forEach { h -> h.selectDate(SelectDate) }
+            wheelPickers.forEach { h -> h.setDefaultDate(SelectDate) }
         }
     }
 
@@ -184,7 +181,7 @@ class DayPicker(
         nowCalendar.set(Calendar.MONTH, monthPicker.currentItemPosition);
         // The year index is an offset from minYear, e.g. index 5 with minYear 2020 gives 2025.
         // Month and year are set before the day so that getActualMaximum uses the chosen month.
-        nowCalendar.set(Calendar.YEAR, yearPicker.currentItemPosition + yearPicker.minYear);
+        nowCalendar.set(Calendar.YEAR, yearPicker.currentYear);
         val maxDays = nowCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)
 
         // 若当前索引超出该月天数，则选中该月最后一天
@@ -204,8 +201,8 @@ class DayPicker(
         // A null date leaves the wheels unchanged.
         if (date == null) return
 
-        wheelPickers.forEach { h: WheelPicker ->
-            val indexOfDate: Int = h.getIndexForDate(date)
+        wheelPickers.forEach { h: WheelPicker<*> ->
+            val indexOfDate: Int = h.findIndexOfDate(date)
             h.setSelectedItemPosition(indexOfDate)
         }
         // The date is read back from the wheels, not taken from the argument, so the day range
@@ -219,7 +216,7 @@ class DayPicker(
 
     fun updateMaxDay(calendar: Calendar) {
         dayOfMonthPicker.daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-        dayOfMonthPicker.refreshItems()
+        dayOfMonthPicker.updateAdapter()
     }
 
 

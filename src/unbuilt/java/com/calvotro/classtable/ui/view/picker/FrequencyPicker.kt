@@ -5,11 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.calvotro.classtable.AddClassPresenter
-import com.calvotro.classtable.ContextColors
+import androidx.core.content.ContextCompat
 import com.calvotro.classtable.DurationHolder
-import com.calvotro.classtable.FrequencyPickerAttrs
 import com.calvotro.classtable.R
-import com.calvotro.classtable.WheelPicker
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import java.util.Date
 
 /**
@@ -22,7 +21,7 @@ class FrequencyPicker(
     /** 持有添加课程界面的宿主对象 */
     var host : AddClassPresenter? = null
     /** 滚轮选择子组件集合 */
-    private val wheelPickers: MutableList<WheelPicker> = mutableListOf()
+    val wheelPickers: MutableList<WheelPicker<*>> = mutableListOf()
     /** 频序次数选择列表组件 */
     private val frequencyPicker: WheelFrequencyPicker
     /** 选中项指示视图 */
@@ -36,22 +35,21 @@ class FrequencyPicker(
         selectorView = findViewById(R.id.dtSelector)
         wheelPickers.addAll(listOf(frequencyPicker))
         // 读取自定义项
-        val a = context.obtainStyledAttributes(attrs, FrequencyPickerAttrs.frequencyPicker)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.SingleDateAndTimePicker)
         // This local copy of the view's resources is used only for the fallback dimensions below.
         val resources = resources
 
         // 子项字体颜色配置
         val textColor = a.getColor(20,
-            ContextColors.getColor(context, R.color.picker_default_text_color))
+            ContextCompat.getColor(context, R.color.picker_default_text_color))
         // Without an attribute, each style value falls back to the shared picker colours and
         // dimensions, matching DayPicker.
-        wheelPickers.forEach {wheelPicker -> wheelPicker.itemTextColor = textColor
+        wheelPickers.forEach {wheelPicker -> wheelPicker.setItemTextColor(textColor)
             wheelPicker.postInvalidate() }
         // 选中项字体颜色配置
         val selectedTextColor = a.getColor(14,
-            ContextColors.getColor(context, R.color.picker_default_selected_text_color))
-        wheelPickers.forEach {wheelPicker -> wheelPicker.selectedItemTextColor = selectedTextColor
-            wheelPicker.refreshSelectedItem()
+            ContextCompat.getColor(context, R.color.picker_default_selected_text_color))
+        wheelPickers.forEach {wheelPicker -> wheelPicker.setSelectedItemTextColor(selectedTextColor)
             wheelPicker.postInvalidate() }
         //  选中指示视图高度
         val itemHeight = a.getDimensionPixelSize(16,
@@ -66,7 +64,7 @@ class FrequencyPicker(
         // 字体样式
         val isTextBold = a.getBoolean(0, false)
         wheelPickers.forEach {
-            it.itemTextBold = isTextBold
+            it.setCurved(isTextBold)
             it.requestLayout()
             it.postInvalidate()
         }
@@ -78,8 +76,7 @@ class FrequencyPicker(
 
         // 显示列表项个数设置
         val visibleItemCount = a.getInt(23, 5)
-        wheelPickers.forEach { it.visibleItemCount = visibleItemCount
-            it.updateVisibleItemCount()
+        wheelPickers.forEach { it.setVisibleItemCount(visibleItemCount)
             it.requestLayout() }
         // The TypedArray is recycled only after the last attribute is read.
         a.recycle() }

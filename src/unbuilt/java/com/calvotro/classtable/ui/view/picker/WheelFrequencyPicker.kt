@@ -2,18 +2,17 @@ package com.calvotro.classtable.ui.view.picker
 
 import android.content.Context
 import android.util.AttributeSet
-import com.calvotro.classtable.ActivityBinding
 import com.calvotro.classtable.AppContext
 import com.calvotro.classtable.DurationHolder
 import com.calvotro.classtable.R
-import com.calvotro.classtable.WheelPicker
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import com.calvotro.classtable.ui.activity.AddClassActivity
 import com.calvotro.classtable.ui.view.ListItemView
 import java.util.Date
 
 class WheelFrequencyPicker(
     context: Context, attrs: AttributeSet
-) : WheelPicker(context, attrs) {
+) : WheelPicker<String>(context, attrs) {
 
     var selectionListener : DurationHolder? = null
 
@@ -23,18 +22,18 @@ class WheelFrequencyPicker(
         val frequencyOptions = buildList {
             (0..9).forEach { weekChips ->
                 val weekChipsItem = when(weekChips){
-                    0-> AppContext.appContext().getString(R.string.picker_everyweek)
-                    1-> AppContext.appContext().getString(R.string.picker_every_other_week)
-                    else -> AppContext.appContext().getString(R.string.picker_every_other_weeks, weekChips)
+                    0-> AppContext.get().getString(R.string.picker_everyweek)
+                    1-> AppContext.get().getString(R.string.picker_every_other_week)
+                    else -> AppContext.get().getString(R.string.picker_every_other_weeks, weekChips)
                 }
                 add(weekChipsItem) }
         }
         return frequencyOptions
     }
 
-    override fun getDefaultItem(): String = context.resources.getString(R.string.picker_everyweek)
+    override fun initDefault(): String = context.resources.getString(R.string.picker_everyweek)
 
-    override fun onItemSelected(index: Int, item: Any?) {
+    override fun onItemSelected(index: Int, item: String?) {
         item as String
 
         selectionListener?.let { holder->
@@ -44,8 +43,8 @@ class WheelFrequencyPicker(
             frequencyPickerHostActivity.frequency = index
             // 刷新结果
             val itemView : ListItemView =
-                (frequencyPickerHostActivity.getBinding() as ActivityBinding).content.frequencyItem as ListItemView
-            itemView.setValueText(item, false)
+                frequencyPickerHostActivity.binding.include.itemFrequency
+            itemView.setValue(item, false)
             // Any selection, even one equal to the current value, marks the screen as changed.
             frequencyPickerHostActivity.hasUnsavedChanges = true
         }
@@ -53,9 +52,9 @@ class WheelFrequencyPicker(
 
 
     // 将选项转换为文本
-    override fun formatItem(item: Any?): String? {
+    override fun getFormattedValue(item: Any?): String? {
         return "$item" }
-    override fun resetItems() {
+    override fun init() {
 
     }
     override fun setCyclic(cyclic: Boolean) {super.setCyclic(false) }
@@ -63,6 +62,6 @@ class WheelFrequencyPicker(
      * The frequency does not depend on a date, so setDate always moves this wheel to the first
      * row.
      */
-    override fun getIndexForDate(date: Date): Int = 0
-    override fun buildItems(cyclic: Boolean) : List<String> {return buildFrequencyOptions()}
+    override fun findIndexOfDate(date: Date): Int = 0
+    override fun generateAdapterValues(cyclic: Boolean) : List<String> {return buildFrequencyOptions()}
 }

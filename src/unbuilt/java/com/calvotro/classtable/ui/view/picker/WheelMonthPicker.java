@@ -5,19 +5,20 @@ import android.util.AttributeSet;
 
 import com.calvotro.classtable.MonthPickerListener;
 import com.calvotro.classtable.R;
-import com.calvotro.classtable.WheelPicker;
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
  * Wheel of the twelve month names, with the month index (0 to 11) as position.
  */
-public class WheelMonthPicker extends WheelPicker {
+public class WheelMonthPicker extends WheelPicker<String> {
     public MonthPickerListener listener;
     public int selectedMonth;
 
@@ -26,7 +27,7 @@ public class WheelMonthPicker extends WheelPicker {
     }
 
     @Override
-    public final int getMonthOf(Date date) {
+    public final int findIndexOfDate(Date date) {
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
         // Calendar.MONTH is zero-based, so January gives 0.
@@ -34,10 +35,10 @@ public class WheelMonthPicker extends WheelPicker {
     }
 
     @Override
-    public final List loadItems(boolean entireDay) {
-        List arrayList = new ArrayList<>();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getContext().getString(R.string.month_format), getCurrentLocale());
-        Calendar instance = Calendar.getInstance(getCurrentLocale());
+    public final List<String> generateAdapterValues(boolean entireDay) {
+        List<String> arrayList = new ArrayList<>();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getContext().getString(R.string.month_format), Locale.getDefault());
+        Calendar instance = Calendar.getInstance(Locale.getDefault());
         // Field 5 is DAY_OF_MONTH; fixing it to 1 before looping keeps every month valid, since a
         // day such as the 31st would roll February over into March.
         instance.set(5, 1);
@@ -50,11 +51,11 @@ public class WheelMonthPicker extends WheelPicker {
     }
 
     @Override
-    public final void onReset() {
+    public final void init() {
     }
 
     @Override
-    public final Object getCurrentValue() {
+    public final String initDefault() {
         TimeZone timeZone = TimeZone.getDefault();
         if (timeZone == null) {
             timeZone = TimeZone.getDefault();
@@ -74,7 +75,7 @@ public class WheelMonthPicker extends WheelPicker {
     }
 
     @Override
-    public final void onMonthChanged(int position, Object obj) {
+    public final void onItemCurrentScroll(int position, String obj) {
         String str = (String) obj;
         // The day picker is notified only when the position differs, and selectedMonth is updated
         // afterwards.
@@ -85,7 +86,7 @@ public class WheelMonthPicker extends WheelPicker {
     }
 
     @Override
-    public final void onItemSelected(int position, Object obj) {
+    public final void onItemSelected(int position, String obj) {
         String str = (String) obj;
         notifyDayPicker();
     }
