@@ -12,15 +12,20 @@ import android.widget.TextView;
 import com.calvotro.classtable.data.entity.ClassTime;
 import com.calvotro.classtable.ui.activity.AddClassActivity;
 
-import j$.time.LocalTime;
-import j$.time.format.DateTimeFormatter;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 /**
  * Lists class times with one extra trailing row for adding a new time.
  */
-public final class ClassTimeAdapter extends ListAdapterBase {
+public final class ClassTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   public final AddClassActivity activity;
   public final AddClassPresenter callback;
   public ArrayList times;
@@ -29,9 +34,16 @@ public final class ClassTimeAdapter extends ListAdapterBase {
   public final TranslateAnimation slideInAnimation;
   public final TranslateAnimation slideOutAnimation;
 
+  /** Redraws that row without its highlight. */
+  public final void toggleSelection(int position) {
+    selectionHidden = true;
+    notifyItemChanged(position);
+    selectionHidden = false;
+  }
+
   public ClassTimeAdapter(AddClassActivity activity, AddClassPresenter callback, ArrayList data) {
     super();
-    AppUtils.checkNotNullParameter(data, "data");
+    Intrinsics.checkNotNullParameter(data, "data");
     this.activity = activity;
     this.callback = callback;
     this.times = data;
@@ -74,15 +86,15 @@ public final class ClassTimeAdapter extends ListAdapterBase {
 
     @Override
 
-        public androidx.recyclerview.widget.f onCreateViewHolder(ViewGroup parent, int viewType) {
-      AppUtils.checkNotNullParameter(parent, "parent");
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_class_time, parent, false);
-      AppUtils.checkNotNullExpressionValue(view, "inflate(...)");  return new ClassTimeViewHolder(this, view);
+      Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");  return new ClassTimeViewHolder(this, view);
     }
 
     @Override
 
-        public void onBindViewHolder(androidx.recyclerview.widget.f viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int viewType = this.getItemViewType(position);
       AddClassActivity activity = this.activity;
       if(viewType != 0) {
@@ -91,7 +103,7 @@ public final class ClassTimeAdapter extends ListAdapterBase {
             View deleteView = holder.deleteView;
             // Rows are recycled, so a delete control left open by a previous binding is hidden
             // again.
-            if (deleteView.getVisibility() == View.VISIBLE) AppUtils.changeVisibility(3, deleteView, false);
+            if (deleteView.getVisibility() == View.VISIBLE) ViewUtils.hideView(3, deleteView, false);
             ImageView deleteIcon = holder.actionIcon;
             deleteIcon.setImageResource(R.drawable.ic_delete);
             ClassTime timeItem = (ClassTime) this.times.get(position);
@@ -130,7 +142,7 @@ public final class ClassTimeAdapter extends ListAdapterBase {
                   dayLabel = "";
             }
 
-            AppUtils.checkNotNull(dayLabel);
+            Intrinsics.checkNotNull(dayLabel);
             // LocalTime.of throws if hour is outside 0 to 23 or minute outside 0 to 59; 9 and 5
             // give "09:05".
             String beginText = LocalTime.of(timeItem.getBeginAtHour(), timeItem.getBeginAtMinute()).format(DateTimeFormatter.ofPattern("HH:mm"));
@@ -140,15 +152,15 @@ public final class ClassTimeAdapter extends ListAdapterBase {
             timeView.setText(text);
             // The row's position is captured at bind time, so the listeners act on the index they
             // were bound with.
-            AppUtils.setOnClick(deleteIcon, new ClassTimeClickListener(this, position, viewHolder, 0));
-            AppUtils.setOnClick(deleteView, new ClassTimeClickListener(this, position, viewHolder, 1));
+            ViewUtils.setOnClick(deleteIcon, new ClassTimeClickListener(this, position, viewHolder, 0));
+            ViewUtils.setOnClick(deleteView, new ClassTimeClickListener(this, position, viewHolder, 1));
             // Highlighted only when this row is selected and selection is not hidden; otherwise
             // the background is cleared, because recycled views keep it.
             if(this.selectedPosition == position && !this.selectionHidden) {
-               viewHolder.itemView.setBackgroundColor(ContextColors.getColor(activity, R.color.selected_high_light)); } else{
+               viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(activity, R.color.selected_high_light)); } else{
                viewHolder.itemView.setBackground(null); } View itemView = viewHolder.itemView;
-            AppUtils.checkNotNullExpressionValue(itemView, "itemView");
-            AppUtils.setOnClick(itemView, new ClassTimeClickListener(this, position, viewHolder, 2));
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+            ViewUtils.setOnClick(itemView, new ClassTimeClickListener(this, position, viewHolder, 2));
          }
       } else if(viewHolder instanceof ClassTimeViewHolder) {
          ClassTimeViewHolder holder = (ClassTimeViewHolder)viewHolder;
@@ -157,11 +169,11 @@ public final class ClassTimeAdapter extends ListAdapterBase {
          String hint = AppContext.get().getString(R.string.add_class_add_time_hint); TextView hintView = holder.timeText;
           hintView.setText(hint);
          // The add row uses hint colour, but rows rebound as time rows do not reset it.
-         hintView.setTextColor(ContextColors.getColor(activity, R.color.text_hint));
+         hintView.setTextColor(ContextCompat.getColor(activity, R.color.text_hint));
          View itemView = viewHolder.itemView;
-         AppUtils.checkNotNullExpressionValue(itemView, "itemView");
+         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
          ViewActionHandler handler = new ViewActionHandler(this, 6);
-         AppUtils.setOnClick(itemView, handler);
+         ViewUtils.setOnClick(itemView, handler);
       }
 
    }

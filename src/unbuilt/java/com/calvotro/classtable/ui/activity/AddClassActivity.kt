@@ -112,13 +112,13 @@ class AddClassActivity : BaseActivity<ActivityBinding>() {
     fun resetPickers() {
         ViewUtils.hideKeyboard((binding as ActivityBinding).include.itemName as ListItemView)
         val adapter = classTimeAdapter
-        // isResetting is true only while the checked row redraws, so the adapter can draw that row
+        // selectionHidden is true only while the checked row redraws, so the adapter can draw that row
         // without its selection. It is then cleared and the position set to -1, so no row stays
         // checked.
-        adapter.isResetting = true
-        adapter.notifyItemChanged(adapter.checkedPosition)
-        adapter.isResetting = false
-        adapter.checkedPosition = -1
+        adapter.selectionHidden = true
+        adapter.notifyItemChanged(adapter.selectedPosition)
+        adapter.selectionHidden = false
+        adapter.selectedPosition = -1
 
         //reset time pickers
         ViewUtils.hideView(3, (binding as ActivityBinding).dayPicker, false)
