@@ -1,6 +1,7 @@
 package com.calvotro.classtable.ui.activity
 
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -262,41 +263,41 @@ class AddClassActivity : BaseActivity<ActivityBinding>() {
     override fun createBinding(): ActivityBinding {
         val view = layoutInflater.inflate(R.layout.activity_add_class, null, false)
         var missingId = R.id.dayPicker
-        val dayPicker = ViewBindings.findChildViewById(view, R.id.dayPicker) as DayPicker?
+        val dayPicker = ViewBindings.findChildViewById<DayPicker>(view, R.id.dayPicker)
         if (dayPicker != null) {
             missingId = R.id.frequencyPicker
-            val frequencyPicker = ViewBindings.findChildViewById(view, R.id.frequencyPicker) as FrequencyPicker?
+            val frequencyPicker = ViewBindings.findChildViewById<FrequencyPicker>(view, R.id.frequencyPicker)
             if (frequencyPicker != null) {
                 missingId = R.id.include_add_class
-                val include = ViewBindings.findChildViewById(view, R.id.include_add_class)
+                val include = ViewBindings.findChildViewById<View>(view, R.id.include_add_class)
                 if (include != null) {
                     var includeMissingId = R.id.footer1
-                    if ((ViewBindings.findChildViewById(include, R.id.footer1) as ImageView?) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(include, R.id.footer1) != null) {
                         includeMissingId = R.id.footer2
-                        if ((ViewBindings.findChildViewById(include, R.id.footer2) as ImageView?) != null) {
+                        if (ViewBindings.findChildViewById<ImageView>(include, R.id.footer2) != null) {
                             includeMissingId = R.id.itemEndTime
-                            val itemEndTime = ViewBindings.findChildViewById(include, R.id.itemEndTime) as ListItemView?
+                            val itemEndTime = ViewBindings.findChildViewById<ListItemView>(include, R.id.itemEndTime)
                             if (itemEndTime != null) {
                                 includeMissingId = R.id.itemFrequency
-                                val itemFrequency = ViewBindings.findChildViewById(include, R.id.itemFrequency) as ListItemView?
+                                val itemFrequency = ViewBindings.findChildViewById<ListItemView>(include, R.id.itemFrequency)
                                 if (itemFrequency != null) {
                                     includeMissingId = R.id.itemName
-                                    val itemName = ViewBindings.findChildViewById(include, R.id.itemName) as ListItemView?
+                                    val itemName = ViewBindings.findChildViewById<ListItemView>(include, R.id.itemName)
                                     if (itemName != null) {
                                         includeMissingId = R.id.itemNote
-                                        val itemNote = ViewBindings.findChildViewById(include, R.id.itemNote) as ListItemView?
+                                        val itemNote = ViewBindings.findChildViewById<ListItemView>(include, R.id.itemNote)
                                         if (itemNote != null) {
                                             includeMissingId = R.id.itemNotify
-                                            val itemNotify = ViewBindings.findChildViewById(include, R.id.itemNotify) as ListItemView?
+                                            val itemNotify = ViewBindings.findChildViewById<ListItemView>(include, R.id.itemNotify)
                                             if (itemNotify != null) {
                                                 includeMissingId = R.id.itemStartTime
-                                                val itemStartTime = ViewBindings.findChildViewById(include, R.id.itemStartTime) as ListItemView?
+                                                val itemStartTime = ViewBindings.findChildViewById<ListItemView>(include, R.id.itemStartTime)
                                                 if (itemStartTime != null) {
                                                     includeMissingId = R.id.rvColor
-                                                    val rvColor = ViewBindings.findChildViewById(include, R.id.rvColor) as RecyclerView?
+                                                    val rvColor = ViewBindings.findChildViewById<RecyclerView>(include, R.id.rvColor)
                                                     if (rvColor != null) {
                                                         includeMissingId = R.id.rvTime
-                                                        val rvTime = ViewBindings.findChildViewById(include, R.id.rvTime) as RecyclerView?
+                                                        val rvTime = ViewBindings.findChildViewById<RecyclerView>(include, R.id.rvTime)
                                                         if (rvTime != null) {
                                                             // The include layout is checked completely before
                                                             // the views outside it, and a failure inside it
@@ -304,11 +305,11 @@ class AddClassActivity : BaseActivity<ActivityBinding>() {
                                                             val form = ClassFormBinding(include as LinearLayout, itemEndTime,
                                                                     itemFrequency, itemName, itemNote, itemNotify, itemStartTime,
                                                                     rvColor, rvTime)
-                                                            if ((ViewBindings.findChildViewById(view, R.id.pickerContainer) as FrameLayout?) != null) {
-                                                                if ((ViewBindings.findChildViewById(view, R.id.scrollView) as NestedScrollView?) != null) {
-                                                                    val timePicker = ViewBindings.findChildViewById(view, R.id.timePicker) as ClassTimePicker?
+                                                            if (ViewBindings.findChildViewById<FrameLayout>(view, R.id.pickerContainer) != null) {
+                                                                if (ViewBindings.findChildViewById<NestedScrollView>(view, R.id.scrollView) != null) {
+                                                                    val timePicker = ViewBindings.findChildViewById<ClassTimePicker>(view, R.id.timePicker)
                                                                     if (timePicker != null) {
-                                                                        val toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar)
+                                                                        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                                                         if (toolbarView != null) {
                                                                             val toolbar = ToolbarBinding.bind(toolbarView)
                                                                             return ActivityBinding(view as ConstraintLayout, dayPicker,
