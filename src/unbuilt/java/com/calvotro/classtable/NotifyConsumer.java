@@ -11,13 +11,14 @@ import com.calvotro.classtable.data.entity.TableItem;
 import com.calvotro.classtable.extension.realm.RealmConfigStore;
 import com.calvotro.classtable.extension.realm.RealmExtensionsKt;
 
+import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,7 +29,7 @@ import java.util.List;
  * One Callback whose behaviour is chosen by switchingField; each case treats the argument as a
  * different type, so a wrong selector fails with a ClassCastException at the cast.
  */
-public final class NotifyConsumer implements Callback {
+public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int switchingField;
 
     public NotifyConsumer(int switchingField) {
@@ -37,7 +38,7 @@ public final class NotifyConsumer implements Callback {
 
     @Override
     public final Object invoke(Object o) {
-        Unit unit = Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Most cases only print a Throwable and return Unit; they differ only by which caller uses
         // them.
         switch (this.switchingField) {
@@ -72,7 +73,7 @@ public final class NotifyConsumer implements Callback {
                         if (list.size() > 0) {
                             // Use the configuration registered for Exam when there is one,
                             // otherwise the default Realm.
-                            RealmConfiguration config = RealmConfigStore.Companion.getConfiguration(Exam.class);
+                            RealmConfiguration config = RealmConfigStore.Companion.configFor(Exam.class);
                             Realm realm;
                             if (config != null) {
                                 realm = Realm.getInstance(config);
@@ -233,7 +234,7 @@ public final class NotifyConsumer implements Callback {
                         }
                     }
                     if (list.size() > 0) {
-                        RealmConfiguration config = RealmConfigStore.Companion.getConfiguration(ClassTable.class);
+                        RealmConfiguration config = RealmConfigStore.Companion.configFor(ClassTable.class);
                         Realm realm;
                         if (config != null) {
                             realm = Realm.getInstance(config);
@@ -260,7 +261,7 @@ public final class NotifyConsumer implements Callback {
                     Intrinsics.checkNotNullParameter(tableId, "tableId");
                     // Cached data for the table is cleared before its rows are deleted.
                     AppContext.clearTable(tableId);
-                    RealmExtensionsKt.deleteAll(new ClassTable(), new QueryFilter(tableId, 2));
+                    RealmExtensionsKt.deleteAll(new ClassTable(), new IdQuery(tableId, 9));
                     // Fall back to the default table if the deleted one was selected
                     if (Intrinsics.areEqual(Extensions.getPreferences(AppContext.getContext()).getString("SP_CLASSTABLE_ID", "default"), table.getTableId())) {
                         SharedPreferences.Editor editor = Extensions.getPreferences(AppContext.getContext()).edit();
