@@ -7,7 +7,11 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import com.calvotro.classtable.data.entity.ClassTime
 import com.calvotro.classtable.extension.realm.queryAsync
 import com.calvotro.classtable.ui.view.DrawableCenterButton
@@ -24,19 +28,20 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
+import java.time.LocalDate
 import kotlin.math.max
 
-class TableViewState : BaseFragment<WeekHolder>() {
+class TableViewState : BaseBindingFragment<WeekHolder>() {
 
     @SuppressLint("CheckResult")
-    override fun onClassTableLoad() {
+    override fun loadData() {
         // Reading preferences needs requireContext(), which throws once the fragment is detached,
         // so a late call does nothing.
         if (!isAdded)
             return
-        tableId = PreferenceUtils.getDefaultPreferences(requireContext())
+        tableId = requireContext().getDefaultPreferences()
                 .getString("SP_CLASSTABLE_ID", "default")!!
-        tableName = PreferenceUtils.getDefaultPreferences(requireContext())
+        tableName = requireContext().getDefaultPreferences()
                 .getString("SP_CLASSTABLE_NAME", getString(R.string.default_classtable_name))!!
         // Captured into locals so the query lambdas use the values current at this call, not later
         // reassignments of the fields.
@@ -48,27 +53,27 @@ class TableViewState : BaseFragment<WeekHolder>() {
         Completable.create {
             it.onComplete()
         }.subscribeOn(Schedulers.io()).andThen(
-                if (PreferenceUtils.getDefaultPreferences(AppContext.get())
+                if (AppContext.get().getDefaultPreferences()
                         .getBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", true)) {
                     // 双周模式：合并两路课程时间查询
                     Single.zip(
-                            queryAsync(ClassTime(), null, null, null)
+                            ClassTime().queryAsync(null, null, null)
                                     .observeOn(Schedulers.io())
                                     .map { it.map { ClassTimeWrapper.from(it, tableId) }.toTypedArray() }
                                     .subscribeOn(Schedulers.io())
                                     .map { ClassTimeWrapper.toClassTime(it) },
-                            queryAsync(ClassTime(), null, null, null)
+                            ClassTime().queryAsync(null, null, null)
                                     .observeOn(Schedulers.io())
                                     .map { it.map { ClassTimeWrapper.from(it, tableId) }.toTypedArray() }
                                     .subscribeOn(Schedulers.io())
                                     .map { ClassTimeWrapper.toClassTime(it) },
-                            BiFunction<Any, Any, Any> { next, current ->
+                            BiFunction<Array<ClassTimeWrapper>, Array<ClassTimeWrapper>, Any> { next, current ->
                                 Pair(next, current)
                             })
                 }
                 else {
                     // map<Any> widens the type so both branches fit the same andThen.
-                    queryAsync(ClassTime(), null, null, null)
+                    ClassTime().queryAsync(null, null, null)
                             .observeOn(Schedulers.io())
                             .map { it.map { ClassTimeWrapper.from(it, tableId) }.toTypedArray() }
                             .subscribeOn(Schedulers.io())
@@ -86,35 +91,35 @@ class TableViewState : BaseFragment<WeekHolder>() {
 
     var items: MutableList<Any> = mutableListOf()
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.fragment_classtable, null, false)
         // 记录正在查找的 ID，缺少子视图时用于报错
         var missingId = R.id.buttonBackToday
         // Each lookup sets missingId first; return@lookup leaves at the first absent view and
         // falls through to the throw naming that ID.
         run lookup@{
-            val buttonBackToday = ViewBindingHelper.findChildViewById(view, R.id.buttonBackToday) as DrawableCenterButton?
+            val buttonBackToday = ViewBindings.findChildViewById<View>(view, R.id.buttonBackToday) as DrawableCenterButton?
                     ?: return@lookup
             missingId = R.id.buttonBackTodayRight
-            val buttonBackTodayRight = ViewBindingHelper.findChildViewById(view, R.id.buttonBackTodayRight) as DrawableCenterButton?
+            val buttonBackTodayRight = ViewBindings.findChildViewById<View>(view, R.id.buttonBackTodayRight) as DrawableCenterButton?
                     ?: return@lookup
             missingId = R.id.dayTimeView
-            val dayTimeView = ViewBindingHelper.findChildViewById(view, R.id.dayTimeView) as DayTimeView?
+            val dayTimeView = ViewBindings.findChildViewById<View>(view, R.id.dayTimeView) as DayTimeView?
                     ?: return@lookup
             missingId = R.id.hScrollView
-            val hScrollView = ViewBindingHelper.findChildViewById(view, R.id.hScrollView) as HScrollView?
+            val hScrollView = ViewBindings.findChildViewById<View>(view, R.id.hScrollView) as HScrollView?
                     ?: return@lookup
             missingId = R.id.hvScrollView
-            val hvScrollView = ViewBindingHelper.findChildViewById(view, R.id.hvScrollView) as SpringHVScrollView?
+            val hvScrollView = ViewBindings.findChildViewById<View>(view, R.id.hvScrollView) as SpringHVScrollView?
                     ?: return@lookup
             missingId = R.id.vScrollView
-            val vScrollView = ViewBindingHelper.findChildViewById(view, R.id.vScrollView) as VScrollView?
+            val vScrollView = ViewBindings.findChildViewById<View>(view, R.id.vScrollView) as VScrollView?
                     ?: return@lookup
             missingId = R.id.weekTimeView
-            val weekTimeView = ViewBindingHelper.findChildViewById(view, R.id.weekTimeView) as WeekTimeView?
+            val weekTimeView = ViewBindings.findChildViewById<View>(view, R.id.weekTimeView) as WeekTimeView?
                     ?: return@lookup
             missingId = R.id.weekView
-            val weekView = ViewBindingHelper.findChildViewById(view, R.id.weekView) as WeekView?
+            val weekView = ViewBindings.findChildViewById<View>(view, R.id.weekView) as WeekView?
                     ?: return@lookup
             return WeekHolder(
                     view as FrameLayout,
@@ -131,27 +136,27 @@ class TableViewState : BaseFragment<WeekHolder>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun initListeners() {
-        val l = Listener.onclick
-        binding.weekView.condLisenter = l
+    override fun bindListeners() {
+        val l = WeekViewListener { TableItemListener(6, binding.weekView, it).onClick(it) }
+        binding.weekView.listener = l
         for (i in 0 until binding.weekView.childCount) {
             val v = binding.weekView.getChildAt(i)
             if (v is TableItemView)
-                v.setOnClickListenerCompat { l(v) }
+                v.onClick { l(v) }
         }
         // weekView gets its own TableViewHolderOwner, a separate instance from the presenter field
         // set in onCreate.
         binding.weekView.presenter = TableViewHolderOwner().also { it.fragment = this }
-        if (PreferenceUtils.getDefaultPreferences(requireContext())
+        if (requireContext().getDefaultPreferences()
                         .getBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", true)) {
             // The orientation listener is attached only in double-week mode, as read at this
             // moment.
-            binding.hvScrollView.orientationListener = Listener::orientation
+            binding.hvScrollView.orientationListener = { binding.hvScrollView.parent.requestDisallowInterceptTouchEvent(it == LinearLayout.HORIZONTAL) }
         }
-        binding.buttonBackToday.setOnClickListenerCompat {
+        binding.buttonBackToday.onClick {
             scheduleScroll(true)
         }
-        binding.buttonBackTodayRight.setOnClickListenerCompat {
+        binding.buttonBackTodayRight.onClick {
             scheduleScroll(true)
         }
     }
@@ -160,7 +165,7 @@ class TableViewState : BaseFragment<WeekHolder>() {
     /**
      * The scroll views are linked to hvScrollView before the first, unanimated scroll.
      */
-    override fun updateViews() {
+    override fun setupViews() {
         binding.weekView.addNowIndicator()
         binding.hvScrollView.horizontalView = binding.hScrollView
         binding.hvScrollView.verticalView = binding.vScrollView
@@ -173,7 +178,7 @@ class TableViewState : BaseFragment<WeekHolder>() {
         binding.weekView.post(Runnable {
             // Places the resolved item's column two sevenths of the viewport in from the left,
             // past the header; e.g. a width of 700 subtracts 700 / 7 * 2 = 200 px.
-            val scrollTargetLeft = binding.weekView.resolveTableItemCur(-1, 0)?.resolveToWeekView()?.left!! + binding.weekView.headerWidth - binding.hScrollView.width / 7 * 2
+            val scrollTargetLeft = binding.weekView.getColumnLeft(LocalDate.now()) - binding.hScrollView.width / 7 * 2
             binding.hScrollView.scrollTo(scrollTargetLeft, 0, absoluteDuration = animate)
             // Only times with a startTime take part; the rest are dropped before finding the
             // earliest.
@@ -190,7 +195,7 @@ class TableViewState : BaseFragment<WeekHolder>() {
                 // Falls back to 8:00 when no time has a start. Integer division keeps whole hours
                 // only: 8:45 gives 525 / 60 = 8, so the offset is 8 × columnHeight.
                 val scrollTargetTop =
-                        (if (first != null) first.startTime!!.hour * 60 + first.startTime!!.minute else 8 * 60) / 60 * binding.weekView.columnHeight
+                        (if (first != null) first.startTime!!.hour * 60 + first.startTime!!.minute else 8 * 60) / 60 * binding.weekView.hourHeight
                 // max keeps the vertical offset from going negative.
                 binding.vScrollView.scrollTo(0, max(scrollTargetTop, 0))
             }
@@ -204,7 +209,7 @@ class TableViewState : BaseFragment<WeekHolder>() {
                             first = time
                 }
                 val scrollTargetTop =
-                        (if (first != null) first!!.startTime!!.hour * 60 + first!!.startTime!!.minute else 8 * 60) / 60 * binding.weekView.columnHeight
+                        (if (first != null) first!!.startTime!!.hour * 60 + first!!.startTime!!.minute else 8 * 60) / 60 * binding.weekView.hourHeight
                 binding.vScrollView.scrollTo(0, max(scrollTargetTop, 0))
             }
         })

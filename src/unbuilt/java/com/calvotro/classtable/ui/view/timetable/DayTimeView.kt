@@ -1,5 +1,10 @@
 package com.calvotro.classtable.ui.view.timetable
 
+import androidx.core.content.ContextCompat
+import com.calvotro.classtable.dpToPx
+import com.calvotro.classtable.pxToDp
+import com.calvotro.classtable.getDefaultPreferences
+import com.calvotro.classtable.withDayOfWeek
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -7,9 +12,6 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import com.calvotro.classtable.R
-import com.calvotro.classtable.ColorResolver
-import com.calvotro.classtable.PreferenceUtils
-import com.calvotro.classtable.asFloat
 import com.calvotro.classtable.dp
 import com.calvotro.classtable.sp
 import java.time.Duration
@@ -32,13 +34,13 @@ class DayTimeView(context: Context, attributeSet: AttributeSet) : View(context, 
 
     val labelPaint: Paint = Paint().apply {
         isAntiAlias = true
-        color = ColorResolver.getColor(context, R.color.timetable_label_text)
+        color = ContextCompat.getColor(context, R.color.timetable_label_text)
         textSize = sp(12f)
         textAlign = Paint.Align.CENTER
     }
     val boldLabelPaint: Paint = Paint().apply {
         isAntiAlias = true
-        color = ColorResolver.getColor(context, R.color.timetable_label_text_bold)
+        color = ContextCompat.getColor(context, R.color.timetable_label_text_bold)
         textSize = sp(12f)
         textAlign = Paint.Align.CENTER
         typeface = Typeface.DEFAULT_BOLD
@@ -49,10 +51,10 @@ class DayTimeView(context: Context, attributeSet: AttributeSet) : View(context, 
         val hourHeight = dp(35)
         // hourCount is fixed at construction; if maxHour equals the minimum hour it is zero and
         // the pixelsPerMinute divisions below give infinity or NaN.
-        hourCount = maxHour - PreferenceUtils.preferences(context).getInt("WEEK_VIEW_MIN_HOUR", 6)
+        hourCount = maxHour - context.getDefaultPreferences().getInt("WEEK_VIEW_MIN_HOUR", 6)
         totalHeight = headerHeight + hourHeight * hourCount
         // Example: min 6, max 23 gives 17 hours of dp(35) each, so pixelsPerMinute is dp(35) / 60.
-        pixelsPerMinute = (totalHeight - headerHeight).asFloat().toFloat() / hourCount / 60
+        pixelsPerMinute = pxToDp(totalHeight - headerHeight).toFloat() / hourCount / 60
         setWillNotDraw(false)
     }
 
@@ -61,14 +63,14 @@ class DayTimeView(context: Context, attributeSet: AttributeSet) : View(context, 
      * from.
      */
     val maxHour: Int
-        get() = PreferenceUtils.preferences(context).getInt("WEEK_VIEW_MAX_HOUR", 23)
+        get() = context.getDefaultPreferences().getInt("WEEK_VIEW_MAX_HOUR", 23)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         val startTime = LocalDate.now()
             .atTime(
-                PreferenceUtils.preferences(context)
+                context.getDefaultPreferences()
                     .getInt("WEEK_VIEW_MIN_HOUR", 6), 0
             )
         var endTimeBefore = LocalDate.now().atTime(LocalTime.MIN)
@@ -141,7 +143,7 @@ class DayTimeView(context: Context, attributeSet: AttributeSet) : View(context, 
         }
         totalHeight = MeasureSpec.getSize(measureHeight)
         // Rescaled after every measure so the hour lines spread across the measured height.
-        pixelsPerMinute = (totalHeight - headerHeight).asFloat().toFloat() / hourCount / 60
+        pixelsPerMinute = pxToDp(totalHeight - headerHeight).toFloat() / hourCount / 60
         super.onMeasure(measureWidth, measureHeight)
     }
 }

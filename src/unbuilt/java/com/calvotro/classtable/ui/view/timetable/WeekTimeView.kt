@@ -1,5 +1,10 @@
 package com.calvotro.classtable.ui.view.timetable
 
+import androidx.core.content.ContextCompat
+import com.calvotro.classtable.dpToPx
+import com.calvotro.classtable.pxToDp
+import com.calvotro.classtable.getDefaultPreferences
+import com.calvotro.classtable.withDayOfWeek
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -8,8 +13,6 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import com.calvotro.classtable.R
-import com.calvotro.classtable.ColorResolver
-import com.calvotro.classtable.PreferenceUtils
 import com.calvotro.classtable.dp
 import com.calvotro.classtable.sp
 import java.time.DayOfWeek
@@ -34,7 +37,7 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
 
     val dayLabelPaint : Paint = Paint().apply {
         isAntiAlias = true
-        color = ColorResolver.getColor(context, R.color.timetable_label_text)
+        color = ContextCompat.getColor(context, R.color.timetable_label_text)
         textSize = sp(14f)
         typeface = Typeface.DEFAULT_BOLD
         textAlign = Paint.Align.CENTER
@@ -42,7 +45,7 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
 
     val secondaryLabelPaint : Paint = Paint().apply {
         isAntiAlias = true
-        color = ColorResolver.getColor(context, R.color.timetable_label_text)
+        color = ContextCompat.getColor(context, R.color.timetable_label_text)
         textSize = sp(14f)
         typeface = Typeface.DEFAULT_BOLD
         textAlign = Paint.Align.CENTER
@@ -50,7 +53,7 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
 
     val todayPaint : Paint = Paint().apply {
         isAntiAlias = true
-        color = ColorResolver.getColor(context, R.color.text_blue)
+        color = ContextCompat.getColor(context, R.color.text_blue)
         textSize = sp(14f)
         typeface = Typeface.DEFAULT_BOLD
         textAlign = Paint.Align.CENTER
@@ -58,17 +61,17 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
 
     val todayIndicatorPaint = Paint().apply {
         strokeWidth = 6f
-        color = ColorResolver.getColor(context, R.color.text_blue)
+        color = ContextCompat.getColor(context, R.color.text_blue)
     }
 
     val headerPaint : Paint = Paint().apply {
         isAntiAlias = true
         style = Paint.Style.FILL_AND_STROKE
-        color = ColorResolver.getColor(context, R.color.timetable_header)
+        color = ContextCompat.getColor(context, R.color.timetable_header)
     }
 
     init {
-        val preferences = PreferenceUtils.preferences(context)
+        val preferences = context.getDefaultPreferences()
         topOffset =
             if (preferences.getBoolean("WEEK_VIEW_COMPACT_MODE", false)) {
                 0
@@ -181,12 +184,12 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
      * of step with the cell bounds.
      */
     val isDoubleWeekMode: Boolean
-        get() = PreferenceUtils.preferences(context)
+        get() = context.getDefaultPreferences()
             .getBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", true)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        headerPaint.setShadowLayer(sp(1f), 0f, sp(1f), ColorResolver.getColor(context, R.color.timetable_shadow))
+        headerPaint.setShadowLayer(sp(1f), 0f, sp(1f), ContextCompat.getColor(context, R.color.timetable_shadow))
         // Shaded header panel from x = 0 to the right edge of Sunday in the first week.
         canvas.drawRect(
             Rect(

@@ -1,5 +1,11 @@
 package com.calvotro.classtable.ui.view.timetable
 
+import androidx.core.content.ContextCompat
+import com.calvotro.classtable.dp
+import com.calvotro.classtable.dpToPx
+import com.calvotro.classtable.pxToDp
+import com.calvotro.classtable.getDefaultPreferences
+import com.calvotro.classtable.withDayOfWeek
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,14 +19,10 @@ import android.view.MotionEvent
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.calvotro.classtable.ContextColors
-import com.calvotro.classtable.DisplayUtils
-import com.calvotro.classtable.PreferenceUtils
 import com.calvotro.classtable.R
 import com.calvotro.classtable.TableItemView
 import com.calvotro.classtable.TableViewAction
 import com.calvotro.classtable.TableViewHolderOwner
-import com.calvotro.classtable.WeekHolder
 import com.calvotro.classtable.WeekViewListener
 import com.calvotro.classtable.data.entity.TableItem
 import java.time.DayOfWeek
@@ -45,44 +47,44 @@ class WeekView(
     var touchX = 0f
     var touchY = 0f
 
-    private val nowIcon = ImageView(context).apply {
+    val nowIcon = ImageView(context).apply {
         setImageResource(R.drawable.ic_now)
     }
-    private val indicatorLine = ImageView(context).apply {
+    val indicatorLine = ImageView(context).apply {
         setImageResource(R.drawable.ic_indicator_line)
         scaleType = ImageView.ScaleType.FIT_XY
     }
 
     private val firstBgPaint = Paint().apply {
         strokeWidth = 3f * 2
-        color = ContextColors.getColor(context, R.color.timetable_first_bg)
+        color = ContextCompat.getColor(context, R.color.timetable_first_bg)
     }
 
     private val secondBgPaint = Paint().apply {
         strokeWidth = 3f * 2
-        color = ContextColors.getColor(context, R.color.timetable_second_bg)
+        color = ContextCompat.getColor(context, R.color.timetable_second_bg)
     }
 
     private val separatorPaint = Paint().apply {
         isAntiAlias = true
         strokeWidth = 3f
-        color = ContextColors.getColor(context, R.color.timetable_separator)
+        color = ContextCompat.getColor(context, R.color.timetable_separator)
     }
 
-    private val nextWeekBackground = ContextColors.getDrawable(context, R.drawable.pic_bg_nextweek) as Drawable
+    private val nextWeekBackground = ContextCompat.getDrawable(context, R.drawable.pic_bg_nextweek) as Drawable
 
     private val hourSpan: Int = maxHour - minHour
-    private val offsetPx = DisplayUtils.dpToPxInt(1)
-    private val headerHeight = DisplayUtils.dpToPxInt(24)
-    private val leftGutter = if (isCompactMode) 0 else DisplayUtils.dpToPxInt(48)
-    private val columnWidth = DisplayUtils.dpToPxInt(90)
-    private val hourHeight = DisplayUtils.dpToPxInt(35)
+    private val offsetPx = dpToPx(1f)
+    private val headerHeight = dpToPx(24f)
+    private val leftGutter = if (isCompactMode) 0 else dpToPx(48f)
+    private val columnWidth = dpToPx(90f)
+    val hourHeight = dpToPx(35f)
     /**
      * Double week mode holds 14 day columns plus the 80dp gap column, e.g. 48 + 90 * 14 + 80 =
      * 1388dp.
      */
     private val contentWidth = if (isDoubleWeekMode) {
-        leftGutter + columnWidth * 7 * 2 + DisplayUtils.dpToPxInt(80)
+        leftGutter + columnWidth * 7 * 2 + dpToPx(80f)
     } else {
         leftGutter + columnWidth * 7
     }
@@ -91,9 +93,10 @@ class WeekView(
     // Dates of double week begin at next week.
     // ex = [17Mon, 18Tus, ..., 23Sun, 24Mon, 25Tus, ..., 30Sun]
     // Null item for the next week gap column
-    private val dates = ArrayList<LocalDate?>().apply {
+    @JvmField
+    val dates = ArrayList<LocalDate?>().apply {
         val today = LocalDate.now()
-        val monday = PreferenceUtils.withDayOfWeek(today, 1, DayOfWeek.MONDAY)
+        val monday = today.withDayOfWeek(1, DayOfWeek.MONDAY)
         for (i in 0 until 7) {
             add(monday.plusDays(i.toLong()))
         }
@@ -106,9 +109,11 @@ class WeekView(
     }
 
     // Items of each day, keyed by the day's index in dates
-    private val eventsByDay = ArrayMap<Int, List<TableItem>>()
+    @JvmField
+    val eventsByDay = ArrayMap<Int, List<TableItem>>()
     // Bottom of each laid out item of a day, used in compact mode
-    private val eventBottoms = ArrayMap<Int, ArrayList<Int>>()
+    @JvmField
+    val eventBottoms = ArrayMap<Int, ArrayList<Int>>()
 
     /**
      * LocalTime.of only accepts hours 0 to 23, so minHour must be in that range here.
@@ -130,7 +135,18 @@ class WeekView(
      * This is the scale in dp per minute. With the defaults 6 to 23 it is 35dp * 17 / 17 / 60 ≈
      * 0.58dp per minute; callers convert back with dpToPx.
      */
-    private var pixelsPerMinute = DisplayUtils.pxToDp(viewHeight - headerHeight).toFloat() / hourSpan / 60
+    @JvmField
+    var pixelsPerMinute = pxToDp(viewHeight - headerHeight).toFloat() / hourSpan / 60
+
+    /** The value each day's item bottoms start at. */
+    @JvmField
+    val emptyValue = ZERO
+
+    /** Lays out and redraws the rebuilt items. */
+    fun refresh() {
+        requestLayout()
+        invalidate()
+    }
 
     init {
         // for draw background
@@ -145,9 +161,9 @@ class WeekView(
         var baseColumnRight = leftGutter + columnWidth * (index + 1)
         if (isDoubleWeekMode && index >= 7) {
             baseColumnRight = if (index == 7) {
-                leftGutter + columnWidth * 7 + DisplayUtils.dpToPxInt(80)
+                leftGutter + columnWidth * 7 + dpToPx(80f)
             } else if (index > 7) {
-                leftGutter + columnWidth * 7 + DisplayUtils.dpToPxInt(80) + columnWidth * (index - 7)
+                leftGutter + columnWidth * 7 + dpToPx(80f) + columnWidth * (index - 7)
             } else {
                 -1
             }
@@ -166,7 +182,7 @@ class WeekView(
             } else if (index > 7) {
                 // Next week's Monday (index 8) starts right after the 80dp gap. With 48dp gutter
                 // and 90dp columns that is 48 + 630 + 80 = 758dp.
-                leftGutter + columnWidth * 7 + DisplayUtils.dpToPxInt(80) + columnWidth * (index - 8)
+                leftGutter + columnWidth * 7 + dpToPx(80f) + columnWidth * (index - 8)
             } else {
                 -1
             }
@@ -176,16 +192,16 @@ class WeekView(
     }
 
     val maxHour: Int
-        get() = PreferenceUtils.getDefaultPreferences(context).getInt("WEEK_VIEW_MAX_HOUR", 23)
+        get() = context.getDefaultPreferences().getInt("WEEK_VIEW_MAX_HOUR", 23)
 
     val minHour: Int
-        get() = PreferenceUtils.getDefaultPreferences(context).getInt("WEEK_VIEW_MIN_HOUR", 6)
+        get() = context.getDefaultPreferences().getInt("WEEK_VIEW_MIN_HOUR", 6)
 
     val isCompactMode: Boolean
-        get() = PreferenceUtils.getDefaultPreferences(context).getBoolean("WEEK_VIEW_COMPACT_MODE", false)
+        get() = context.getDefaultPreferences().getBoolean("WEEK_VIEW_COMPACT_MODE", false)
 
     val isDoubleWeekMode: Boolean
-        get() = PreferenceUtils.getDefaultPreferences(context).getBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", true)
+        get() = context.getDefaultPreferences().getBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", true)
 
     fun addNowIndicator() {
         if (isCompactMode) return
@@ -204,7 +220,7 @@ class WeekView(
         val nowTime = Duration.between(startTime, LocalDateTime.now()).toMinutes()
         val left = getColumnLeft(LocalDate.now(), true)
         val right = getColumnRight(LocalDate.now(), true)
-        val top = headerHeight + DisplayUtils.dpToPx(nowTime * pixelsPerMinute)
+        val top = headerHeight + dp(nowTime * pixelsPerMinute)
         // The icon is centred on today's column and raised so that three quarters of its height
         // sit above the line.
         params.leftMargin = (right - left) / 2 + left - nowIcon.width / 2
@@ -212,8 +228,8 @@ class WeekView(
         params2.leftMargin = left
         params2.topMargin = top.toInt()
         // The raised elevation draws the indicator above the item views.
-        indicatorLine.elevation = DisplayUtils.dpToPx(6f)
-        nowIcon.elevation = DisplayUtils.dpToPx(6f)
+        indicatorLine.elevation = dp(6f)
+        nowIcon.elevation = dp(6f)
         addView(indicatorLine, params2)
         addView(nowIcon, params)
     }
@@ -265,7 +281,7 @@ class WeekView(
         // line here.
         while (time.isBefore(endTime) && !lastTime.isAfter(time)) {
             val offset = Duration.between(startTime, time).toMinutes()
-            val y = headerHeight + DisplayUtils.dpToPx(offset * pixelsPerMinute)
+            val y = headerHeight + dp(offset * pixelsPerMinute)
             canvas.drawLine(leftGutter.toFloat(), y, getColumnLeft(null, true).toFloat(), y, separatorPaint)
             canvas.drawLine(getColumnRight(null, true).toFloat(), y, contentWidth.toFloat(), y, separatorPaint)
             lastTime = time
@@ -324,7 +340,7 @@ class WeekView(
                     } else {
                         LocalDateTime.of(LocalDate.now(), LocalTime.of(minHour, 0))
                     }
-                    val top = DisplayUtils.dpToPx(Duration.between(beginStartTime, beginAt).toMinutes() * pixelsPerMinute) + headerHeight + offsetPx
+                    val top = dp(Duration.between(beginStartTime, beginAt).toMinutes() * pixelsPerMinute) + headerHeight + offsetPx
                     val bottom = top + child.measuredHeight
                     // Children whose right edge is not positive are not laid out.
                     if (right > 0) {
@@ -375,10 +391,10 @@ class WeekView(
         // item positions follow the measured height.
         if (isCompactMode) {
             viewHeight = MeasureSpec.getSize(heightMeasureSpec)
-            pixelsPerMinute = DisplayUtils.pxToDp(viewHeight - headerHeight).toFloat() / hourSpan / 60
+            pixelsPerMinute = pxToDp(viewHeight - headerHeight).toFloat() / hourSpan / 60
         } else {
             viewHeight = MeasureSpec.getSize(heightMeasureSpec)
-            pixelsPerMinute = DisplayUtils.pxToDp(viewHeight - headerHeight).toFloat() / hourSpan / 60
+            pixelsPerMinute = pxToDp(viewHeight - headerHeight).toFloat() / hourSpan / 60
         }
         super.onMeasure(widthMeasureSpec2, heightMeasureSpec2)
     }
@@ -401,10 +417,10 @@ class WeekView(
                 // Only touches that started inside the next week gap column are handled here
                 if (touchX >= getColumnLeft(null, true) && touchX <= getColumnRight(null, true)) {
                     presenter?.let { presenter ->
-                        val state = presenter.state
+                        val state = presenter.fragment
                         // Post the first action now and the second one 1s later
-                        (state.weekHolder() as WeekHolder).container.post(TableViewAction(state, 0))
-                        (state.weekHolder() as WeekHolder).refreshView.postDelayed(TableViewAction(state, 1), 1000)
+                        state.binding.container.post(TableViewAction(state, 0))
+                        state.binding.refreshView.postDelayed(TableViewAction(state, 1), 1000)
                     }
                 }
             }
@@ -417,7 +433,7 @@ class WeekView(
         fun getTodayLeft(view: WeekView): Int {
             val today = LocalDate.now()
             val firstDayOfWeek = DayOfWeek.MONDAY
-            PreferenceUtils.withDayOfWeek(today, 1, firstDayOfWeek).equals(today)
+            today.withDayOfWeek(1, firstDayOfWeek).equals(today)
             // This is today's right edge measured from the end of the gutter.
             return view.getColumnRight(today) - view.leftGutter
         }
