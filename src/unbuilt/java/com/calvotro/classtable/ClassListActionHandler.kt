@@ -43,11 +43,11 @@ class ClassListActionHandler(val fragment: ClassListFragment, val action: Int) :
                     with(weekFrag.classTableFragment) {
                         val weekView = binding.weekView
 
-                        // Time labels and day headers come off the week view before capture, so
+                        // The now icon and line come off the week view before capture, so
                         // the scrollable capture holds only the grid; the separately captured day
                         // and week strips are drawn over it instead.
-                        weekView.removeView(weekView.timeLabels)
-                        weekView.removeView(weekView.dayHeaders)
+                        weekView.removeView(weekView.nowIcon)
+                        weekView.removeView(weekView.indicatorLine)
                     }
 
                     val padding = ShareImageHelper.verticalPadding
@@ -59,7 +59,7 @@ class ClassListActionHandler(val fragment: ClassListFragment, val action: Int) :
 
                     // Captures the whole scrollable content, not just the visible part, so the
                     // shared image can be taller than the screen.
-                    val timeTable = ViewCapture.captureScrollable(weekView, weekView.getContentBounds(null, true), weekView.height)
+                    val timeTable = ViewCapture.captureScrollable(weekView, weekView.getColumnRight(null, true), weekView.height)
                     val dayTimeBitmap = ViewCapture.capture(dayTimeView)
                     val weekDayBitmap = ViewCapture.capture(weekTimeView)
 
@@ -73,7 +73,7 @@ class ClassListActionHandler(val fragment: ClassListFragment, val action: Int) :
                         val textPaint = Paint().apply {
                             isAntiAlias = true
                             color = Color.WHITE
-                            textSize = DensityUtils.spToPx(18f)
+                            textSize = sp(18f)
                             textAlign = Paint.Align.CENTER
                         }
                         val header = BitmapFactory.decodeResource(context.resources, R.drawable.pic_share_header)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.calvotro.classtable.data.entity.ClassTime
-import com.calvotro.classtable.extension.realm.queryAsSingle
+import com.calvotro.classtable.extension.realm.queryAsync
 import com.calvotro.classtable.ui.view.DrawableCenterButton
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -54,12 +54,12 @@ class ClassListFragment : BaseBindingFragment<ClassListBinding>() {
         if (isAdded) {
             val c = requireContext()
             // The table id defaults to "default" when none is stored.
-            val id = PreferenceUtils.getPreferences(c).getString("SP_CLASSTABLE_ID", "default")!!
+            val id = c.getDefaultPreferences().getString("SP_CLASSTABLE_ID", "default")!!
             tableId = id
             val presenter = this.presenter
-            queryAsSingle(ClassTime(), null, null, null)
+            ClassTime().queryAsync(null, null, null)
                 .observeOn(Schedulers.io())
-                .map(BiFunctionWrapper(8, TableIdFunction(id, 8)))
+                .map(BiFunctionWrapper(8, ClassTimeFilter(id, true)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter.fragment!!.lifecycle)))
@@ -74,16 +74,14 @@ class ClassListFragment : BaseBindingFragment<ClassListBinding>() {
     lateinit var tableId: String
 
     override fun bindListeners() {
-        this.binding.rvTimeline.bindPresenter(ClassFragmentHolder(this))
-
-        this.binding.buttonClear.setOnClickAction(ClassListActionHandler(this, 0))
-        binding.buttonShare.setOnClickAction(ClassListActionHandler(this, 1))
+        this.binding.buttonClear.onClick(ClassListActionHandler(this, 0))
+        binding.buttonShare.onClick(ClassListActionHandler(this, 1))
     }
 
-    override fun setupRecyclerView() {
+    override fun setupViews() {
         binding.rvTimeline.layoutManager = LinearLayoutManager(context)
         val c = requireContext()
-        binding.rvTimeline.addItemDecoration(TimelineDecoration(c, ClassFragmentHolder(this)))
+        binding.rvTimeline.addItemDecoration(SectionHeaderDecoration(c, ClassFragmentHolder(this)))
     }
 
     /**
@@ -91,7 +89,7 @@ class ClassListFragment : BaseBindingFragment<ClassListBinding>() {
      * included.
      */
     fun setClassTimes(bean: List<ClassTime>) {
-        this.classTimes = CollectionUtils.toArrayList(bean)
+        this.classTimes = ArrayList(bean)
         this.dayOfWeeks.clear()
         for (time in this.classTimes) {
             this.dayOfWeeks.add(time.dayOfWeek)
@@ -101,9 +99,9 @@ class ClassListFragment : BaseBindingFragment<ClassListBinding>() {
 
         // The button group is hidden when there are no classes to clear or share.
         if (this.classTimes.isNotEmpty()) {
-            binding.groupButton.visible()
+            binding.groupButton.show()
         } else {
-            binding.groupButton.gone()
+            binding.groupButton.hide()
         }
     }
 

@@ -6,12 +6,16 @@ import com.calvotro.classtable.data.entity.Course;
 import com.calvotro.classtable.data.entity.CourseClass;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps class times whose table id equals tableId, then orders them using the ascending flag.
  */
-public final class ClassTimeFilter implements Callback {
+public final class ClassTimeFilter implements Function1 {
     public final String tableId;
     public final boolean ascending;
 
@@ -27,7 +31,7 @@ public final class ClassTimeFilter implements Callback {
         Course course;
         ClassTable classTable;
         List list = (List) obj;
-        Utils.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Iterable iterable = (Iterable) list;
         ArrayList filtered = new ArrayList();
         for (Object object : iterable) {
@@ -39,11 +43,13 @@ public final class ClassTimeFilter implements Callback {
             } else {
                 str = classTable.getTableId();
             }
-            if (Utils.areEqual(str, tableId)) {
+            if (Intrinsics.areEqual(str, tableId)) {
                 filtered.add(object);
             }
         }
         // Filtering runs before ordering, so only the matching entries are sorted.
-        return ClassTimeKt.ordered(filtered, ascending);
+        Collections.sort(filtered);
+        if (!ascending) Collections.reverse(filtered);
+        return filtered;
     }
 }

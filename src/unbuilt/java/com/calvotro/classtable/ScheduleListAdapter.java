@@ -7,17 +7,20 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvotro.classtable.data.entity.ClassTime;
 import com.calvotro.classtable.data.entity.Course;
 import com.calvotro.classtable.data.entity.CourseClass;
 import com.calvotro.classtable.data.entity.Test;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.ChronoUnit;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -79,7 +82,7 @@ public final class ScheduleListAdapter extends ListAdapterBase {
     public long getItemId(int position) {
         switch (this.kind) {
             case 0:
-                return ((AdapterItem) ((ArrayList) this.items).get(position)).getItemStableId();
+                return ((CourseItem) ((ArrayList) this.items).get(position)).getItemStableId();
             default:
                 return super.getItemId(position);
         }
@@ -89,7 +92,7 @@ public final class ScheduleListAdapter extends ListAdapterBase {
     public final int getItemViewType(int position) {
         switch (this.kind) {
             case 0:
-                return ((AdapterItem) ((ArrayList) this.items).get(position)).getItemViewType();
+                return ((CourseItem) ((ArrayList) this.items).get(position)).getItemViewType();
             case 1: {
                 ArrayList list = (ArrayList) this.items;
                 // Type 0 is the empty view, 1 is a class row, and 2 is the footer. The footer sits
@@ -102,18 +105,18 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                 // test still ahead. The isEmpty check must come first, because on an empty list
                 // get(0) would throw.
                 return position == 0 && list.isEmpty() ? 3
-                        : DateUtils.toLocalDateTime(((Test) list.get(position)).getDate()).compareTo(LocalDateTime.now()) < 0 ? 2 : 1;
+                        : PreferenceUtilsKt.toLocalDateTime(((Test) list.get(position)).getDate()).compareTo(LocalDateTime.now()) < 0 ? 2 : 1;
             }
         }
     }
 
     @Override
-    public final androidx.recyclerview.widget.f createViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.kind) {
             case 0:
                 return ((ViewHolderFactory) this.extra).createViewHolder(parent, viewType);
             case 1: {
-                androidx.recyclerview.widget.f holder;
+                RecyclerView.ViewHolder holder;
                 // View types here must match getItemViewType for kind 1. Any type other than 0 or
                 // 1 gets the footer layout.
                 if (viewType != 0) {
@@ -131,7 +134,7 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                 return holder;
             }
             default: {
-                androidx.recyclerview.widget.f holder;
+                RecyclerView.ViewHolder holder;
                 // Any type other than 1 or 2, which includes 3, gets the empty history layout with
                 // its reload button.
                 if (viewType != 1) {
@@ -167,10 +170,10 @@ public final class ScheduleListAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(androidx.recyclerview.widget.f holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.kind) {
             case 0:
-                ((BindableViewHolder) holder).bindTo((AdapterItem) ((ArrayList) this.items).get(position));
+                ((BindableViewHolder) holder).bindTo((CourseItem) ((ArrayList) this.items).get(position));
                 return;
             case 1: {
                 int viewType = getItemViewType(position);
@@ -183,12 +186,12 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                         String name = course != null ? course.getName() : null;
                         TextView nameText = classItemViewHolder.nameText;
                         nameText.setText(name);
-                        LocalDate dayThisWeek = DateUtils.getDateOfWeekday(LocalDate.now(), classTime.getDayOfWeek());
+                        LocalDate dayThisWeek = PreferenceUtilsKt.withUserFirstDayOfWeek(LocalDate.now(), classTime.getDayOfWeek());
                         CourseClass endClass = classTime.getCourseClass();
                         Date endDate;
                         LocalDate endLocalDate;
                         if (endClass != null && (endDate = endClass.getEndDate()) != null) {
-                            endLocalDate = DateUtils.toLocalDate(endDate);
+                            endLocalDate = PreferenceUtilsKt.toLocalDate(endDate);
                         } else {
                             endLocalDate = null;
                         }
@@ -199,25 +202,25 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                         // dates.
                         if (endLocalDate != null && dayThisWeek.isAfter(endLocalDate)) {
                             boolean b = AppApplication.isDebug;
-                            text = AppContextHolder.getContext().getString(R.string.text_class_list_repeat_finished);
+                            text = AppContext.get().getString(R.string.text_class_list_repeat_finished);
                         } else {
-                            LocalDate weekDay = DateUtils.getDateOfWeekday(LocalDate.now(), classTime.getDayOfWeek());
+                            LocalDate weekDay = PreferenceUtilsKt.withUserFirstDayOfWeek(LocalDate.now(), classTime.getDayOfWeek());
                             CourseClass startClass = classTime.getCourseClass();
                             Date startDate;
                             LocalDate startLocalDate;
                             if (startClass != null && (startDate = startClass.getStartDate()) != null) {
-                                startLocalDate = DateUtils.toLocalDate(startDate);
+                                startLocalDate = PreferenceUtilsKt.toLocalDate(startDate);
                             } else {
                                 startLocalDate = null;
                             }
                             if (startLocalDate != null && weekDay.isBefore(startLocalDate)) {
                                 boolean b2 = AppApplication.isDebug;
-                                Context context = AppContextHolder.getContext();
+                                Context context = AppContext.get();
                                 CourseClass futureClass = classTime.getCourseClass();
                                 Date futureStart;
                                 String formattedStart;
                                 if (futureClass != null && (futureStart = futureClass.getStartDate()) != null) {
-                                    formattedStart = DateUtils.formatDate(futureStart);
+                                    formattedStart = PreferenceUtilsKt.formatDate(futureStart);
                                 } else {
                                     formattedStart = null;
                                 }
@@ -228,7 +231,7 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                                 Date repeatStart;
                                 LocalDate firstDate;
                                 if (repeatClass != null && (repeatStart = repeatClass.getStartDate()) != null) {
-                                    firstDate = DateUtils.toLocalDate(repeatStart);
+                                    firstDate = PreferenceUtilsKt.toLocalDate(repeatStart);
                                 } else {
                                     firstDate = null;
                                 }
@@ -242,8 +245,8 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                                 // Unboxing throws if the course class or its weekly repeat is
                                 // null.
                                 int repeat = weeklyRepeat;
-                                LocalDate weekStart = firstDate != null ? DateUtils.weekStart(firstDate, 1, DayOfWeek.MONDAY) : null;
-                                LocalDate currentWeekStart = DateUtils.weekStart(now, 1, DayOfWeek.MONDAY);
+                                LocalDate weekStart = firstDate != null ? PreferenceUtilsKt.withDayOfWeek(firstDate, 1, DayOfWeek.MONDAY) : null;
+                                LocalDate currentWeekStart = PreferenceUtilsKt.withDayOfWeek(now, 1, DayOfWeek.MONDAY);
                                 // weeks left until the class takes place again
                                 int weeksBetween;
                                 if (firstDate == null) {
@@ -269,12 +272,12 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                                 if (weeksBetween != 0) {
                                     if (weeksBetween != 1) {
                                         boolean b3 = AppApplication.isDebug;
-                                        text = AppContextHolder.getContext()
+                                        text = AppContext.get()
                                                 .getString(R.string.text_class_list_repeat_x_weeks,
                                                 Integer.valueOf(weeksBetween));
                                     } else {
                                         boolean b4 = AppApplication.isDebug;
-                                        text = AppContextHolder.getContext().getString(R.string.text_class_list_repeat_next_week);
+                                        text = AppContext.get().getString(R.string.text_class_list_repeat_next_week);
                                     }
                                 } else {
                                     text = null;
@@ -297,33 +300,33 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                             noteText.setText(course2 != null ? course2.getNote() : null);
                         } else {
                             boolean b5 = AppApplication.isDebug;
-                            noteText.setText(AppContextHolder.getContext().getString(R.string.text_no_note));
+                            noteText.setText(AppContext.get().getString(R.string.text_no_note));
                         }
                         // Times are formatted as zero-padded 24-hour values, so 9:05 to 10:30
                         // shows "09:05 - 10:30". LocalTime.of throws on an hour outside 0 to 23 or
                         // a minute outside 0 to 59.
-                        String time = StringUtils.concat(LocalTime.of(classTime.getBeginAtHour(), classTime.getBeginAtMinute())
-                                .format(DateTimeFormatter.ofPattern("HH:mm")), " - ",
+                        String time = LocalTime.of(classTime.getBeginAtHour(), classTime.getBeginAtMinute())
+                                .format(DateTimeFormatter.ofPattern("HH:mm")) + " - " +
                                 LocalTime.of(classTime.getEndAtHour(), classTime.getEndAtMinute())
-                                .format(DateTimeFormatter.ofPattern("HH:mm")));
+                                .format(DateTimeFormatter.ofPattern("HH:mm"));
                         TextView timeText = classItemViewHolder.timeText;
                         timeText.setText(time);
                         // Colors are set in both branches because recycled holders keep whatever
                         // color they had before.
                         if (classTime.isExpired()) {
                             boolean b6 = AppApplication.isDebug;
-                            nameText.setTextColor(ResourceCompat.getColor(AppContextHolder.getContext(), R.color.text_hint));
-                            timeText.setTextColor(ResourceCompat.getColor(AppContextHolder.getContext(), R.color.text_hint));
+                            nameText.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.text_hint));
+                            timeText.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.text_hint));
                         } else {
                             boolean b7 = AppApplication.isDebug;
-                            nameText.setTextColor(ResourceCompat.getColor(AppContextHolder.getContext(), R.color.black_dark));
-                            timeText.setTextColor(ResourceCompat.getColor(AppContextHolder.getContext(), R.color.text_dark_gary));
+                            nameText.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.black_dark));
+                            timeText.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.text_dark_gary));
                         }
                     }
                 } else {
                     EmptyClassViewHolder emptyClassViewHolder = (EmptyClassViewHolder) holder;
                     ViewActionHandler handler = new ViewActionHandler(this, 4);
-                    ViewExtensions.onClick(emptyClassViewHolder.root, handler);
+                    ViewUtils.onClick(emptyClassViewHolder.root, handler);
                 }
                 return;
             }
@@ -338,25 +341,25 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                         if (viewType == 3 && holder instanceof EmptyHistoryViewHolder) {
                             EmptyHistoryViewHolder emptyHistoryViewHolder = (EmptyHistoryViewHolder) holder;
                             ViewActionHandler handler = new ViewActionHandler(this, 18);
-                            ViewExtensions.onClick(emptyHistoryViewHolder.reloadButton, handler);
+                            ViewUtils.onClick(emptyHistoryViewHolder.reloadButton, handler);
                         }
                     } else if (holder instanceof ExpiredTestViewHolder) {
                         ExpiredTestViewHolder expiredTestViewHolder = (ExpiredTestViewHolder) holder;
                         String title = ((Test) list.get(position)).getTitle();
                         expiredTestViewHolder.titleText.setText(title);
-                        String date = DateUtils.formatDateString(((Test) list.get(position)).getDate());
+                        String date = PreferenceUtilsKt.formatDate(((Test) list.get(position)).getDate());
                         expiredTestViewHolder.timeText.setText(date);
                     }
                 } else if (holder instanceof UpcomingTestViewHolder) {
                     UpcomingTestViewHolder upcomingTestViewHolder = (UpcomingTestViewHolder) holder;
                     String title = ((Test) list.get(position)).getTitle();
                     upcomingTestViewHolder.titleText.setText(title);
-                    LocalDate testDate = DateUtils.toLocalDate(((Test) list.get(position)).getDate());
+                    LocalDate testDate = PreferenceUtilsKt.toLocalDate(((Test) list.get(position)).getDate());
                     // The day count can be 0 for a test later today. A test earlier today has
                     // already been typed as expired.
                     String count = String.valueOf(ChronoUnit.DAYS.between(now2, testDate));
                     upcomingTestViewHolder.countText.setText(count);
-                    String date = DateUtils.formatDateString(((Test) list.get(position)).getDate());
+                    String date = PreferenceUtilsKt.formatDate(((Test) list.get(position)).getDate());
                     upcomingTestViewHolder.timeText.setText(date);
                 }
                 return;

@@ -9,6 +9,7 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -16,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
  * footer gap below its last item, and dividers between the items in between.
  */
 class SectionHeaderDecoration(context: Context, private val sectionAdapter: ClassFragmentHolder) : RecyclerView.ItemDecoration() {
-    private val headerHeight = dpToPxInt(30)
-    private val footerHeight = dpToPxInt(8)
-    private val headerBackground: Drawable = ContextColors.getDrawable(context, R.drawable.bg_class_list_section_header) as Drawable
-    private val footerBackground: Drawable = ContextColors.getDrawable(context, R.drawable.bg_class_list_section_footer) as Drawable
+    private val headerHeight = dp(30)
+    private val footerHeight = dp(8)
+    private val headerBackground: Drawable = ContextCompat.getDrawable(context, R.drawable.bg_class_list_section_header) as Drawable
+    private val footerBackground: Drawable = ContextCompat.getDrawable(context, R.drawable.bg_class_list_section_footer) as Drawable
     private val headerTextPaint: TextPaint = TextPaint()
     private val backgroundPaint: Paint = Paint()
     private val dividerPaint: Paint = Paint()
@@ -27,18 +28,18 @@ class SectionHeaderDecoration(context: Context, private val sectionAdapter: Clas
 
     init {
         this.headerTextPaint.setAntiAlias(true)
-        this.headerTextPaint.setTextSize(dpToPxInt(14).toFloat())
-        this.headerTextPaint.setColor(ContextColors.getColor(context, R.color.text_class_list_header))
+        this.headerTextPaint.setTextSize(dp(14).toFloat())
+        this.headerTextPaint.setColor(ContextCompat.getColor(context, R.color.text_class_list_header))
         this.headerTextPaint.setTextAlign(Paint.Align.LEFT)
         this.backgroundPaint.isAntiAlias = true
-        this.backgroundPaint.color = ContextColors.getColor(context, R.color.white)
+        this.backgroundPaint.color = ContextCompat.getColor(context, R.color.white)
         this.backgroundPaint.style = Paint.Style.FILL_AND_STROKE
-        this.backgroundPaint.strokeWidth = dpToPx(2.0f)
+        this.backgroundPaint.strokeWidth = dp(2.0f)
         this.dividerPaint.isAntiAlias = true
         this.dividerPaint.color =
-            ContextColors.getColor(context, R.color.divider_list)
+            ContextCompat.getColor(context, R.color.divider_list)
         this.dividerPaint.style = Paint.Style.FILL_AND_STROKE
-        this.dividerPaint.strokeWidth = dpToPx(0.5f)
+        this.dividerPaint.strokeWidth = dp(0.5f)
         // Distance from the header's bottom edge up to the text baseline. At 1 px per dp: (30 -
         // 14) * 0.6 = 9.6, which truncates to 9.
         this.textBaseline = ((this.headerHeight.toFloat() - this.headerTextPaint.textSize) * 0.6f).toInt()
@@ -47,20 +48,22 @@ class SectionHeaderDecoration(context: Context, private val sectionAdapter: Clas
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val position = parent.getChildAdapterPosition(view)
+        // The empty and footer rows have no weekday and get no section spacing.
+        if (TextUtils.isEmpty(this.sectionAdapter.getDayName(position))) return
         // A one-item section needs both the header space and the 16dp end gap. Returning here
         // keeps the branches below from replacing either value.
         if (isSectionStart(position) && isSectionEnd(position)) {
             outRect.top = this.headerHeight
-            outRect.bottom = dpToPxInt(16)
+            outRect.bottom = dp(16)
             return
         }
         if (isSectionStart(position)) {
             outRect.top = this.headerHeight
-            outRect.bottom = dpToPxInt(1)
+            outRect.bottom = dp(1)
         } else if (isSectionEnd(position)) {
-            outRect.bottom = dpToPxInt(16)
+            outRect.bottom = dp(16)
         } else {
-            outRect.bottom = dpToPxInt(1)
+            outRect.bottom = dp(1)
         }
     }
 
@@ -71,8 +74,8 @@ class SectionHeaderDecoration(context: Context, private val sectionAdapter: Clas
             val position = parent.getChildAdapterPosition(child)
             // Items without a day name get no divider line.
             if (!TextUtils.isEmpty(this.sectionAdapter.getDayName(position))) {
-                val left = dpToPx(16.0f)
-                val right = parent.width.toFloat() - dpToPx(16.0f)
+                val left = dp(16.0f)
+                val right = parent.width.toFloat() - dp(16.0f)
                 val bottom = child.getBottom()
                 // The 2dp white line is drawn first so the inset 0.5dp divider sits on a clean
                 // strip. Section ends skip both because their 16dp gap holds the footer.
@@ -92,7 +95,7 @@ class SectionHeaderDecoration(context: Context, private val sectionAdapter: Clas
             val sectionTitle = this.sectionAdapter.getDayName(position)
             if (!TextUtils.isEmpty(sectionTitle)) {
                 val leftPadding = parent.getPaddingLeft()
-                val textLeft = leftPadding + dpToPxInt(16)
+                val textLeft = leftPadding + dp(16)
                 val parentWidth = parent.width - parent.getPaddingRight()
                 val headerTextPaint = this.headerTextPaint
                 val dividerPaint = this.dividerPaint

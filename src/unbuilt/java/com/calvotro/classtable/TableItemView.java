@@ -14,11 +14,15 @@ import android.util.LruCache;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.calvotro.classtable.data.entity.TableItem;
 
-import j$.time.Duration;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -43,29 +47,29 @@ public final class TableItemView extends View {
         this.scale = f;
         // Colour triple, read lazily: first is the background drawable, second the text colour,
         // third the text shadow colour.
-        AlarmScheduler colors = ArrayIterators.lazy(new IndexedProvider(this, 1));
+        kotlin.Lazy colors = kotlin.LazyKt.lazy(new IndexedProvider(this, 1));
         TextPaint paint = new TextPaint();
         paint.setAntiAlias(true);
         // Unit 2 is scaled pixels, so the 12 sp text follows the user's font scale setting.
         paint.setTextSize(TypedValue.applyDimension(2, 12.0f, AppContext.get().getResources().getDisplayMetrics()));
         paint.setFakeBoldText(true);
-        paint.setColor(((Number) ((ValueTriple) colors.getValue()).second).intValue());
-        paint.setShadowLayer(Utils.dpToPx(0.5f), 0.0f, Utils.dpToPx(-0.5f), ((Number) ((ValueTriple) colors.getValue()).third).intValue());
+        paint.setColor(((Number) ((kotlin.Triple) colors.getValue()).getSecond()).intValue());
+        paint.setShadowLayer(ViewUtils.dp(0.5f), 0.0f, ViewUtils.dp(-0.5f), ((Number) ((kotlin.Triple) colors.getValue()).getThird()).intValue());
         this.textPaint = paint;
         Paint stroke = new Paint();
         stroke.setStyle(Paint.Style.STROKE);
         stroke.setAntiAlias(true);
-        stroke.setStrokeWidth(Utils.dpToPx(2.0f));
-        stroke.setColor(ContextColors.getColor(context, R.color.timetable_stroke));
-        stroke.setShadowLayer(Utils.dpToPx(2.0f), Utils.dpToPx(1.0f), Utils.dpToPx(1.0f), ContextColors.getColor(context, R.color.timetable_shadow));
+        stroke.setStrokeWidth(ViewUtils.dp(2.0f));
+        stroke.setColor(ContextCompat.getColor(context, R.color.timetable_stroke));
+        stroke.setShadowLayer(ViewUtils.dp(2.0f), ViewUtils.dp(1.0f), ViewUtils.dp(1.0f), ContextCompat.getColor(context, R.color.timetable_shadow));
         this.strokePaint = stroke;
         this.bounds = new Rect();
-        int padding = Utils.dpToPxInt(4);
-        this.inset = Utils.dpToPxInt(1);
+        int padding = ViewUtils.dp(4f);
+        this.inset = ViewUtils.dp(1f);
         // Layer type 1 is software rendering, used for this view's paints and their shadow layers.
         setLayerType(1, null);
         setPadding(padding, padding, padding, padding);
-        setBackground(ContextColors.getDrawable(context, ((Number) ((ValueTriple) colors.getValue()).first).intValue()));
+        setBackground(ContextCompat.getDrawable(context, ((Number) ((kotlin.Triple) colors.getValue()).getFirst()).intValue()));
         // setForeground needs API 23. Older devices get no borderless ripple.
         if (Build.VERSION.SDK_INT >= 23) {
             TypedValue typedValue = new TypedValue();
@@ -76,21 +80,21 @@ public final class TableItemView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Utils.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         TableItem tableItem = this.item;
         String courseId = tableItem.getCourseId();
         // Entries with no course id get an elevated rounded outline, inset 1 dp from each edge.
         if (courseId == null || courseId.length() == 0) {
-            RectF rectF = new RectF(Utils.dpToPx(1.0f), Utils.dpToPx(1.0f), ((float) getWidth()) - Utils.dpToPx(1.0f), ((float) getHeight()) - Utils.dpToPx(1.0f));
-            setElevation(Utils.dpToPx(4.0f));
-            canvas.drawRoundRect(rectF, Utils.dpToPx(4.0f), Utils.dpToPx(4.0f), this.strokePaint);
+            RectF rectF = new RectF(ViewUtils.dp(1.0f), ViewUtils.dp(1.0f), ((float) getWidth()) - ViewUtils.dp(1.0f), ((float) getHeight()) - ViewUtils.dp(1.0f));
+            setElevation(ViewUtils.dp(4.0f));
+            canvas.drawRoundRect(rectF, ViewUtils.dp(4.0f), ViewUtils.dp(4.0f), this.strokePaint);
         }
         this.bounds = new Rect(0, 0, getWidth(), getHeight());
         String location = tableItem.getLocation();
         // Location becomes a second line only when the entry lasts 60 minutes or more.
         // durationMinutes is set in onMeasure.
-        String text = location != null && (location.length() != 0 && this.durationMinutes >= 60L ? 1 : 0) != 0 ? StringUtils.concat(tableItem.getTitle(), "\n", tableItem.getLocation()) : tableItem.getTitle();
+        String text = location != null && (location.length() != 0 && this.durationMinutes >= 60L ? 1 : 0) != 0 ? tableItem.getTitle() + "\n" + tableItem.getLocation() : tableItem.getTitle();
         TextPaint paint = this.textPaint;
         float boundsHeight = (float) this.bounds.height();
         float boundsWidth = (float) this.bounds.width();
@@ -113,7 +117,7 @@ public final class TableItemView extends View {
             if (c == 10) {
                 lineCount++;
                 String line = text.substring(lineStart, index);
-                Utils.checkNotNullExpressionValue(line, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(line, "substring(...)");
                 lines.addElement(line);
                 lineStart = index + 1;
                 lineWidth = 0;
@@ -124,7 +128,7 @@ public final class TableItemView extends View {
                 if (lineWidth > boundsWidth) {
                     lineCount++;
                     String line = text.substring(lineStart, index);
-                    Utils.checkNotNullExpressionValue(line, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(line, "substring(...)");
                     lines.addElement(line);
                     lineStart = index;
                     lineWidth = 0;
@@ -132,7 +136,7 @@ public final class TableItemView extends View {
                 } else if (index == (length - 1)) {
                     lineCount++;
                     String line = text.substring(lineStart, length);
-                    Utils.checkNotNullExpressionValue(line, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(line, "substring(...)");
                     lines.addElement(line);
                 }
             }
@@ -142,13 +146,13 @@ public final class TableItemView extends View {
         }
         StringBuffer stringBuffer = new StringBuffer();
         Iterator iterator = lines.iterator();
-        Utils.checkNotNullExpressionValue(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             // Every line, the last included, gets a trailing newline.
             stringBuffer.append((String) iterator.next() + "\n");
         }
         String string = stringBuffer.toString();
-        Utils.checkNotNullExpressionValue(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         int layoutWidth = this.bounds.width();
         Rect rect = this.bounds;
         float top = (float) rect.top;
@@ -160,11 +164,11 @@ public final class TableItemView extends View {
         Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
         int textLength = string.length();
-        Utils.checkNotNullParameter(alignment, "alignment");
+        Intrinsics.checkNotNullParameter(alignment, "alignment");
         // The key lists every layout parameter, so any change to the text, paint, width or
         // alignment produces a different entry.
         String key = string + "-0-" + textLength + "-" + paint + "-" + layoutWidth + "-" + alignment + "-1.0-0.0-true-" + layoutWidth + "-" + truncateAt;
-        Utils.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         LruCache cache = LayoutCache.cache;
         Layout layout = (StaticLayout) cache.get(key);
@@ -175,7 +179,7 @@ public final class TableItemView extends View {
                 layout = new StaticLayout(string, 0, textLength, paint, layoutWidth, alignment, 1.0f, 0.0f, true, truncateAt, layoutWidth);
                 cache.put(key, layout);
             }
-            Utils.checkNotNull(layout);
+            Intrinsics.checkNotNull(layout);
         }
         // Restoring in finally means a draw failure cannot leave the canvas translated.
         int saveCount = canvas.save();
@@ -217,7 +221,7 @@ public final class TableItemView extends View {
         }
         // Height is minutes times scale, in dp, minus one inset px per side. For example, 60
         // minutes at scale 1.0 gives 60 dp less 2 px.
-        int measuredHeight = View.resolveSize((int) Utils.dpToPx(((float) this.durationMinutes) * this.scale) - this.inset * 2, heightSpec);
+        int measuredHeight = View.resolveSize((int) ViewUtils.dp(((float) this.durationMinutes) * this.scale) - this.inset * 2, heightSpec);
         setMeasuredDimension(getWidth(), measuredHeight);
     }
 }
