@@ -122,7 +122,7 @@ class ClassListFragment : BaseBindingFragment<ClassListBinding>() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewCreated = true
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -64,8 +64,8 @@ public final class TableItemView extends View {
         stroke.setShadowLayer(ViewUtils.dp(2.0f), ViewUtils.dp(1.0f), ViewUtils.dp(1.0f), ContextCompat.getColor(context, R.color.timetable_shadow));
         this.strokePaint = stroke;
         this.bounds = new Rect();
-        int padding = ViewUtils.dp(4f);
-        this.inset = ViewUtils.dp(1f);
+        int padding = ViewUtils.dpToPx(4f);
+        this.inset = ViewUtils.dpToPx(1f);
         // Layer type 1 is software rendering, used for this view's paints and their shadow layers.
         setLayerType(1, null);
         setPadding(padding, padding, padding, padding);
