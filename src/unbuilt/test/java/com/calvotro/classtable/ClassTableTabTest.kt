@@ -1,0 +1,106 @@
+package com.calvotro.classtable
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.calvotro.classtable.data.entity.ClassTable
+import com.calvotro.classtable.data.entity.ClassTime
+import com.calvotro.classtable.data.entity.Course
+import com.calvotro.classtable.data.entity.CourseClass
+import com.calvotro.classtable.extension.realm.deleteAll
+import com.calvotro.classtable.extension.realm.findAll
+import com.calvotro.classtable.extension.realm.save
+import com.calvotro.classtable.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.time.DayOfWeek
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class ClassTableTabTest {
+
+    private val monday = LocalDate.now().with(DayOfWeek.MONDAY)
+
+    @Before
+    fun twoCoursesOnMondayAndWednesday() {
+        ClassTime().deleteAll { }
+        Course().deleteAll { }
+        val table = ClassTable().apply { tableId = "default" }
+        for ((name, day, hour) in listOf(Triple("Maths", 1, 9), Triple("Physics", 3, 14))) {
+            val course = Course().apply { this.name = name; classTable = table }
+            val courseClass = CourseClass().apply { this.course = course }
+            courseClass.times.add(ClassTime().apply {
+                dayOfWeek = day; beginAtHour = hour; endAtHour = hour + 1; this.courseClass = courseClass
+            })
+            course.courseClasses.add(courseClass)
+            table.courses.add(course)
+        }
+        table.save()
+    }
+
+    /** Lets the background query finish and its result reach the main thread. */
+    private fun settle(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun gridAndListShowTheCoursesAndClearAllEmptiesTheTable() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.classTableFragment!!
+        val weekView = host.classTableFragment.binding.weekView
+        val itemViews = { (0 until weekView.childCount).map { weekView.getChildAt(it) }.filterIsInstance<TableItemView>() }
+        settle { itemViews().isNotEmpty() }
+
+        // Double-week mode (the default) shows each course this week and next week.
+        val shown = itemViews().map { it.item.title to it.item.date }.toSet()
+        assertEquals(setOf("Maths" to monday, "Physics" to monday.plusDays(2),
+                "Maths" to monday.plusWeeks(1), "Physics" to monday.plusWeeks(1).plusDays(2)), shown)
+        val maths = itemViews().first { it.item.title == "Maths" && it.item.date == monday }
+        val physics = itemViews().first { it.item.title == "Physics" && it.item.date == monday.plusDays(2) }
+        assertEquals(weekView.getColumnLeft(monday, true), maths.left)
+        assertEquals(weekView.getColumnLeft(monday.plusDays(2), true), physics.left)
+        assertTrue(maths.top < physics.top)
+
+        host.switchFragment(false)
+        val list = host.classListFragment
+        settle { list.classTimes.isNotEmpty() }
+        val rv = list.binding.rvTimeline
+        assertEquals(3, rv.adapter!!.itemCount)
+        val names = (0 until 2).map { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.textName).text.toString() }
+        assertEquals(listOf("Maths", "Physics"), names)
+        assertEquals(listOf("Monday", "Wednesday", null), (0..2).map { list.presenter.getDayName(it) })
+
+        list.binding.buttonClear.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { list.classTimes.isEmpty() }
+        assertTrue(ClassTime().findAll().isEmpty())
+        assertEquals(1, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun shareHandsTheWeekImageToAChooser() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.classTableFragment!!
+        host.switchFragment(false)
+        settle { host.classListFragment.classTimes.isNotEmpty() }
+
+        host.classListFragment.binding.buttonShare.performClick()
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, started.action)
+    }
+}
