@@ -3,10 +3,14 @@ package com.calvotro.classtable;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Variant 0 passes a loaded list to the fragment. Any other variant clears it with an empty list.
  */
-public final class ListUpdateHandler implements Callback {
+public final class ListUpdateHandler implements Function1 {
     public final int variant;
     public final ClassFragmentHolder holder;
 
@@ -21,14 +25,14 @@ public final class ListUpdateHandler implements Callback {
         switch (this.variant) {
             case 0: {
                 List list = (List) obj;
-                TestTimesTarget fragment = holder.fragment;
-                // A null list fails here rather than reaching setTestTimes.
-                NullChecks.requireNonNull(list);
-                fragment.setTestTimes(list);
+                ClassListFragment fragment = holder.fragment;
+                // A null list fails here rather than reaching setClassTimes.
+                Intrinsics.checkNotNull(list);
+                fragment.setClassTimes(list);
                 return Unit.INSTANCE;
             }
             default: {
-                holder.fragment.setTestTimes(new ArrayList<>());
+                holder.fragment.setClassTimes(new ArrayList<>());
                 return Unit.INSTANCE;
             }
         }
