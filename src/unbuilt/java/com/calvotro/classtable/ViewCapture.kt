@@ -4,20 +4,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 
-/** Draws a view into a new bitmap, for sharing a screen part as an image. */
+/** Renders views to bitmaps for sharing. */
 object ViewCapture {
-
-    /** The view as laid out; null while it has no size. */
+    /** The view as laid out, or null when it has no size. */
     @JvmStatic
     fun capture(view: View): Bitmap? = captureScrollable(view, view.width, view.height)
 
-    /** The view's content at the given size (e.g. a list's full measured height); null for an empty size. */
+    /** The view's content from its top left, [width] by [height] pixels, past what is on screen. */
     @JvmStatic
     fun captureScrollable(view: View, width: Int, height: Int): Bitmap? {
         if (width <= 0 || height <= 0) return null
-        if (view.width != width || view.height != height) {
-            view.layout(view.left, view.top, view.left + width, view.top + height)
-        }
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         return bitmap
