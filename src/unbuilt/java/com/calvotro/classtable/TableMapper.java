@@ -15,13 +15,22 @@ import com.calvotro.classtable.extension.realm.RealmExtensionsKt;
 import com.google.gson.Gson;
 
 import io.reactivex.Single;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
-import io.realm.internal.objectstore.OsKeyPathMapping;
 
-import j$.time.Duration;
-import j$.time.LocalDate;
-import j$.time.LocalTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,7 +46,7 @@ import java.util.Set;
  * Shared callback whose behaviour is picked by kind; each case casts its argument to the type that
  * case expects, so a mismatched kind and argument fails with a ClassCastException.
  */
-public final class TableMapper implements Callback {
+public final class TableMapper implements Function1 {
     public final int kind;
 
     public TableMapper(int kind) {
@@ -80,7 +89,7 @@ public final class TableMapper implements Callback {
                     Intrinsics.checkNotNullParameter(query, "$this$queryAsSingle");
                     // Days of week are numbered Monday=1 to Sunday=7, so the query is bound to
                     // today's weekday in that numbering.
-                    query.b(LocalDate.now().getDayOfWeek().getValue());
+                    query.equalTo("dayOfWeek", LocalDate.now().getDayOfWeek().getValue());
                     return unit;
                 }
             case 5:
@@ -103,7 +112,7 @@ public final class TableMapper implements Callback {
                     for (ClassTime time : (List<ClassTime>) list) {
                         // The trailing 511 and null are passed alongside the defaults; every field
                         // used by the timetable is set below.
-                        TableItem item = new TableItem(null, 0, 0, 0, 0, null, null, null, 0, 511, null);
+                        TableItem item = new TableItem();
                         CourseClass courseClass = time.getCourseClass();
                         Course course;
                         Integer color;
@@ -134,7 +143,7 @@ public final class TableMapper implements Callback {
                         // weekday.
                         LocalDate date = LocalDate.now().plusWeeks(1L);
                         Intrinsics.checkNotNullExpressionValue(date, "plusWeeks(...)");
-                        item.setDate(AppUtils.dateInWeek(date, time.getDayOfWeek()));
+                        item.setDate(PreferenceUtilsKt.withUserFirstDayOfWeek(date, time.getDayOfWeek()));
                         CourseClass noteClass = time.getCourseClass();
                         Course noteCourse;
                         String note;
@@ -188,8 +197,8 @@ public final class TableMapper implements Callback {
                     List list = (List) value;
                     Intrinsics.checkNotNullParameter(list, "it");
                     // Sorts a copy, so the list passed in keeps its order.
-                    ArrayList sorted = CollectionUtils.toMutableList((Collection) list);
-                    ListSorting.sortWith(sorted, new ItemComparator(1));
+                    ArrayList sorted = new ArrayList((Collection) list);
+                    CollectionsKt.sortWith(sorted, new ItemComparator(1));
                     return sorted;
                 }
             case 11:
@@ -203,14 +212,7 @@ public final class TableMapper implements Callback {
                     RealmQuery query = (RealmQuery) value;
                     Intrinsics.checkNotNullParameter(query, "$this$queryAsSingle");
                     long now = new Date().getTime();
-                    // The realm must still be open before its schema is read; checkIfValid throws
-                    // otherwise.
-                    RealmDb realm = query.b;
-                    realm.checkIfValid();
-                    OsKeyPathMapping mapping = realm.schema.keyPathMapping;
-                    Long boxedNow = now;
-                    RealmAnyValue anyValue = new RealmAnyValue(new AnyValueOperator(boxedNow, RealmAnyType.INTEGER, 0));
-                    query.c.c(mapping, "timestamp", anyValue);
+                    query.greaterThan("timestamp", now);
                     return unit;
                 }
             case 13:
@@ -219,7 +221,7 @@ public final class TableMapper implements Callback {
                     Intrinsics.checkNotNullParameter(query, "$this$querySortedAsSingle");
                     // Dates are matched as ISO text, so a stored date such as 2024-03-09 must keep
                     // zero-padded month and day.
-                    query.c("date", LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
+                    query.equalTo("date", LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd")));
                     return unit;
                 }
             case 14:
@@ -254,9 +256,9 @@ public final class TableMapper implements Callback {
                     // The first pinned exam wins; with none pinned and auto-pin on (default true),
                     // the first exam in the list is shown, or null if the list is empty.
                     Exam pinned = (Exam) found;
-                    boolean initialized = AppApplication.initialized;
-                    Exam shown = AppUtils.getPreferences(CommonHelper.getContext()).getBoolean("SETTINGS_AUTO_PIN_RECENT_TEST", true) && pinned == null
-                            ? (Exam) CollectionUtils.firstOrNull(list) : pinned;
+                    boolean initialized = AppApplication.isDebug;
+                    Exam shown = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getBoolean("SETTINGS_AUTO_PIN_RECENT_TEST", true) && pinned == null
+                            ? (Exam) CollectionsKt.firstOrNull(list) : pinned;
                     return Single.just(new Pair(list, shown));
                 }
             case 17:
@@ -269,7 +271,7 @@ public final class TableMapper implements Callback {
                 {
                     Exam exam = (Exam) value;
                     Intrinsics.checkNotNull(exam);
-                    RealmExtensionsKt.modify(exam, new ObjectAction(exam, 11));
+                    RealmExtensionsKt.save(exam);
                     ChangeNotifier.notifyChanged();
                     return unit;
                 }
@@ -297,13 +299,13 @@ public final class TableMapper implements Callback {
                         }
                         if (exams.size() > 0) {
                             RealmConfigStore.Companion.getClass();
-                            io.realm.a config = RealmConfigStore.Companion.configFor(Exam.class);
-                            RealmDb realm;
+                            RealmConfiguration config = RealmConfigStore.Companion.configFor(Exam.class);
+                            Realm realm;
                             if (config != null) {
-                                realm = RealmDb.getInstance(config);
+                                realm = Realm.getInstance(config);
                                 Intrinsics.checkNotNullExpressionValue(realm, "getInstance(...)");
                             } else {
-                                realm = RealmDb.getDefaultInstance();
+                                realm = Realm.getDefaultInstance();
                                 Intrinsics.checkNotNullExpressionValue(realm, "getDefaultInstance(...)");
                             }
                             RealmExtensionsKt.executeTransaction(realm, new ListAction(1, exams));
@@ -326,13 +328,13 @@ public final class TableMapper implements Callback {
                     // runs on the full list.
                     if (collection.size() > 0) {
                         RealmConfigStore.Companion.getClass();
-                        io.realm.a config = RealmConfigStore.Companion.configFor(Test.class);
-                        RealmDb realm;
+                        RealmConfiguration config = RealmConfigStore.Companion.configFor(Test.class);
+                        Realm realm;
                         if (config != null) {
-                            realm = RealmDb.getInstance(config);
+                            realm = Realm.getInstance(config);
                             Intrinsics.checkNotNullExpressionValue(realm, "getInstance(...)");
                         } else {
-                            realm = RealmDb.getDefaultInstance();
+                            realm = Realm.getDefaultInstance();
                             Intrinsics.checkNotNullExpressionValue(realm, "getDefaultInstance(...)");
                         }
                         RealmExtensionsKt.executeTransaction(realm, new CollectionAction(2, collection));
@@ -345,19 +347,15 @@ public final class TableMapper implements Callback {
                             upcoming.add(element);
                         }
                     }
-                    return CollectionUtils.toMutableList(upcoming);
+                    return upcoming;
                 }
             case 26:
                 {
                     RealmQuery query = (RealmQuery) value;
                     Intrinsics.checkNotNullParameter(query, "$this$querySortedAsSingle");
                     Date date = new Date();
-                    RealmDb realm = query.b;
-                    realm.checkIfValid();
-                    OsKeyPathMapping mapping = realm.schema.keyPathMapping;
                     // Query is bound to the current date and time, taken once when this case runs.
-                    RealmAnyValue anyValue = new RealmAnyValue(new AnyValueOperator(date, RealmAnyType.DATE, 1));
-                    query.c.c(mapping, "date", anyValue);
+                    query.greaterThan("date", date);
                     return unit;
                 }
             case 27:
@@ -378,7 +376,7 @@ public final class TableMapper implements Callback {
                 {
                     ResponseBody body = (ResponseBody) value;
                     Intrinsics.checkNotNullParameter(body, "it");
-                    Object parsed = new Gson().fromJson(body.string(), new HistoryMapType().getType());
+                    Object parsed = new Gson().fromJson(body.charStream(), new MapTypeToken().getType());
                     Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                     Map map = (Map) parsed;
                     Object today = null;
@@ -405,17 +403,17 @@ public final class TableMapper implements Callback {
                     }
                     ArrayList rows = new ArrayList<>();
                     List todayList = (List) today;
-                    IndexRange range;
+                    IntRange range;
                     if (todayList != null) {
-                        range = CollectionRanges.indices((Collection) todayList);
+                        range = CollectionsKt.getIndices((Collection) todayList);
                     } else {
                         range = null;
                     }
                     // If the response has no entry for today, this throws rather than returning an
                     // empty list.
                     Intrinsics.checkNotNull(range);
-                    int position = range.first;
-                    int last = range.last;
+                    int position = range.getFirst();
+                    int last = range.getLast();
                     // Walks every index of today's list inclusively; an empty list gives first
                     // greater than last and returns no rows.
                     if (position <= last) {

@@ -1,0 +1,104 @@
+package com.calvotro.classtable
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.calvotro.classtable.data.entity.History
+import com.calvotro.classtable.extension.realm.queryAscendingAsync
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.time.LocalDate
+
+/**
+ * 今日界面
+ */
+class TodayFragment : BaseBindingFragment<TodayBinding>() {
+    lateinit var presenter: PresenterContract
+
+    lateinit var adapter: HistoryAdapter
+    var shareRequested: Boolean = false
+    var histories = mutableListOf<History>()
+    var historyCache = mutableListOf<History>()
+
+    /**
+     * The controller is created and wired before super.onCreate, so presenter is already set when
+     * the base class starts using it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val controller = TaskController()
+        controller.view = this
+        presenter = controller
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun createBinding() = TodayBinding.inflate(layoutInflater)
+
+    override fun setupViews() {
+        binding.rvHistory.layoutManager = LinearLayoutManager(context)
+        // The adapter holds the same histories list as this fragment, so changes to that list show
+        // in the adapter without handing over a new list.
+        adapter = HistoryAdapter(requireContext(), presenter, histories, null)
+        binding.rvHistory.adapter = adapter
+        showCurDate()
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun showCurDate() {
+        val today = LocalDate.now()
+        val curYear = today.year.toString()
+        // Month and day are padded to two digits so each has a first and second character; for
+        // example, March gives "03".
+        val curMonth = String.format("%02d", today.monthValue)
+        val curDayOfMonth = String.format("%02d", today.dayOfMonth)
+        (binding.viewDate.todayDateYear1 as TextView).text = curYear[0].toString()
+        (binding.viewDate.todayDateYear2 as TextView).text = curYear[1].toString()
+        (binding.viewDate.todayDateYear3 as TextView).text = curYear[2].toString()
+        (binding.viewDate.todayDateYear4 as TextView).text = curYear[3].toString()
+        (binding.viewDate.todayDateMonth1 as TextView).text = curMonth[0].toString()
+        (binding.viewDate.todayDateMonth2 as TextView).text = curMonth[1].toString()
+        (binding.viewDate.todayDateDay1 as TextView).text = curDayOfMonth[0].toString()
+        (binding.viewDate.todayDateDay2 as TextView).text = curDayOfMonth[1].toString()
+    }
+
+    override fun bindListeners() = binding.rvHistory.onItemClick {
+        adapter.onItemClick(it)
+    }
+
+    /**
+     * Nothing is queried once the fragment is detached.
+     */
+    override fun loadData() {
+        if (!isAdded) {
+            return
+        }
+        val controller = presenter as TaskController
+        // Query results land in historyCache on the main thread; refresh runs right away and does
+        // not wait for the query to finish.
+        History().queryAscendingAsync("id") {}
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .map { it }
+                .observeOn(AndroidSchedulers.mainThread())
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(controller.view.lifecycle)))
+                .subscribe({
+                    controller.view.historyCache.clear()
+                    controller.view.historyCache.addAll(it)
+                }, {})
+        (presenter as TaskController).refresh()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (shareRequested) {
+            if (isAdded) {
+                (presenter as TaskController).refresh()
+            }
+            // The flag is cleared even when the fragment is not added, so a pending refresh is
+            // dropped instead of retried.
+            shareRequested = false
+        }
+    }
+}
