@@ -5,11 +5,16 @@ import com.calvotro.classtable.data.entity.Course;
 import com.calvotro.classtable.data.entity.CourseClass;
 import com.calvotro.classtable.data.entity.Exam;
 
-import j$.time.Duration;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.ZoneId;
-import j$.time.temporal.ChronoUnit;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +23,7 @@ import java.util.List;
  * Callback whose behaviour depends on index: 0 schedules class reminders from a list of ClassTime,
  * any other value schedules exam reminders from a list of Exam.
  */
-public final  class ClassAlarmScheduler implements Callback {
+public final  class ClassAlarmScheduler implements Function1 {
 
     public final int index;
     public final long minutesBefore;
@@ -44,12 +49,12 @@ public final  class ClassAlarmScheduler implements Callback {
                     // Only exams at least one whole minute ahead get an alarm; the alarm itself
                     // may still fall in the past when minutesBefore exceeds the time left.
                     if (ChronoUnit.MINUTES.between(LocalDateTime.now(), examTime) > 0L) {
-                        AlarmScheduler scheduler = ClassReminderScheduler.alarmManager;
+                        Lazy scheduler = ClassReminderScheduler.alarmManager;
                         String examId = element.getExamID();
                         // Alarm time is the exam start minus the lead, e.g. an exam at 09:00 with
                         // minutesBefore 15 rings at 08:45.
                         LocalDateTime alarmTime = element.getLocalDateTime().minus(Duration.ofMinutes(minutesBefore));
-                        ClassReminderScheduler.scheduleReminder(DateUtils.toDate(alarmTime, ZoneId.systemDefault()).getTime(), examId, "ALARM_TEST", String.valueOf(minutesBefore));
+                        ClassReminderScheduler.scheduleReminder(PreferenceUtilsKt.toDate(alarmTime, ZoneId.systemDefault()).getTime(), examId, "ALARM_TEST", String.valueOf(minutesBefore));
                     }
                 }
                 return unit;
@@ -81,15 +86,15 @@ public final  class ClassAlarmScheduler implements Callback {
         }
         if (!upcoming.isEmpty()) {
             for (ClassTime classTime : (ArrayList<ClassTime>) upcoming) {
-                AlarmScheduler scheduler = ClassReminderScheduler.alarmManager;
+                Lazy scheduler = ClassReminderScheduler.alarmManager;
                 String timeId = classTime.getTimeId();
                 LocalTime beginTime = LocalTime.of(classTime.getBeginAtHour(), classTime.getBeginAtMinute());
                 // Subtraction wraps past midnight, so a 00:10 class with a 15 minute lead yields
                 // 23:55.
                 LocalTime alarmTime = beginTime.minus(Duration.ofMinutes(minutesBefore));
-                // This DateUtils.toDate overload takes a LocalTime, unlike the exam branch, which
+                // This toTodayDate takes a LocalTime, dated today, unlike the exam branch, which
                 // passes a full date-time with the system zone.
-                ClassReminderScheduler.scheduleReminder(DateUtils.toDate(alarmTime).getTime(), timeId, "ALARM_CLASS", String.valueOf(minutesBefore));
+                ClassReminderScheduler.scheduleReminder(PreferenceUtilsKt.toTodayDate(alarmTime).getTime(), timeId, "ALARM_CLASS", String.valueOf(minutesBefore));
             }
         }
         return unit;

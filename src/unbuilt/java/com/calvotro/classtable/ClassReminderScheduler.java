@@ -13,21 +13,24 @@ import com.calvotro.classtable.ui.receiver.AlarmReceiver;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ClassReminderScheduler {
 
-    public static final AlarmScheduler alarmManager = ArrayIterators.lazy(new ConfigChangeListener(0));
+    public static final Lazy alarmManager = LazyKt.lazy(new ConfigChangeListener(0));
 
     public static void scheduleReminder(long triggerTime, String title, String type, String content) {
         Intent intent = new Intent(AppContext.getContext(), AlarmReceiver.class);
         intent.setAction(type);
         intent.putExtra("VALUE_MESSAGE", title);
         intent.putExtra("VALUE_EXTRA", content);
-        // The request code sums the title and content hashes, so an alarm with the same title and
-        // content replaces the earlier one and cancel below removes it.
-        PendingIntent operation = PendingIntent.getBroadcast(AppContext.getContext(), title.hashCode() + ((content != null) ? content.hashCode() : 0), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the title's hash, so an alarm for the same title replaces the
+        // earlier one, whatever its content, and cancel below removes it.
+        PendingIntent operation = PendingIntent.getBroadcast(AppContext.getContext(), title.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         ((AlarmManager) alarmManager.getValue()).cancel(operation);
 
         int sdk = Build.VERSION.SDK_INT;
@@ -37,7 +40,7 @@ public final class ClassReminderScheduler {
             AlarmManager manager = (AlarmManager) alarmManager.getValue();
             // This branch only runs at S or later, so the M check is always true here.
             if (sdk >= Build.VERSION_CODES.M) {
-                Api23Helper.setAndAllowWhileIdle(manager, triggerTime, operation);
+                manager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, operation);
             } else {
                 manager.set(AlarmManager.RTC_WAKEUP, triggerTime, operation);
             }
@@ -45,18 +48,28 @@ public final class ClassReminderScheduler {
             AlarmManager manager = (AlarmManager) alarmManager.getValue();
             // Below Android 6 there is no idle allowance, so plain setExact is used.
             if (sdk >= Build.VERSION_CODES.M) {
-                Api23Helper.setExactAndAllowWhileIdle(manager, triggerTime, operation);
+                manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, operation);
             } else {
                 manager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, operation);
             }
         }
     }
 
+    /**
+     * Sets every reminder again from the stored courses, exams and settings.
+     */
+    public static void refreshAlarms() {
+        scheduleClassReminders();
+        scheduleTestReminders();
+        scheduleWeekClassReminders();
+        scheduleWeekExamReminders();
+    }
+
     public static void scheduleClassReminders() {
         long delay;
         // Maps the stored option index to minutes before class: 0, 10, 15, 30 or 60. Unknown
         // indexes fall back to 10, as does a missing preference.
-        switch (PreferenceUtils.getPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_BEFORE_CLASS", 1)) {
+        switch (PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_BEFORE_CLASS", 1)) {
             case 0:
                 delay = 0;
                 break;
@@ -76,12 +89,12 @@ public final class ClassReminderScheduler {
 
         }
         // Only classes of the selected timetable are kept; "default" is used when none is stored.
-        final String table_id = PreferenceUtils.getPreferences(AppContext.getContext()).getString("SP_CLASSTABLE_ID", "default");
-        final boolean is_enabled = PreferenceUtils.getPreferences(AppContext.getContext()).getBoolean("SETTINGS_CLASS_NOTIFY", true);
+        final String table_id = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getString("SP_CLASSTABLE_ID", "default");
+        final boolean is_enabled = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getBoolean("SETTINGS_CLASS_NOTIFY", true);
         if (is_enabled) {
-            RealmExtensionsSingleKt.queryAll(new ClassTime(), null, null, new TableMapper(4)).observeOn(Schedulers.io())
+            RealmExtensionsSingleKt.queryAsync(new ClassTime(), null, null, new TableMapper(4)).observeOn(Schedulers.io())
 
-                    .map(new RxFunction(6, new ClassTableMapper(table_id, 7)))
+                    .map(new RxFunction(6, new BackupRestorer(table_id, 7)))
                     .subscribeOn(Schedulers.io()).subscribe(new RxConsumer(16, new ClassAlarmScheduler(delay, 0)));
         }
     }
@@ -89,7 +102,7 @@ public final class ClassReminderScheduler {
     public static void scheduleTestReminders() {
         long delay;
         // Same index-to-minutes mapping as for classes, read from the test setting.
-        switch (PreferenceUtils.getPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_BEFORE_TEST", 1)) {
+        switch (PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_BEFORE_TEST", 1)) {
             case 0:
                 delay = 0;
                 break;
@@ -109,16 +122,16 @@ public final class ClassReminderScheduler {
 
         }
 
-        final boolean is_enabled = PreferenceUtils.getPreferences(AppContext.getContext()).getBoolean("SETTINGS_TEST_NOTIFY", true);
+        final boolean is_enabled = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getBoolean("SETTINGS_TEST_NOTIFY", true);
         if (is_enabled) {
-            RealmExtensionsSingleKt.queryAll(new Exam(), null, null, new TableMapper(12)).observeOn(Schedulers.io())
+            RealmExtensionsSingleKt.queryAsync(new Exam(), null, null, new TableMapper(12)).observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io()).subscribe(new RxConsumer(19, new ClassAlarmScheduler(delay, 1)));
         }
     }
 
     public static void scheduleWeekClassReminders() {
-        final String table_id = PreferenceUtils.getPreferences(AppContext.getContext()).getString("SP_CLASSTABLE_ID", "default");
-        final boolean is_enabled = PreferenceUtils.getPreferences(AppContext.getContext()).getBoolean("SETTINGS_CLASS_NOTIFY", true);
+        final String table_id = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getString("SP_CLASSTABLE_ID", "default");
+        final boolean is_enabled = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getBoolean("SETTINGS_CLASS_NOTIFY", true);
         if (is_enabled) {
             boolean nextWeek = false;
             final LocalDate localDate = LocalDate.now();
@@ -126,20 +139,20 @@ public final class ClassReminderScheduler {
             if (localDate.getDayOfWeek() == DayOfWeek.SUNDAY) {
                 nextWeek = true;
             }
-            RealmExtensionsSingleKt.queryAll(new ClassTime(), null, null, new WeekFilter(nextWeek, 1)).observeOn(Schedulers.io())
+            RealmExtensionsSingleKt.queryAsync(new ClassTime(), null, null, new ExamUpdater(nextWeek, 1)).observeOn(Schedulers.io())
 
-                    .map(new RxFunction(4, new ClassNotifyMapper(table_id, nextWeek)))
-                    .subscribeOn(Schedulers.io()).subscribe(new RxConsumer(18, new ClassTableHandler(8)));
+                    .map(new RxFunction(4, new BackupRestorer(table_id, nextWeek ? 6 : 5)))
+                    .subscribeOn(Schedulers.io()).subscribe(new RxConsumer(18, new NotifyConsumer(8)));
         }
     }
 
     public static void scheduleWeekExamReminders() {
         // Uses its own weekly push switch, not the test reminder setting.
-        boolean is_enabled = PreferenceUtils.getPreferences(AppContext.getContext()).getBoolean("SP_WEEKCAL_PUSH_ENABLE", true);
+        boolean is_enabled = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getBoolean("SP_WEEKCAL_PUSH_ENABLE", true);
         if (is_enabled) {
-            RealmExtensionsSingleKt.queryAll(new Exam(), null, null, new TableMapper(12)).observeOn(Schedulers.io())
+            RealmExtensionsSingleKt.queryAsync(new Exam(), null, null, new TableMapper(12)).observeOn(Schedulers.io())
 
-                    .subscribeOn(Schedulers.io()).subscribe(new RxConsumer(17, new ClassTableHandler(7)));
+                    .subscribeOn(Schedulers.io()).subscribe(new RxConsumer(17, new NotifyConsumer(7)));
         }
     }
 
