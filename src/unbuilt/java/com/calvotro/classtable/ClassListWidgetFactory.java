@@ -12,11 +12,15 @@ import com.calvotro.classtable.data.entity.Course;
 import com.calvotro.classtable.data.entity.CourseClass;
 import com.calvotro.classtable.extension.realm.RealmConfigStoreKt;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
-import j$.time.LocalDate;
-import j$.time.LocalTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -114,7 +118,7 @@ public final class ClassListWidgetFactory implements RemoteViewsService.RemoteVi
       }
 
       // Color and course id are required, so a class time without a course fails here.
-      NullChecks.requireNonNull(color);
+      Intrinsics.checkNotNull(color);
       int colorValue = color;
       CourseClass idClass = time.getCourseClass();
       Course idCourse;
@@ -125,7 +129,7 @@ public final class ClassListWidgetFactory implements RemoteViewsService.RemoteVi
          courseId = null;
       }
 
-      NullChecks.requireNonNull(courseId);
+      Intrinsics.checkNotNull(courseId);
       views.setImageViewResource(R.id.imageDot, CourseColorUtils.dotDrawableRes(colorValue, courseId));
       // Tapping a row delivers the table and course ids; the table id is null when the course has
       // no class table.
@@ -175,28 +179,28 @@ public final class ClassListWidgetFactory implements RemoteViewsService.RemoteVi
    @Override
    public final void onDataSetChanged() {
       // Falls back to "default" when no table has been chosen.
-      String selectedTableId = PreferenceUtils.getPreferences(this.context).getString("SP_CLASSTABLE_ID", "default");
-      NullChecks.requireNonNull(selectedTableId);
+      String selectedTableId = PreferenceUtilsKt.getDefaultPreferences(this.context).getString("SP_CLASSTABLE_ID", "default");
+      Intrinsics.checkNotNull(selectedTableId);
       // This blank ClassTime only selects the realm and the class being queried.
       ClassTime time = new ClassTime();
-      RealmInstance realm = RealmConfigStoreKt.realmFor(time);
+      Realm realm = RealmConfigStoreKt.realmFor(time);
       Iterable iterable;
       // the realm is closed whether or not the query throws
       try {
          RealmQuery query = realm.where(time.getClass());
          // The ISO day of week runs from 1 for Monday to 7 for Sunday.
-         query.b(LocalDate.now().getDayOfWeek().getValue());
+         query.equalTo("dayOfWeek", LocalDate.now().getDayOfWeek().getValue());
          // Rows are copied out of the realm so they stay usable after it is closed.
-         iterable = realm.copyFromRealm(query.d());
+         iterable = realm.copyFromRealm(query.findAll());
       } catch (Throwable e) {
          try {
             throw e;
          } finally {
-            DensityUtils.closeFinally(realm, e);
+            CloseableKt.closeFinally(realm, e);
          }
       }
       // The normal path closes the realm here; the catch path closes it before rethrowing.
-      DensityUtils.closeFinally(realm, null);
+      CloseableKt.closeFinally(realm, null);
 
       ArrayList list = new ArrayList<>();
       for(Object item : iterable) {
@@ -212,15 +216,15 @@ public final class ClassListWidgetFactory implements RemoteViewsService.RemoteVi
          }
 
          // Keeps only class times whose table matches the selected table id.
-         if(NullChecks.equalsNullSafe(tableId, selectedTableId)) {
+         if(Intrinsics.areEqual(tableId, selectedTableId)) {
             list.add(item);
          }
       }
 
-      boolean debugMode = AppApplication.debugMode;
+      boolean debugMode = AppApplication.isDebug;
       // The setting defaults to true. When it is off, classes already over are dropped, and a
       // class ending exactly now counts as over.
-      if(!PreferenceUtils.getPreferences(AppContext.get()).getBoolean("SETTINGS_WIDGET_SHOW_FINISHED_CLASS", true)) {
+      if(!PreferenceUtilsKt.getDefaultPreferences(AppContext.get()).getBoolean("SETTINGS_WIDGET_SHOW_FINISHED_CLASS", true)) {
          ArrayList unfinished = new ArrayList<>();
          for(Object item : list) {
             ClassTime classTime = (ClassTime)item;
@@ -231,7 +235,7 @@ public final class ClassListWidgetFactory implements RemoteViewsService.RemoteVi
          list = unfinished;
       }
 
-      this.classTimes = CollectionUtils.toArrayList(AddNotePresenter.getSeparateTime(list, false));
+      this.classTimes = new ArrayList<>(AddNotePresenter.getSeparateTime(list, false));
    }
 
    @Override

@@ -5,14 +5,13 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import com.calvotro.classtable.BaseActivity
-import com.calvotro.classtable.DurationHolder
-import com.calvotro.classtable.PreferenceUtils
+import com.calvotro.classtable.FinishedClassSwitchListener
+import com.calvotro.classtable.getDefaultPreferences
+import com.calvotro.classtable.onClick
 import com.calvotro.classtable.R
 import com.calvotro.classtable.ToolbarBinding
-import com.calvotro.classtable.ViewBinding
 import com.calvotro.classtable.ViewClickHandler
-import com.calvotro.classtable.ViewFinder
-import com.calvotro.classtable.ViewUtils
+import androidx.viewbinding.ViewBindings
 import com.calvotro.classtable.ui.view.MenuItemView
 import com.calvotro.classtable.ui.view.SwipeBackLayout
 import com.calvotro.classtable.WidgetConfigureBinding
@@ -21,24 +20,24 @@ import com.calvotro.classtable.WidgetConfigureBinding
  * Settings screen for the widget: a toggle for showing finished classes and a picker for the test
  * time range.
  */
-class WidgetConfigureActivity : BaseActivity() {
-    override fun createBinding(): ViewBinding {
+class WidgetConfigureActivity : BaseActivity<WidgetConfigureBinding>() {
+    override fun createBinding(): WidgetConfigureBinding {
         val view = layoutInflater.inflate(R.layout.activity_widget_configure, null, false)
         // Tracks the view being looked up so a missing one can be reported by name
         var missingId = R.id.imageView
         // Views are checked in a fixed order; each step updates missingId first so the exception
         // names the first view not found.
-        if (ViewFinder.findChildViewById<ImageView>(view, R.id.imageView) != null) {
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.imageView) != null) {
             missingId = R.id.imageView11
-            if (ViewFinder.findChildViewById<ImageView>(view, R.id.imageView11) != null) {
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.imageView11) != null) {
                 missingId = R.id.menuShowFinishedClass
-                val menuShowFinishedClass = ViewFinder.findChildViewById<MenuItemView>(view, R.id.menuShowFinishedClass)
+                val menuShowFinishedClass = ViewBindings.findChildViewById<MenuItemView>(view, R.id.menuShowFinishedClass)
                 if (menuShowFinishedClass != null) {
                     missingId = R.id.menuTestTimeRange
-                    val menuTestTimeRange = ViewFinder.findChildViewById<MenuItemView>(view, R.id.menuTestTimeRange)
+                    val menuTestTimeRange = ViewBindings.findChildViewById<MenuItemView>(view, R.id.menuTestTimeRange)
                     if (menuTestTimeRange != null) {
                         missingId = R.id.toolbar
-                        val toolbarView = ViewFinder.findChildViewById<View>(view, R.id.toolbar)
+                        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                         if (toolbarView != null) {
                             val toolbar = ToolbarBinding.bind(toolbarView)
                             // The root of activity_widget_configure must be a SwipeBackLayout, or
@@ -56,12 +55,12 @@ class WidgetConfigureActivity : BaseActivity() {
 
     override fun loadData() {
         // Finished classes are shown by default when the preference has never been written.
-        val isShowFinishedClass = PreferenceUtils.getPreferences(this).getBoolean("SETTINGS_WIDGET_SHOW_FINISHED_CLASS", true)
+        val isShowFinishedClass = getDefaultPreferences().getBoolean("SETTINGS_WIDGET_SHOW_FINISHED_CLASS", true)
         (binding as WidgetConfigureBinding).menuShowFinishedClass.setChecked(isShowFinishedClass)
 
         // The stored int indexes time_range_of_test directly, with 3 as the default, so the array
         // needs at least four entries and a stored value outside its bounds throws.
-        val time: String = resources.getStringArray(R.array.time_range_of_test)[PreferenceUtils.getPreferences(this).getInt("SETTINGS_WIDGET_TEST_TIME_RANGE", 3)]
+        val time: String = resources.getStringArray(R.array.time_range_of_test)[getDefaultPreferences().getInt("SETTINGS_WIDGET_TEST_TIME_RANGE", 3)]
         (binding as WidgetConfigureBinding).menuTestTimeRange.setSubtitle(time)
     }
 
@@ -69,19 +68,19 @@ class WidgetConfigureActivity : BaseActivity() {
         (binding as WidgetConfigureBinding).apply {
             // Handler code 0 is what ViewClickHandler gets for the back button; code 1 goes to the
             // time range row below.
-            ViewUtils.setOnClick(toolbar.backButton as ImageButton, ViewClickHandler(this@WidgetConfigureActivity, 0))
+            (toolbar.backButton as ImageButton).onClick(ViewClickHandler(this@WidgetConfigureActivity, 0))
 
-            val durationHolder = DurationHolder(this@WidgetConfigureActivity)
-            menuShowFinishedClass.listener = durationHolder
+            val durationHolder = FinishedClassSwitchListener(this@WidgetConfigureActivity)
+            menuShowFinishedClass.onCheckedChanged = durationHolder
 
-            ViewUtils.setOnClick(menuTestTimeRange, ViewClickHandler(this@WidgetConfigureActivity, 1))
+            menuTestTimeRange.onClick(ViewClickHandler(this@WidgetConfigureActivity, 1))
         }
     }
 
     override fun setupViews() {
         (binding as WidgetConfigureBinding).toolbar.apply {
             (backButton as ImageButton).setImageResource(R.drawable.ic_back)
-            (title as TextView).text = getString(R.string.settings_widget_config)
+            (titleText as TextView).text = getString(R.string.settings_widget_config)
         }
     }
 

@@ -7,19 +7,18 @@ import com.calvotro.classtable.BaseActivity
 import com.calvotro.classtable.R
 import com.calvotro.classtable.ToolbarBinding
 import com.calvotro.classtable.ViewActionHandler
-import com.calvotro.classtable.ViewBinding
-import com.calvotro.classtable.ViewFinder
-import com.calvotro.classtable.ViewUtils
+import com.calvotro.classtable.onClick
+import androidx.viewbinding.ViewBindings
 import com.calvotro.classtable.WidgetGuideBinding
 import com.calvotro.classtable.ui.view.SwipeBackLayout
 
-class WidgetGuideActivity : BaseActivity() {
+class WidgetGuideActivity : BaseActivity<WidgetGuideBinding>() {
     /**
      * Builds the guide screen binding; the toolbar is the only view it needs.
      */
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): WidgetGuideBinding {
         val view = layoutInflater.inflate(R.layout.activity_widget_guide, null, false)
-        val toolbarView = ViewFinder.findChildViewById<View>(view, R.id.toolbar)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
         // Fails fast with the resource name so a layout missing the toolbar is easy to find.
         if (toolbarView == null) {
             val resourceName = view.resources.getResourceName(R.id.toolbar)
@@ -40,14 +39,14 @@ class WidgetGuideActivity : BaseActivity() {
     override fun bindListeners() {
         (binding as WidgetGuideBinding).apply {
             // Action code 20 is what ViewActionHandler gets for the back button here.
-            ViewUtils.setOnClick(toolbar.backButton as ImageButton, ViewActionHandler(this@WidgetGuideActivity, 20))
+            (toolbar.backButton as ImageButton).onClick { ViewActionHandler(this@WidgetGuideActivity, 20).invoke(it) }
         }
     }
 
     override fun setupViews() {
         (binding as WidgetGuideBinding).toolbar.apply {
             (backButton as ImageButton).setImageResource(R.drawable.ic_back)
-            (title as TextView).text = getString(R.string.title_widget_guide)
+            (titleText as TextView).text = getString(R.string.title_widget_guide)
         }
     }
 

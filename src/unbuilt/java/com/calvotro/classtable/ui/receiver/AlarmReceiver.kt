@@ -4,12 +4,13 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.calvotro.classtable.IntentChainBuilder
+import androidx.core.app.TaskStackBuilder
 import com.calvotro.classtable.NotificationUtils
 import com.calvotro.classtable.R
-import com.calvotro.classtable.RealmFilter
+import com.calvotro.classtable.BackupRestorer
 import com.calvotro.classtable.data.entity.ClassTime
 import com.calvotro.classtable.data.entity.Exam
+import com.calvotro.classtable.extension.realm.findAll
 import com.calvotro.classtable.extension.realm.queryFirst
 import com.calvotro.classtable.ui.activity.ClassDetailActivity
 import com.calvotro.classtable.ui.activity.MainActivity
@@ -28,7 +29,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 // VALUE_MESSAGE is required here; a null extra throws before the lookup. If
                 // nothing matches, no notification is shown.
                 val classTime = ClassTime()
-                    .queryFirst(RealmFilter(intent.getStringExtra("VALUE_MESSAGE")!!, 4))
+                    .queryFirst { BackupRestorer(intent.getStringExtra("VALUE_MESSAGE")!!, 4).invoke(it) }
                 val advance = intent.getStringExtra("VALUE_EXTRA")
 
                 classTime?.let {
@@ -104,7 +105,7 @@ class AlarmReceiver : BroadcastReceiver() {
             "ALARM_TEST" -> {
                 // Same rules as the class alarm: a null message throws, and an unmatched exam
                 // shows nothing.
-                val exam = Exam().queryFirst(RealmFilter(intent.getStringExtra("VALUE_MESSAGE")!!, 11))
+                val exam = Exam().queryFirst { BackupRestorer(intent.getStringExtra("VALUE_MESSAGE")!!, 11).invoke(it) }
                 val advance = intent.getStringExtra("VALUE_EXTRA")
                 exam?.let {
                     val examTimeString = if (!advance.isNullOrEmpty()) {
@@ -122,7 +123,7 @@ class AlarmReceiver : BroadcastReceiver() {
                         msgTitle,
                         msgContent,
                         "test_notification_channel",
-                        createTestDetailPending(context, 0)
+                        createTestDetailPending(context, Exam().findAll().sortedBy { e -> e.timestamp }.indexOfFirst { e -> e.examID == it.examID })
                     )
                 }
             }
@@ -138,13 +139,13 @@ class AlarmReceiver : BroadcastReceiver() {
         val intent = Intent(context, ClassDetailActivity::class.java)
         intent.putExtra("TABLE_ID", tableId)
         intent.putExtra("COURSE_ID", courseId)
-        // getActivities starts the whole chain from buildStack, so back navigation has parent
-        // screens. FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same
+        // getActivities starts the whole chain, MainActivity under the detail, so back navigation
+        // has a parent screen. FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same
         // request code.
         return PendingIntent.getActivities(
             context,
             requestCode,
-            IntentChainBuilder.buildStack(context, intent),
+            TaskStackBuilder.create(context).addNextIntent(Intent(context, MainActivity::class.java)).addNextIntent(intent).intents,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
@@ -152,12 +153,12 @@ class AlarmReceiver : BroadcastReceiver() {
     private fun createMainActivityPending(context: Context, fragmentId: Int): PendingIntent {
         val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("START_FRAGMENT_ID", fragmentId)
-        // Request code 0 is shared by both main-screen notifications, so the last one built sets
-        // START_FRAGMENT_ID for both.
+        // The tab id is the request code, so the two main-screen notifications keep their own
+        // START_FRAGMENT_ID.
         return PendingIntent.getActivities(
             context,
-            0,
-            IntentChainBuilder.buildStack(context, intent),
+            fragmentId,
+            TaskStackBuilder.create(context).addNextIntent(intent).intents,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
@@ -166,11 +167,11 @@ class AlarmReceiver : BroadcastReceiver() {
         val intent = Intent(context, TestDetailActivity::class.java)
         intent.putExtra("MODE", 0)
         intent.putExtra("EXAM_POSITION", examPosition)
-        // Request code 0 here means every test notification shares one PendingIntent.
+        // The position is the request code, so each exam's notification opens its own page.
         return PendingIntent.getActivities(
             context,
-            0,
-            IntentChainBuilder.buildStack(context, intent),
+            examPosition,
+            TaskStackBuilder.create(context).addNextIntent(Intent(context, MainActivity::class.java)).addNextIntent(intent).intents,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }

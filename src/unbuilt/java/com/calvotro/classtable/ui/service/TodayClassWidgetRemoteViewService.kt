@@ -2,13 +2,13 @@ package com.calvotro.classtable.ui.service
 
 import android.content.Intent
 import android.widget.RemoteViewsService
-import com.calvotro.classtable.TodayClassWidgetFactory
+import com.calvotro.classtable.ClassListWidgetFactory
 
 class TodayClassWidgetRemoteViewService : RemoteViewsService() {
     override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
         // The factory gets only the application context, so it does not hold a reference to the
         // service.
-        val result = TodayClassWidgetFactory(applicationContext, intent)
+        val result = ClassListWidgetFactory(applicationContext, intent)
         return result
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.RemoteViews
-import com.calvotro.classtable.IntentChainBuilder
+import androidx.core.app.TaskStackBuilder
 import com.calvotro.classtable.R
 import com.calvotro.classtable.ui.activity.ClassDetailActivity
 import com.calvotro.classtable.ui.activity.MainActivity
@@ -37,17 +37,17 @@ class TodayClassWidget : AppWidgetProvider() {
             // 设置 Service 的 Intent
             val serviceIntent = Intent(context, TodayClassWidgetRemoteViewService::class.java).apply {
                 // The service reads the widget id from this extra. Extras alone do not make two
-                // intents differ for the system, which is why data is also set below.
+                // intents differ for the system, which is why data, holding the id, is also set.
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 // 将 Intent 转换成一个 URI 作为 data
-                data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))
+                data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
             }
 
             val i = Intent(context,ClassDetailActivity::class.java)
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             // FLAG_MUTABLE is required so each list row's fill-in intent can merge its extras into
             // this template.
-            val pi = PendingIntent.getActivities(context,0, IntentChainBuilder.buildIntents(context,i), PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+            val pi = PendingIntent.getActivities(context,0, TaskStackBuilder.create(context).addNextIntent(Intent(context, MainActivity::class.java)).addNextIntent(i).intents, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
 
             val views = RemoteViews(context.packageName, R.layout.widget_class_list).apply {
                 // 设置布局的点击事件
