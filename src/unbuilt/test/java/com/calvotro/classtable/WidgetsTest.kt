@@ -6,6 +6,7 @@ import com.calvotro.classtable.data.entity.ClassTable
 import com.calvotro.classtable.data.entity.ClassTime
 import com.calvotro.classtable.data.entity.Course
 import com.calvotro.classtable.data.entity.CourseClass
+import com.calvotro.classtable.data.entity.Exam
 import com.calvotro.classtable.extension.realm.save
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.time.LocalDate
+import java.time.ZonedDateTime
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTest {
@@ -52,5 +54,37 @@ class WidgetsTest {
         val row = factory.getViewAt(0)!!.apply(app, null)
         assertEquals("late", row.findViewById<TextView>(R.id.textTitle).text.toString())
         assertEquals("23:58 - 23:59", row.findViewById<TextView>(R.id.textTime).text.toString())
+    }
+
+    private fun saveExam(name: String, at: ZonedDateTime) {
+        Exam().apply {
+            this.name = name
+            year = at.year
+            month = at.monthValue
+            day = at.dayOfMonth
+            second = at.toLocalTime().toSecondOfDay()
+            timezoneName = at.zone.id
+            timestamp = at.toInstant().toEpochMilli()
+        }.save()
+    }
+
+    @Test
+    fun theExamWidgetListsTheExamsAheadWithinTheChosenRangeAndOpensTheirPages() {
+        val now = ZonedDateTime.now()
+        saveExam("past", now.minusDays(1))
+        saveExam("soon", now.plusDays(3))
+        saveExam("later", now.plusDays(60))
+        val factory = TestWidgetRemoteViewsFactory(app, app, Intent())
+
+        factory.onDataSetChanged()
+        assertEquals(listOf("soon", "later"), factory.exams.map { it.name })
+
+        app.getDefaultPreferences().edit().putInt("SETTINGS_WIDGET_TEST_TIME_RANGE", 1).commit()
+        factory.onDataSetChanged()
+        assertEquals(listOf("soon"), factory.exams.map { it.name })
+        // The row opens the exam's page: its place among all exams by time, after "past".
+        val row = factory.getViewAt(0)!!.apply(app, null)
+        assertEquals("soon", row.findViewById<TextView>(R.id.textTitle).text.toString())
+        assertEquals(1, factory.allExams.indexOfFirst { it.name == "soon" })
     }
 }
