@@ -1,11 +1,15 @@
 package com.calvotro.classtable
 
-import android.util.Log
+/**
+ * A failed load that needs no more than its trace.
+ */
+class ErrorHandler(val kind: Int) : (Any?) -> Unit {
+    override fun invoke(error: Any?) {
+        (error as Throwable).printStackTrace()
+    }
 
-/** Errors that do not stop the screen: logged. */
-object ErrorHandler {
-    @JvmStatic
-    fun onNonfatalError(error: Throwable) {
-        Log.e("ErrorHandler", "nonfatal error", error)
+    companion object {
+        @JvmStatic
+        fun onNonfatalError(error: Throwable) = error.printStackTrace()
     }
 }

@@ -83,7 +83,7 @@ class TableViewState : BaseBindingFragment<WeekHolder>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter.fragment.lifecycle)))
                 .subscribe(presenter::onUnionConsume,
-                        ErrorHandler::onNonfatalError)
+                        ErrorHandler.Companion::onNonfatalError)
     }
 
     lateinit var tableId: String
