@@ -11,7 +11,16 @@ import com.calvotro.classtable.extension.realm.RealmConfigStoreKt;
 import com.calvotro.classtable.extension.realm.RealmExtensionsKt;
 import com.google.gson.Gson;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import io.reactivex.Single;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
 
 import java.util.ArrayList;
@@ -23,7 +32,7 @@ import java.util.List;
  * Callback whose index picks the action; value is a field id, a table id, a course id or the
  * backup JSON, depending on the case.
  */
-public final  class BackupRestorer implements Callback {
+public final  class BackupRestorer implements Function1<Object, Object> {
 
     public final int index;
     public final String value;
@@ -44,22 +53,22 @@ public final  class BackupRestorer implements Callback {
                 RealmQuery query = (RealmQuery) object;
                 // Indexes 11 and above and any unlisted value filter the query on examID equal to
                 // value.
-                query.c("examID", value);
+                query.equalTo("examID", value);
                 return unit;
             }
             case 11: {
                 RealmQuery query = (RealmQuery) object;
-                query.c("examID", value);
+                query.equalTo("examID", value);
                 return unit;
             }
             case 10: {
                 RealmQuery query = (RealmQuery) object;
-                query.c("courseId", value);
+                query.equalTo("courseId", value);
                 return unit;
             }
             case 9: {
                 RealmQuery query = (RealmQuery) object;
-                query.c("tableId", value);
+                query.equalTo("tableId", value);
                 return unit;
             }
             case 8: {
@@ -85,8 +94,8 @@ public final  class BackupRestorer implements Callback {
                 }
                 // The selectors are applied in order, each later one only breaking ties left by
                 // the earlier ones.
-                Callback[] selectors = {new ClassTableHandler(28), new TypeBlock(1), new TableMapper(0), new TableMapper(1), new TableMapper(2), new TableMapper(3)};
-                return CollectionUtils.sortedWith(collection2, new SelectorComparator(selectors));
+                Function1[] selectors = {new ClassTableHandler(28), new TypeBlock(1), new TableMapper(0), new TableMapper(1), new TableMapper(2), new TableMapper(3)};
+                return CollectionsKt.sortedWith(collection2, ComparisonsKt.compareBy(selectors));
             }
             case 7: {
                 List list = (List) object;
@@ -108,7 +117,7 @@ public final  class BackupRestorer implements Callback {
                     }
                 }
                 // Cases 5 and 7 are identical; case 6 differs only in passing true.
-                return AddNotePresenter.filterByTable(collection2, false);
+                return ClassTimeKt.ordered(collection2, false);
             }
             case 6: {
                 List list = (List) object;
@@ -129,7 +138,7 @@ public final  class BackupRestorer implements Callback {
                         collection2.add(element);
                     }
                 }
-                return AddNotePresenter.filterByTable(collection2, true);
+                return ClassTimeKt.ordered(collection2, true);
             }
             case 5: {
                 List list = (List) object;
@@ -150,21 +159,21 @@ public final  class BackupRestorer implements Callback {
                         collection2.add(element);
                     }
                 }
-                return AddNotePresenter.filterByTable(collection2, false);
+                return ClassTimeKt.ordered(collection2, false);
             }
             case 4: {
                 RealmQuery query = (RealmQuery) object;
-                query.c("timeId", value);
+                query.equalTo("timeId", value);
                 return unit;
             }
             case 3: {
                 RealmQuery query = (RealmQuery) object;
-                query.c("tableId", value);
+                query.equalTo("tableId", value);
                 return unit;
             }
             case 2: {
                 RealmQuery query = (RealmQuery) object;
-                query.c("tableId", value);
+                query.equalTo("tableId", value);
                 return unit;
             }
             case 1: {
@@ -185,7 +194,7 @@ public final  class BackupRestorer implements Callback {
                     }
                     n = next;
                 }
-                return Single.just(new ExtraPair(list, selectedIndex));
+                return Single.just(new Pair(list, selectedIndex));
             }
             case 0: 
         }
@@ -194,30 +203,30 @@ public final  class BackupRestorer implements Callback {
         Exam exam = new Exam();
         // Existing exams are cleared before the backup copies are written, so the restore replaces
         // rather than merges.
-        RealmExtensionsKt.executeTransaction(RealmConfigStoreKt.realmOf(exam), new ViewActionHandler(exam, 16));
+        RealmExtensionsKt.executeTransaction(RealmConfigStoreKt.realmFor(exam), new ViewActionHandler(exam, 16));
         List<Exam> exams = backup.getExams();
         if (exams != null) {
             Collection<Exam> examCollection = exams;
             // An empty or absent exam list still leaves the exams cleared.
             if (examCollection.size() > 0) {
-                io.realm.a config = RealmConfigStore.Companion.configFor(Exam.class);
-                RealmInstance realm;
+                RealmConfiguration config = RealmConfigStore.Companion.configFor(Exam.class);
+                Realm realm;
                 if (config != null) {
-                    realm = RealmInstance.getInstance(config);
+                    realm = Realm.getInstance(config);
                 } else {
-                    realm = RealmInstance.getDefaultInstance();
+                    realm = Realm.getDefaultInstance();
                 }
                 RealmExtensionsKt.executeTransaction(realm, new CollectionTransaction(0, examCollection));
             }
         }
-        Iterator iterator = RealmExtensionsKt.queryAll(new ClassTable()).iterator();
+        Iterator iterator = RealmExtensionsKt.findAll(new ClassTable()).iterator();
         while (iterator.hasNext()) {
             // Each existing table is cleared by id before the class table records themselves are
             // removed on the next line.
             AppContext.clearTable(((ClassTable) iterator.next()).getTableId());
         }
         ClassTable classTable = new ClassTable();
-        RealmExtensionsKt.executeTransaction(RealmConfigStoreKt.realmOf(classTable), new ViewActionHandler(classTable, 16));
+        RealmExtensionsKt.executeTransaction(RealmConfigStoreKt.realmFor(classTable), new ViewActionHandler(classTable, 16));
         List<ClassTable> classTables = backup.getClassTables();
         if (classTables != null) {
             // restore the parent links that the JSON does not carry
@@ -238,12 +247,12 @@ public final  class BackupRestorer implements Callback {
         if (restoredTables != null) {
             Collection<ClassTable> tableCollection = restoredTables;
             if (tableCollection.size() > 0) {
-                io.realm.a config = RealmConfigStore.Companion.configFor(ClassTable.class);
-                RealmInstance realm;
+                RealmConfiguration config = RealmConfigStore.Companion.configFor(ClassTable.class);
+                Realm realm;
                 if (config != null) {
-                    realm = RealmInstance.getInstance(config);
+                    realm = Realm.getInstance(config);
                 } else {
-                    realm = RealmInstance.getDefaultInstance();
+                    realm = Realm.getDefaultInstance();
                 }
                 RealmExtensionsKt.executeTransaction(realm, new CollectionTransaction(1, tableCollection));
             }

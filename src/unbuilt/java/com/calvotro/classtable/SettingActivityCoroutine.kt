@@ -3,7 +3,7 @@ package com.calvotro.classtable
 import android.content.Context
 import com.calvotro.classtable.ui.activity.SettingActivity
 
-private suspend fun handlePermissionResult(
+suspend fun handlePermissionResult(
     activity: SettingActivity,
     requestCode: Int,
     permissions: Array<out String>,
@@ -12,15 +12,15 @@ private suspend fun handlePermissionResult(
     // Double-checked creation under BackupManager.lock, so concurrent callers build only one
     // BackupManager; it keeps the application context rather than the activity.
     val context = activity as Context
-    if (BackupManager.backupManager == null) {
+    if (BackupManager.instance == null) {
         synchronized(BackupManager.lock) {
-            if (BackupManager.backupManager == null) {
-                BackupManager.backupManager = BackupManager()
-                BackupManager.backupManager!!.context = context.applicationContext
+            if (BackupManager.instance == null) {
+                BackupManager.instance = BackupManager()
+                BackupManager.instance!!.context = context.applicationContext
             }
         }
     }
     // The permission result is forwarded to the shared BackupManager, which always exists by this
     // point.
-    BackupManager.backupManager?.onRequestPermissionsResult(activity, requestCode, grantResults)
+    BackupManager.instance?.onRequestPermissionsResult(activity, requestCode, grantResults)
 }

@@ -13,8 +13,7 @@ public final class VersionLongClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(View view) {
-        int requestCode = SettingActivity.REQUEST_CODE;
-        ((ActivitySettingBinding) activity.getBinding()).versionInfo.setSummary("0.2.15(Build 40)(huawei)");
+        activity.getBinding().version.setValue("0.2.15(Build 40)(huawei)");
         return true;
     }
 }

@@ -9,6 +9,11 @@ import android.view.View;
 
 import com.calvotro.classtable.ui.activity.WebViewActivity;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+import static androidx.core.os.BundleKt.bundleOf;
+
 /**
  * Clickable link text that opens a web page; kind 0 loads URL 6 and any other kind loads URL 5.
  */
@@ -26,36 +31,36 @@ public final class WebLinkSpan extends ClickableSpan {
   private void openUrl(View v) {
     LinkTextBinder owner = this.owner;
     Activity activity = this.activity;
-    AppUtils.checkNotNullParameter(v, "v");
-    AppUtils.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(v, "v");
+    Intrinsics.checkNotNullParameter(activity, "activity");
     PageNavigator navigator = (PageNavigator) owner.host;
     navigator.getClass();
     Context context = navigator.context;
 
     int flags = WebViewActivity.DEFAULT_FLAG;
-    AppUtils.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // lazily create the shared instance
     if (AppSingleton.instance == null) {
       synchronized (AppSingleton.lock) {
         if (AppSingleton.instance == null) {
           AppSingleton.instance = new AppSingleton();
           AppSingleton created = AppSingleton.instance;
-          AppUtils.checkNotNull(created);
+          Intrinsics.checkNotNull(created);
           // The application context is stored instead of the navigator's context, so the singleton
           // does not hold an activity.
-          created.appContext = context.getApplicationContext();
+          created.context = context.getApplicationContext();
         }
       }
     }
     AppSingleton singleton = AppSingleton.instance;
     // If the singleton is still null the page is opened with a null URL extra.
-    String url = singleton != null ? singleton.getUrl(6) : null;
-    ExtraPair[] PairArray = new ExtraPair[1];
-    PairArray[0] = new ExtraPair("PARAM_URL", url);
+    String url = singleton != null ? singleton.buildUrl(6) : null;
+    Pair[] PairArray = new Pair[1];
+    PairArray[0] = new Pair("PARAM_URL", url);
     Intent intent = new Intent(context, WebViewActivity.class);
     // NEW_TASK is required because the context may not be an Activity.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    intent.putExtras(BundleUtils.bundleOf(PairArray));
+    intent.putExtras(bundleOf(PairArray));
     context.startActivity(intent);
   }
 
@@ -68,32 +73,32 @@ public final class WebLinkSpan extends ClickableSpan {
       default:
       LinkTextBinder owner = this.owner;
       Activity activity = this.activity;
-      AppUtils.checkNotNullParameter(v, "v");
-      AppUtils.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(v, "v");
+      Intrinsics.checkNotNullParameter(activity, "activity");
       PageNavigator navigator = (PageNavigator) owner.host;
       navigator.getClass();
       Context context = navigator.context;
 
       int flags = WebViewActivity.DEFAULT_FLAG;
-      AppUtils.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       if (AppSingleton.instance == null) {
         synchronized (AppSingleton.lock) {
           if (AppSingleton.instance == null) {
             AppSingleton.instance = new AppSingleton();
             AppSingleton created = AppSingleton.instance;
-            AppUtils.checkNotNull(created);
-            created.appContext = context.getApplicationContext();
+            Intrinsics.checkNotNull(created);
+            created.context = context.getApplicationContext();
           }
         }
       }
       AppSingleton singleton = AppSingleton.instance;
       // Same flow as openUrl, but with URL 5.
-      String url = singleton != null ? singleton.getUrl(5) : null;
-      ExtraPair[] PairArray = new ExtraPair[1];
-      PairArray[0] = new ExtraPair("PARAM_URL", url);
+      String url = singleton != null ? singleton.buildUrl(5) : null;
+      Pair[] PairArray = new Pair[1];
+      PairArray[0] = new Pair("PARAM_URL", url);
       Intent intent = new Intent(context, WebViewActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent.putExtras(BundleUtils.bundleOf(PairArray));
+      intent.putExtras(bundleOf(PairArray));
       context.startActivity(intent);
     }
   }

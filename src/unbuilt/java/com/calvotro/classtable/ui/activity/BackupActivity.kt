@@ -1,19 +1,20 @@
 package com.calvotro.classtable.ui.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
-import com.calvotro.classtable.ActivityClickHandler
-import com.calvotro.classtable.AppHolder
+import com.calvotro.classtable.BackupManager
 import com.calvotro.classtable.BackupFragment
 import com.calvotro.classtable.BaseActivity
-import com.calvotro.classtable.BindingViews
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SwipeBackTarget
 import com.calvotro.classtable.ToolbarBinding
-import com.calvotro.classtable.ViewUtils
+import com.calvotro.classtable.ViewActionHandler
+import com.calvotro.classtable.onClick
 import com.calvotro.classtable.ui.view.SwipeBackLayout
+import androidx.viewbinding.ViewBindings
 
 /**
  * Hosts the backup screen; the layout root must be a SwipeBackLayout, because createBinding casts
@@ -23,9 +24,9 @@ class BackupActivity : BaseActivity<SwipeBackTarget>() {
     override fun createBinding(): SwipeBackTarget {
         val view = layoutInflater.inflate(R.layout.activity_backup, null, false)
         var id = R.id.container
-        if (BindingViews.findChild(view, R.id.container) as FrameLayout? != null) {
+        if (ViewBindings.findChildViewById<View>(view, R.id.container) as FrameLayout? != null) {
             id = R.id.toolbar
-            val toolbarView = BindingViews.findChild(view, R.id.toolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
             if (toolbarView != null) {
                 val toolbar = ToolbarBinding.bind(toolbarView)
                 return SwipeBackTarget(view as SwipeBackLayout, toolbar)
@@ -38,20 +39,20 @@ class BackupActivity : BaseActivity<SwipeBackTarget>() {
     }
 
     override fun loadData() {
-        if (AppHolder.instance == null) {
+        if (BackupManager.instance == null) {
             // Double-checked creation: the second null test inside the lock stops two threads from
             // both creating a holder.
-            synchronized(AppHolder.lock) {
-                if (AppHolder.instance == null) {
-                    AppHolder.instance = AppHolder()
+            synchronized(BackupManager.lock) {
+                if (BackupManager.instance == null) {
+                    BackupManager.instance = BackupManager()
                     // The application context is stored rather than this activity, so the shared
                     // holder does not keep a finished activity alive.
-                    AppHolder.instance!!.context = applicationContext
+                    BackupManager.instance!!.context = applicationContext
                 }
             }
         }
         // Never null here, because the block above has just created it if it was missing.
-        val holder = AppHolder.instance!!
+        val holder = BackupManager.instance!!
         val fragment = BackupFragment().apply {
             backupManager = holder
         }
@@ -64,23 +65,27 @@ class BackupActivity : BaseActivity<SwipeBackTarget>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results can arrive after the process was recreated, so the holder is rebuilt before it
         // is used.
-        if (AppHolder.instance == null) {
-            synchronized(AppHolder.lock) {
-                if (AppHolder.instance == null) {
-                    AppHolder.instance = AppHolder()
-                    AppHolder.instance!!.context = applicationContext
+        if (BackupManager.instance == null) {
+            synchronized(BackupManager.lock) {
+                if (BackupManager.instance == null) {
+                    BackupManager.instance = BackupManager()
+                    BackupManager.instance!!.context = applicationContext
                 }
             }
         }
-        AppHolder.instance?.onActivityResult(this, requestCode, resultCode, data)
+        BackupManager.instance?.onActivityResult(this, requestCode, resultCode, data)
     }
     
     override fun bindListeners() {
-        ViewUtils.setOnClick(binding.presenter.backButton as ImageButton, ActivityClickHandler(this@BackupActivity, 1))
+        (binding.toolbarBinding.backButton as ImageButton).onClick { ViewActionHandler(this@BackupActivity, 1).invoke(it) }
     }
 
     override fun setupViews() {
-        (binding.presenter.backButton as ImageButton).setImageResource(R.drawable.ic_back)
-        (binding.presenter.titleText as TextView).text = getString(R.string.settings_backup_manage)
+        (binding.toolbarBinding.backButton as ImageButton).setImageResource(R.drawable.ic_back)
+        (binding.toolbarBinding.titleText as TextView).text = getString(R.string.settings_backup_manage)
+    }
+
+    companion object {
+        const val INITIAL_VALUE: Int = 0
     }
 }

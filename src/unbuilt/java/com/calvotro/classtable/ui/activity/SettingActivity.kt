@@ -2,55 +2,55 @@ package com.calvotro.classtable.ui.activity
 
 import android.content.Intent
 import android.view.MenuItem
+import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import com.calvotro.classtable.AddNotePresenter
-import com.calvotro.classtable.Analytics
-import com.calvotro.classtable.AppHolder
+import com.calvotro.classtable.BackupManager
 import com.calvotro.classtable.AppSingleton
 import com.calvotro.classtable.BaseActivity
-import com.calvotro.classtable.DispatcherSet
-import com.calvotro.classtable.JobHolder
-import com.calvotro.classtable.LayoutBinding
-import com.calvotro.classtable.PreferenceUtils
-import com.calvotro.classtable.ProgressionUtils
 import com.calvotro.classtable.R
-import com.calvotro.classtable.ScopeWrapper
-import com.calvotro.classtable.SettingActivityCoroutine
 import com.calvotro.classtable.SettingBinding
 import com.calvotro.classtable.SettingCheckedListener
 import com.calvotro.classtable.SettingClickListener
 import com.calvotro.classtable.ToolbarBinding
 import com.calvotro.classtable.VersionLongClickListener
-import com.calvotro.classtable.ViewFinder
-import com.calvotro.classtable.ViewUtils
+import com.calvotro.classtable.getDefaultPreferences
+import com.calvotro.classtable.handlePermissionResult
+import com.calvotro.classtable.hide
+import com.calvotro.classtable.onClick
 import com.calvotro.classtable.ui.view.MenuItemView
 import com.calvotro.classtable.ui.view.SwipeBackLayout
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Settings screen. It registers an AddNotePresenter with AppSingleton while open and forwards
- * activity results to AppHolder.
+ * activity results to BackupManager.
  */
-class SettingActivity : BaseActivity() {
+class SettingActivity : BaseActivity<SettingBinding>() {
     lateinit var updateListener: AddNotePresenter
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val appContext = applicationContext
-        // Double-checked lazy creation under AppHolder.lock, so only one instance is made across
+        // Double-checked lazy creation under BackupManager.lock, so only one instance is made across
         // threads. The holder keeps the application context, not this activity.
-        if (AppHolder.instance == null) {
-            val lock = AppHolder.lock
+        if (BackupManager.instance == null) {
+            val lock = BackupManager.lock
             synchronized(lock) {
-                if (AppHolder.instance == null) {
-                    AppHolder.instance = AppHolder()
-                    val holder = AppHolder.instance!!
+                if (BackupManager.instance == null) {
+                    BackupManager.instance = BackupManager()
+                    val holder = BackupManager.instance!!
                     holder.context = appContext.applicationContext
                 }
             }
         }
         // All request codes are handed to the holder, not handled here.
-        AppHolder.instance?.onActivityResult(this, requestCode, resultCode, data)
+        BackupManager.instance?.onActivityResult(this, requestCode, resultCode, data)
     }
 
     override fun onDestroy() {
@@ -69,7 +69,7 @@ class SettingActivity : BaseActivity() {
         }
         // Removes the presenter added in bindListeners. updateListener is lateinit, so
         // bindListeners must have run before this point.
-        AppSingleton.instance?.listeners?.remove(updateListener)
+        AppSingleton.instance?.items?.remove(updateListener)
         super.onDestroy()
     }
 
@@ -82,38 +82,32 @@ class SettingActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results are handled in a coroutine on the main dispatcher under a fresh job,
         // not synchronously in this callback.
-        Analytics.launch(
-            ScopeWrapper(
-                ProgressionUtils.combine(JobHolder(null), DispatcherSet.main),
-            ),
-            null,
-            0,
-            SettingActivityCoroutine(this, requestCode, permissions, grantResults, null),
-            3,
-        )
+        CoroutineScope(Job() + Dispatchers.Main).launch {
+            handlePermissionResult(this@SettingActivity, requestCode, permissions, grantResults)
+        }
     }
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): SettingBinding {
         val selfBinding = layoutInflater.inflate(R.layout.activity_setting, null, false)
-        val menuAutoBackup = ViewFinder.findChildViewById(selfBinding, R.id.menuAutoBackup) as MenuItemView?
-        val menuAutoPin = ViewFinder.findChildViewById(selfBinding, R.id.menuAutoPin) as MenuItemView?
-        val menuBackup = ViewFinder.findChildViewById(selfBinding, R.id.menuBackup) as MenuItemView?
-        val menuClassNotify = ViewFinder.findChildViewById(selfBinding, R.id.menuClassNotify) as MenuItemView?
-        val menuFeedback = ViewFinder.findChildViewById(selfBinding, R.id.menuFeedback) as MenuItemView?
-        val menuNotifySetting = ViewFinder.findChildViewById(selfBinding, R.id.menuNotifySetting) as MenuItemView?
-        val menuPrivacy = ViewFinder.findChildViewById(selfBinding, R.id.menuPrivacy) as MenuItemView?
-        val menuSDK = ViewFinder.findChildViewById(selfBinding, R.id.menuSDK) as MenuItemView?
-        val menuTestNotify = ViewFinder.findChildViewById(selfBinding, R.id.menuTestNotify) as MenuItemView?
-        val menuToS = ViewFinder.findChildViewById(selfBinding, R.id.menuToS) as MenuItemView?
-        val menuUserPrivacy = ViewFinder.findChildViewById(selfBinding, R.id.menuUserPrivacy) as MenuItemView?
-        val menuVersion = ViewFinder.findChildViewById(selfBinding, R.id.menuVersion) as MenuItemView?
-        val menuWidgetConfig = ViewFinder.findChildViewById(selfBinding, R.id.menuWidgetConfig) as MenuItemView?
-        val menuWidgetGuide = ViewFinder.findChildViewById(selfBinding, R.id.menuWidgetGuide) as MenuItemView?
-        val toolbar = ViewFinder.findChildViewById(selfBinding, R.id.toolbar)
+        val menuAutoBackup = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuAutoBackup) as MenuItemView?
+        val menuAutoPin = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuAutoPin) as MenuItemView?
+        val menuBackup = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuBackup) as MenuItemView?
+        val menuClassNotify = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuClassNotify) as MenuItemView?
+        val menuFeedback = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuFeedback) as MenuItemView?
+        val menuNotifySetting = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuNotifySetting) as MenuItemView?
+        val menuPrivacy = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuPrivacy) as MenuItemView?
+        val menuSDK = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuSDK) as MenuItemView?
+        val menuTestNotify = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuTestNotify) as MenuItemView?
+        val menuToS = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuToS) as MenuItemView?
+        val menuUserPrivacy = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuUserPrivacy) as MenuItemView?
+        val menuVersion = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuVersion) as MenuItemView?
+        val menuWidgetConfig = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuWidgetConfig) as MenuItemView?
+        val menuWidgetGuide = ViewBindings.findChildViewById<View>(selfBinding, R.id.menuWidgetGuide) as MenuItemView?
+        val toolbar = ViewBindings.findChildViewById<View>(selfBinding, R.id.toolbar)
         // All fourteen menu rows and the toolbar are required. The when below reports the first
         // missing one in declaration order.
         if (menuAutoBackup == null
@@ -176,17 +170,17 @@ class SettingActivity : BaseActivity() {
 
     override fun loadData() {
         // Defaults: auto backup is off, while auto-pin, class notify and test notify are on.
-        val autoBackupEnabled = PreferenceUtils.getPreferences(this).getBoolean("SETTINGS_AUTO_BACKUP", false)
-        val settingsBinding = getBinding() as SettingBinding
+        val autoBackupEnabled = getDefaultPreferences().getBoolean("SETTINGS_AUTO_BACKUP", false)
+        val settingsBinding = binding
         settingsBinding.autoBackup.setChecked(autoBackupEnabled)
-        val autoPinEnabled = PreferenceUtils.getPreferences(this).getBoolean("SETTINGS_AUTO_PIN_RECENT_TEST", true)
-        val settingsBinding2 = getBinding() as SettingBinding
+        val autoPinEnabled = getDefaultPreferences().getBoolean("SETTINGS_AUTO_PIN_RECENT_TEST", true)
+        val settingsBinding2 = binding
         settingsBinding2.autoPin.setChecked(autoPinEnabled)
-        val classNotifyEnabled = PreferenceUtils.getPreferences(this).getBoolean("SETTINGS_CLASS_NOTIFY", true)
-        val settingsBinding3 = getBinding() as SettingBinding
+        val classNotifyEnabled = getDefaultPreferences().getBoolean("SETTINGS_CLASS_NOTIFY", true)
+        val settingsBinding3 = binding
         settingsBinding3.classNotify.setChecked(classNotifyEnabled)
-        val testNotifyEnabled = PreferenceUtils.getPreferences(this).getBoolean("SETTINGS_TEST_NOTIFY", true)
-        val settingsBinding4 = getBinding() as SettingBinding
+        val testNotifyEnabled = getDefaultPreferences().getBoolean("SETTINGS_TEST_NOTIFY", true)
+        val settingsBinding4 = binding
         settingsBinding4.testNotify.setChecked(testNotifyEnabled)
     }
 
@@ -205,35 +199,35 @@ class SettingActivity : BaseActivity() {
                 }
             }
         }
-        AppSingleton.instance?.listeners?.add(presenter)
-        val binding = getBinding() as SettingBinding
-        ViewUtils.setOnClick(binding.toolbar.backButton as ImageButton, SettingClickListener(this, 0))
+        AppSingleton.instance?.items?.add(presenter)
+        val binding = this.binding
+        (binding.toolbar.backButton as ImageButton).onClick(SettingClickListener(this, 0))
         // SettingCheckedListener codes 0–3 map to autoBackup, autoPin, classNotify and testNotify.
         // SettingClickListener uses its own separate numbering.
         binding.autoPin.onCheckedChanged = SettingCheckedListener(this, 1)
-        ViewUtils.setOnClick(binding.widgetConfig, SettingClickListener(this, 4))
-        ViewUtils.setOnClick(binding.widgetGuide, SettingClickListener(this, 5))
+        binding.widgetConfig.onClick(SettingClickListener(this, 4))
+        binding.widgetGuide.onClick(SettingClickListener(this, 5))
         binding.classNotify.onCheckedChanged = SettingCheckedListener(this, 2)
         binding.testNotify.onCheckedChanged = SettingCheckedListener(this, 3)
-        ViewUtils.setOnClick(binding.notifySetting, SettingClickListener(this, 6))
-        ViewUtils.setOnClick(binding.backup, SettingClickListener(this, 7))
+        binding.notifySetting.onClick(SettingClickListener(this, 6))
+        binding.backup.onClick(SettingClickListener(this, 7))
         binding.autoBackup.onCheckedChanged = SettingCheckedListener(this, 0)
-        ViewUtils.setOnClick(binding.feedback, SettingClickListener(this, 8))
-        ViewUtils.setOnClick(binding.tos, SettingClickListener(this, 9))
-        ViewUtils.setOnClick(binding.privacy, SettingClickListener(this, 10))
+        binding.feedback.onClick(SettingClickListener(this, 8))
+        binding.tos.onClick(SettingClickListener(this, 9))
+        binding.privacy.onClick(SettingClickListener(this, 10))
         // Click codes 1–3 here are SettingClickListener codes, not the checked-listener codes of
         // the same numbers.
-        ViewUtils.setOnClick(binding.userPrivacy, SettingClickListener(this, 1))
-        ViewUtils.setOnClick(binding.sdk, SettingClickListener(this, 2))
-        ViewUtils.setOnClick(binding.version, SettingClickListener(this, 3))
+        binding.userPrivacy.onClick(SettingClickListener(this, 1))
+        binding.sdk.onClick(SettingClickListener(this, 2))
+        binding.version.onClick(SettingClickListener(this, 3))
         // The version row has both a click action (code 3) and a separate long-click action.
         binding.version.setOnLongClickListener(VersionLongClickListener(this))
     }
 
     override fun setupViews() {
-        val binding = getBinding() as SettingBinding
+        val binding = this.binding
         (binding.toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
-        ViewUtils.hide(3, binding.toolbar.actionButton as ImageButton, false)
+        (binding.toolbar.actionButton as ImageButton).hide()
         (binding.toolbar.titleText as TextView).text = getString(R.string.setting)
         // The displayed version text is a fixed literal, not read from package info.
         binding.version.setValue("0.2.15(Build 40)")

@@ -2,27 +2,30 @@ package com.calvotro.classtable.ui.activity
 
 import android.content.res.Configuration
 import android.os.Handler
+import android.view.View
 import android.webkit.WebChromeClient
+import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import com.calvotro.classtable.BaseActivity
-import com.calvotro.classtable.ContentWebView
-import com.calvotro.classtable.LayoutBinding
 import com.calvotro.classtable.PageClient
 import com.calvotro.classtable.R
 import com.calvotro.classtable.ToolbarBinding
-import com.calvotro.classtable.ToolbarClickListener
-import com.calvotro.classtable.ViewFinder
-import com.calvotro.classtable.ViewUtils
+import com.calvotro.classtable.ShareCallback
+import com.calvotro.classtable.hide
+import com.calvotro.classtable.onClick
+import com.calvotro.classtable.show
 import com.calvotro.classtable.WebViewBinding
 import com.calvotro.classtable.ui.view.SwipeBackLayout
+import androidx.viewbinding.ViewBindings
+import com.squareup.picasso.Picasso
 
 /**
  * Hosts a single ContentWebView inside webViewContainer. The share action is visible only for
  * iDaily pages.
  */
-class WebViewActivity : BaseActivity() {
+class WebViewActivity : BaseActivity<WebViewBinding>() {
     var url: String? = null
     var isIDaily: Boolean = false
     var shareContent: String? = null
@@ -33,7 +36,10 @@ class WebViewActivity : BaseActivity() {
      */
     val handler: Handler = Handler()
 
-    lateinit var mWebView: ContentWebView
+    lateinit var mWebView: WebView
+
+    /** Kept here because Picasso holds its targets weakly. */
+    val shareTarget = ShareCallback(this, 2)
 
     /**
      * Detaches the WebView from the container before destroying it, so it is no longer in the view
@@ -41,15 +47,15 @@ class WebViewActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        (getBinding() as WebViewBinding).container.removeAllViews()
+        binding.container.removeAllViews()
         mWebView.removeAllViews()
         mWebView.destroy()
     }
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): WebViewBinding {
         val selfBinding = layoutInflater.inflate(R.layout.activity_webview, null, false)
-        val toolbar = ViewFinder.findChildViewById(selfBinding, R.id.toolbar)
-        val webViewContainer = ViewFinder.findChildViewById(selfBinding, R.id.webViewContainer) as FrameLayout?
+        val toolbar = ViewBindings.findChildViewById<View>(selfBinding, R.id.toolbar)
+        val webViewContainer = ViewBindings.findChildViewById<View>(selfBinding, R.id.webViewContainer) as FrameLayout?
         if (toolbar == null || webViewContainer == null) {
             val missingId = if (toolbar == null) R.id.toolbar else R.id.webViewContainer
             val missingName = selfBinding.resources.getResourceName(missingId)
@@ -75,28 +81,29 @@ class WebViewActivity : BaseActivity() {
             mWebView.loadUrl(loadUrl)
         }
 
-        val container = (getBinding() as WebViewBinding).container
+        val container = binding.container
         // mWebView is created in setupViews, so setupViews must run before loadData.
         container.addView(mWebView)
     }
 
     override fun bindListeners() {
-        val binding = getBinding() as WebViewBinding
-        ViewUtils.setOnClick(binding.toolbar.backButton as ImageButton, ToolbarClickListener(this, 0))
-        ViewUtils.setOnClick(binding.toolbar.actionButton as ImageButton, ToolbarClickListener(this, 1))
+        val binding = this.binding
+        (binding.toolbar.backButton as ImageButton).onClick { finish() }
+        // Share: the page's share image, then ShareCallback (as the Picasso target) shares it with the text.
+        (binding.toolbar.actionButton as ImageButton).onClick { Picasso.get().load(shareImageUrl).into(shareTarget) }
     }
 
     override fun setupViews() {
         val intent = getIntent()
         this.isIDaily = intent.getBooleanExtra("PARAM_IS_IDAILY", false)
-        val binding = getBinding() as WebViewBinding
+        val binding = this.binding
         (binding.toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
         (binding.toolbar.actionButton as ImageButton).setImageResource(R.drawable.ic_share)
         if (this.isIDaily) {
             (binding.toolbar.titleImage as ImageView).setImageResource(R.drawable.ic_idaily_title_white)
-            ViewUtils.show(3, binding.toolbar.actionButton as ImageButton, false)
+            (binding.toolbar.actionButton as ImageButton).show()
         } else {
-            ViewUtils.hide(3, binding.toolbar.actionButton as ImageButton, false)
+            (binding.toolbar.actionButton as ImageButton).hide()
         }
 
         val configuration = Configuration()
@@ -104,7 +111,7 @@ class WebViewActivity : BaseActivity() {
 
         // The WebView is built from a context with an empty Configuration, not from the activity
         // directly.
-        this.mWebView = ContentWebView(configContext, null, 0, 0)
+        this.mWebView = WebView(configContext, null, 0, 0)
         mWebView.apply {
             isFocusable = true
             isFocusableInTouchMode = true
