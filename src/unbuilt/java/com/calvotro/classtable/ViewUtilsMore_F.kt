@@ -1,5 +1,7 @@
 package com.calvotro.classtable
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.classtable.data.entity.Course
 import com.calvotro.classtable.extension.realm.executeTransaction
 import com.calvotro.classtable.extension.realm.realmFor
@@ -16,4 +18,19 @@ fun clearTable(tableId: String) = executeTransaction(Course().realmFor()) { real
         }
         course.deleteFromRealm()
     }
+}
+
+// For the merger: a ViewUtils.kt helper.
+
+/** Calls [listener] with the clicked item view and its adapter position. */
+fun RecyclerView.setOnItemClickListener(listener: (View, Int) -> Unit) {
+    addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+        override fun onChildViewAttachedToWindow(view: View) {
+            view.setOnClickListener { listener(it, getChildAdapterPosition(it)) }
+        }
+
+        override fun onChildViewDetachedFromWindow(view: View) {
+            view.setOnClickListener(null)
+        }
+    })
 }

@@ -18,20 +18,19 @@ import com.calvotro.classtable.AddNoteBinding
 import com.calvotro.classtable.AddNoteClickListener
 import com.calvotro.classtable.AddNotePresenter
 import com.calvotro.classtable.BaseActivity
-import com.calvotro.classtable.BindingBase
-import com.calvotro.classtable.BindingUtils
 import com.calvotro.classtable.ItemClickHandler
 import com.calvotro.classtable.NoteImageAdapter
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SubmitClickListener
 import com.calvotro.classtable.ToolbarBinding
-import com.calvotro.classtable.ViewUtils
+import com.calvotro.classtable.setOnItemClickListener
+import androidx.viewbinding.ViewBindings
 import com.calvotro.classtable.ui.view.DrawableCenterButton
 
 /**
  * Screen for adding a note with a class, a major-note switch and photos.
  */
-class AddNoteActivity : BaseActivity() {
+class AddNoteActivity : BaseActivity<AddNoteBinding>() {
 
     lateinit var presenter: AddNotePresenter
 
@@ -39,11 +38,11 @@ class AddNoteActivity : BaseActivity() {
     lateinit var adapter: NoteImageAdapter
 
     override fun setupViews() {
-        ((binding as AddNoteBinding).toolbar.imageButton1 as ImageButton).setImageResource(R.drawable.ic_back)
-        ((binding as AddNoteBinding).toolbar.imageButton2 as ImageButton).setImageResource(R.drawable.ic_done)
-        ((binding as AddNoteBinding).toolbar.imageView as ImageView).setImageResource(R.drawable.ic_toolbar_title_addnewtest)
+        ((binding as AddNoteBinding).toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
+        ((binding as AddNoteBinding).toolbar.actionButton as ImageButton).setImageResource(R.drawable.ic_done)
+        ((binding as AddNoteBinding).toolbar.titleImage as ImageView).setImageResource(R.drawable.ic_toolbar_title_addnewtest)
 
-        (binding as AddNoteBinding).rvPic.layoutManager = GridLayoutManager()
+        (binding as AddNoteBinding).rvPic.layoutManager = GridLayoutManager(this, 4)
         // The adapter keeps a reference to the photos list, so photos added later must be followed
         // by a notify call on the adapter.
         adapter = NoteImageAdapter(presenter, photos)
@@ -51,10 +50,10 @@ class AddNoteActivity : BaseActivity() {
     }
 
     override fun bindListeners() {
-        ((binding as AddNoteBinding).toolbar.imageButton1 as ImageButton).setOnClickListener(AddNoteClickListener(this, 0))
+        ((binding as AddNoteBinding).toolbar.backButton as ImageButton).setOnClickListener(AddNoteClickListener(this, 0))
         // The toolbar done button and the bottom finish button share one listener, so both submit
         // the same way.
-        val buttons = listOf<View>((binding as AddNoteBinding).toolbar.imageButton2 as ImageButton,
+        val buttons = listOf<View>((binding as AddNoteBinding).toolbar.actionButton as ImageButton,
                 (binding as AddNoteBinding).buttonFinish)
         val submitListener = SubmitClickListener(0)
         for (view in buttons) {
@@ -63,7 +62,7 @@ class AddNoteActivity : BaseActivity() {
 
         (binding as AddNoteBinding).viewClass.setOnClickListener(AddNoteClickListener(this, 1))
         (binding as AddNoteBinding).viewMajorNote.setOnClickListener(AddNoteClickListener(this, 2))
-        ViewUtils.setOnItemClickListener((binding as AddNoteBinding).rvPic, ItemClickHandler(this, 5))
+        (binding as AddNoteBinding).rvPic.setOnItemClickListener(ItemClickHandler(this, 5))
     }
 
     override fun loadData() {
@@ -82,43 +81,43 @@ class AddNoteActivity : BaseActivity() {
      * Checks each required view in order and names the first one missing. Some views are checked
      * only to confirm they exist and are not kept in the binding.
      */
-    override fun createBinding(): BindingBase {
+    override fun createBinding(): AddNoteBinding {
         val view = layoutInflater.inflate(R.layout.activity_add_note, null, false)
         var missingId = R.id.buttonFinish
-        val buttonFinish = BindingUtils.findChildViewById(view, R.id.buttonFinish) as DrawableCenterButton?
+        val buttonFinish = ViewBindings.findChildViewById<View>(view, R.id.buttonFinish) as DrawableCenterButton?
         if (buttonFinish != null) {
             missingId = R.id.constraintLayout3
-            if ((BindingUtils.findChildViewById(view, R.id.constraintLayout3) as ConstraintLayout?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.constraintLayout3) as ConstraintLayout?) != null) {
                 missingId = R.id.divider
-                if (BindingUtils.findChildViewById(view, R.id.divider) != null) {
+                if (ViewBindings.findChildViewById<View>(view, R.id.divider) != null) {
                     missingId = R.id.imageTime
-                    if ((BindingUtils.findChildViewById(view, R.id.imageTime) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.imageTime) as ImageView?) != null) {
                         missingId = R.id.imageView12
-                        if ((BindingUtils.findChildViewById(view, R.id.imageView12) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.imageView12) as ImageView?) != null) {
                             missingId = R.id.imageView14
-                            if ((BindingUtils.findChildViewById(view, R.id.imageView14) as ImageView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.imageView14) as ImageView?) != null) {
                                 missingId = R.id.rvPic
-                                val rvPic = BindingUtils.findChildViewById(view, R.id.rvPic) as RecyclerView?
+                                val rvPic = ViewBindings.findChildViewById<View>(view, R.id.rvPic) as RecyclerView?
                                 if (rvPic != null) {
                                     missingId = R.id.switchMajorNote
-                                    val switchMajorNote = BindingUtils.findChildViewById(view, R.id.switchMajorNote) as Switch?
+                                    val switchMajorNote = ViewBindings.findChildViewById<View>(view, R.id.switchMajorNote) as Switch?
                                     if (switchMajorNote != null) {
                                         missingId = R.id.textClassName
-                                        val textClassName = BindingUtils.findChildViewById(view, R.id.textClassName) as TextView?
+                                        val textClassName = ViewBindings.findChildViewById<View>(view, R.id.textClassName) as TextView?
                                         if (textClassName != null) {
                                             missingId = R.id.textContent
-                                            if ((BindingUtils.findChildViewById(view, R.id.textContent) as EditText?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(view, R.id.textContent) as EditText?) != null) {
                                                 missingId = R.id.textTime
-                                                if ((BindingUtils.findChildViewById(view, R.id.textTime) as TextView?) != null) {
+                                                if ((ViewBindings.findChildViewById<View>(view, R.id.textTime) as TextView?) != null) {
                                                     missingId = R.id.toolbar
-                                                    val toolbarView = BindingUtils.findChildViewById(view, R.id.toolbar)
+                                                    val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
                                                     if (toolbarView != null) {
                                                         val toolbar = ToolbarBinding.bind(toolbarView)
                                                         missingId = R.id.viewClass
-                                                        val viewClass = BindingUtils.findChildViewById(view, R.id.viewClass) as LinearLayout?
+                                                        val viewClass = ViewBindings.findChildViewById<View>(view, R.id.viewClass) as LinearLayout?
                                                         if (viewClass != null) {
                                                             missingId = R.id.viewMajorNote
-                                                            val viewMajorNote = BindingUtils.findChildViewById(view,
+                                                            val viewMajorNote = ViewBindings.findChildViewById<View>(view,
                                                                     R.id.viewMajorNote) as LinearLayout?
                                                             if (viewMajorNote != null) {
                                                                 return AddNoteBinding(view as ConstraintLayout, buttonFinish, rvPic,
