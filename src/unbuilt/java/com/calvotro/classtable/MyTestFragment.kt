@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.calvotro.classtable.data.entity.Exam
-import com.calvotro.classtable.extension.realm.queryAsSingle
+import com.calvotro.classtable.extension.realm.queryAsync
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -32,8 +33,10 @@ class MyTestFragment : BaseBindingFragment<ExamBinding>() {
         return ExamBinding(it as ConstraintLayout, rvMyList)
     }
 
+    @JvmField
     var exams = arrayListOf<Exam>()
-    lateinit var examAdapter: ScheduleAdapter
+    lateinit var examListAdapter: ScheduleAdapter
+    @JvmField
     var currentExam: Exam? = null
 
     override fun loadData() {
@@ -42,26 +45,26 @@ class MyTestFragment : BaseBindingFragment<ExamBinding>() {
         val presenter = this.presenter
         // The query result goes through a map and then a flatMap on the io scheduler before
         // results reach the presenter on the main thread.
-        queryAsSingle(Exam(), null, null, null)
+        Exam().queryAsync(null, null, null)
             .observeOn(Schedulers.io())
-            .map(BiFunctionWrapper(11, ExamHandler(10)))
-            .flatMap(BiFunctionWrapper(14, ExamHandler(16)))
+            .map(BiFunctionWrapper<Any?, Any?>(11, TableMapper(10)))
+            .flatMap(BiFunctionWrapper<Any?, Single<Any?>>(14, TableMapper(16)))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter.fragment!!.lifecycle)))
-            .subscribe(ConsumerAdapter(17, PresenterHandler(presenter, 15)),
-                ConsumerAdapter(18, ExamHandler(17)))
+            .subscribe(DispatchingConsumer(17, ViewActionHandler(presenter, 15)),
+                DispatchingConsumer(18, TableMapper(17)))
     }
 
     override fun bindListeners() {
         // The list is bound to a new holder, not the presenter field, though both point to this
         // fragment.
-        binding.rvMyList.bindPresenter(ExamFragmentHolder().apply {
+        binding.rvMyList.addOnItemTouchListener(ExamFragmentHolder().apply {
             fragment = this@MyTestFragment
         })
     }
 
-    override fun setupRecyclerView() {
+    override fun setupViews() {
         binding.rvMyList.layoutManager = LinearLayoutManager(context)
     }
 

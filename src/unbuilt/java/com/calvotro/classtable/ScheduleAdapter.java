@@ -14,21 +14,28 @@ import com.calvotro.classtable.data.entity.Exam;
 import com.calvotro.classtable.ui.activity.ClassDetailActivity;
 import com.calvotro.classtable.ui.view.SwitchButton;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
-import j$.time.temporal.WeekFields;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.WeekFields;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import io.realm.RealmList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Backs two RecyclerView lists: mode 0 shows one row per course, mode 1 shows the exam list with
  * header, optional pinned row, exams and footer.
  */
-public final class ScheduleAdapter extends ListAdapterBase {
+public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 0: course list of the class detail screen, 1: exam list
     public final int mode;
 
@@ -120,7 +127,7 @@ public final class ScheduleAdapter extends ListAdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(androidx.recyclerview.widget.f fVar, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder fVar, int i) {
         switch (this.mode) {
             case 0:
                 {
@@ -133,13 +140,13 @@ public final class ScheduleAdapter extends ListAdapterBase {
                         Context context = (ClassDetailActivity) this.owner;
                         // A null or blank note shows the placeholder text, so the row never
                         // appears empty.
-                        if (course.getNote() == null || StringUtils.isBlank(course.getNote())) {
+                        if (course.getNote() == null || StringsKt.isBlank(course.getNote())) {
                             holder.noteText.setText(context.getString(R.string.text_no_note));
                         } else {
                             holder.noteText.setText(course.getNote());
                         }
                         ClassDetailPresenter classDetailPresenter = (ClassDetailPresenter) this.extra;
-                        CourseClassList courseClassList = course.getCourseClasses();
+                        RealmList<CourseClass> courseClassList = course.getCourseClasses();
                         classDetailPresenter.getClass();
                         Intrinsics.checkNotNullParameter(courseClassList, "courseClasses");
                         // Builds one line per class time across every class of the course, each
@@ -147,7 +154,7 @@ public final class ScheduleAdapter extends ListAdapterBase {
                         Iterator it = courseClassList.iterator();
                         String times = "";
                         while (it.hasNext()) {
-                            Iterator it2 = ((List) CollectionUtils.toList(((CourseClass) it.next()).getTimes())).iterator();
+                            Iterator it2 = ((List) CollectionsKt.toList(((CourseClass) it.next()).getTimes())).iterator();
                             while (it2.hasNext()) {
                                 String formatTime = ((ClassTime) it2.next()).formatTime();
                                 times = times + formatTime + "\n";
@@ -155,11 +162,11 @@ public final class ScheduleAdapter extends ListAdapterBase {
                         }
                         Intrinsics.checkNotNullParameter(times, "<this>");
                         // drop the trailing line break
-                        holder.timeText.setText(StringUtils.take((times.length() - 1 < 0 ? 0 : times.length() - 1), times));
+                        holder.timeText.setText(StringsKt.take(times, (times.length() - 1 < 0 ? 0 : times.length() - 1)));
                         if (course.getShouldAlert()) {
-                            Intrinsics.show(3, holder.alertText, false);
+                            ViewUtils.show(holder.alertText);
                         } else {
-                            Intrinsics.hide(3, holder.alertText, false);
+                            ViewUtils.hide(holder.alertText);
                         }
                         // Repeat and date range come only from the first class; a course with no
                         // classes fails here.
@@ -169,8 +176,8 @@ public final class ScheduleAdapter extends ListAdapterBase {
                         // Without a start date both the repeat row and the date range row are
                         // hidden.
                         if (courseClass.getStartDate() == null) {
-                            Intrinsics.hide(3, holder.repeatRow, false);
-                            Intrinsics.hide(3, holder.dateRangeRow, false);
+                            ViewUtils.hide(holder.repeatRow);
+                            ViewUtils.hide(holder.dateRangeRow);
                         } else {
                             int weeklyRepeat = courseClass.getWeeklyRepeat();
                             String string;
@@ -192,24 +199,24 @@ public final class ScheduleAdapter extends ListAdapterBase {
                             holder.repeatText.setText(string);
                             Date startDate = courseClass.getStartDate();
                             Intrinsics.checkNotNull(startDate);
-                            String startText = DateUtils.formatDate(startDate);
+                            String startText = PreferenceUtilsKt.formatDate(startDate);
                             String endText;
                             // A missing end date shows the unknown text instead, so the range
                             // still reads start - end.
                             if (courseClass.getEndDate() != null) {
                                 Date endDate = courseClass.getEndDate();
                                 Intrinsics.checkNotNull(endDate);
-                                endText = DateUtils.formatDate(endDate);
+                                endText = PreferenceUtilsKt.formatDate(endDate);
                             } else {
                                 endText = context.getString(R.string.text_unknown);
                                 Intrinsics.checkNotNull(endText);
                             }
-                            holder.dateRangeText.setText(RxUtils.concat(startText, " - ", endText));
+                            holder.dateRangeText.setText(startText + " - " + endText);
                         }
-                        // The same listener class handles edit (0) and delete (1) for this course.
-                        Intrinsics.setClickListener(holder.editButton, new CourseActionListener(this, course, 0));
-                        Intrinsics.setClickListener(holder.deleteButton, new CourseActionListener(this, course, 1));
-                        Intrinsics.setClickListener(holder.menuButton, new TableItemListener(0, this, fVar));
+                        // The same listener class handles delete (0) and, from the edit button, adding an exam (1) for this course.
+                        ViewUtils.onClick(holder.editButton, new ClassDetailClickHandler(this, course, 1));
+                        ViewUtils.onClick(holder.deleteButton, new ClassDetailClickHandler(this, course, 0));
+                        ViewUtils.onClick(holder.menuButton, new TableItemListener(0, this, fVar));
                         return;
                     }
                     return;
@@ -228,7 +235,7 @@ public final class ScheduleAdapter extends ListAdapterBase {
                                 if (itemViewType != 4) {
                                     if (itemViewType != 5) {
                                         if (itemViewType == 6 && (fVar instanceof ButtonViewHolder)) {
-                                            Intrinsics.setClickListener(((ButtonViewHolder) fVar).button, new ViewActionHandler(this, 10));
+                                            ViewUtils.onClick(((ButtonViewHolder) fVar).button, new ViewActionHandler(this, 10));
                                         }
                                     } else if (fVar instanceof PinnedExamViewHolder) {
                                         Exam exam = (Exam) this.extra;
@@ -246,22 +253,22 @@ public final class ScheduleAdapter extends ListAdapterBase {
                                             if (between > 0) {
                                                 holder.countText.setText(String.valueOf(between));
                                             } else if (between < 0) {
-                                                Intrinsics.gone(holder.countText);
+                                                ViewUtils.hide(holder.countText);
                                                 boolean debug = AppApplication.isDebug;
                                                 String finished = AppContext.get().getString(R.string.text_is_finished);
                                                 holder.dayText.setText(finished);
                                             } else {
-                                                Intrinsics.gone(holder.untilText);
-                                                holder.titleText.setTranslationY(Intrinsics.dp(-16.0f));
-                                                holder.timeText.setTranslationY(Intrinsics.dp(-8.0f));
-                                                Intrinsics.gone(holder.dayText);
+                                                ViewUtils.hide(holder.untilText);
+                                                holder.titleText.setTranslationY(ViewUtils.dp(-16.0f));
+                                                holder.timeText.setTranslationY(ViewUtils.dp(-8.0f));
+                                                ViewUtils.hide(holder.dayText);
                                                 boolean debug = AppApplication.isDebug;
                                                 holder.countText.setText(AppContext.get().getString(R.string.text_today));
                                                 // Unit 2 is scaled pixels, so the today text follows
                                                 // the user's font size.
                                                 holder.countText.setTextSize(2, 20.0f);
                                             }
-                                            holder.timeText.setText(DateUtils.formatDateTime(exam.getLocalDateTime()));
+                                            holder.timeText.setText(PreferenceUtilsKt.formatDateTime(exam.getLocalDateTime()));
                                         }
                                     }
                                 } else if (fVar instanceof ExpiredExamViewHolder) {
@@ -269,21 +276,21 @@ public final class ScheduleAdapter extends ListAdapterBase {
                                     holder.titleText.setText(getExam(i).getName());
                                     String place = getExam(i).getPlace();
                                     String location;
-                                    if (place == null || StringUtils.isBlank(place)) {
+                                    if (place == null || StringsKt.isBlank(place)) {
                                         boolean debug = AppApplication.isDebug;
                                         location = AppContext.get().getString(R.string.text_unknow_location);
                                     } else {
                                         location = getExam(i).getPlace();
                                     }
                                     holder.locationText.setText(location);
-                                    holder.timeText.setText(DateUtils.formatDateTime(getExam(i).getLocalDateTime()));
+                                    holder.timeText.setText(PreferenceUtilsKt.formatDateTime(getExam(i).getLocalDateTime()));
                                 }
                             } else if (fVar instanceof GreyExamViewHolder) {
                                 GreyExamViewHolder holder = (GreyExamViewHolder) fVar;
                                 holder.titleText.setText(getExam(i).getName());
                                 String place = getExam(i).getPlace();
                                 String location;
-                                if (place == null || StringUtils.isBlank(place)) {
+                                if (place == null || StringsKt.isBlank(place)) {
                                     boolean debug = AppApplication.isDebug;
                                     location = AppContext.get().getString(R.string.text_unknow_location);
                                 } else {
@@ -291,14 +298,14 @@ public final class ScheduleAdapter extends ListAdapterBase {
                                 }
                                 holder.locationText.setText(location);
                                 holder.countText.setText(String.valueOf(ChronoUnit.DAYS.between(now, getExam(i).getLocalDate())));
-                                holder.timeText.setText(DateUtils.formatDateTime(getExam(i).getLocalDateTime()));
+                                holder.timeText.setText(PreferenceUtilsKt.formatDateTime(getExam(i).getLocalDateTime()));
                             }
                         } else if (fVar instanceof ActiveExamViewHolder) {
                             ActiveExamViewHolder holder = (ActiveExamViewHolder) fVar;
                             holder.titleText.setText(getExam(i).getName());
                             String place = getExam(i).getPlace();
                             String location;
-                            if (place == null || StringUtils.isBlank(place)) {
+                            if (place == null || StringsKt.isBlank(place)) {
                                 boolean debug = AppApplication.isDebug;
                                 location = AppContext.get().getString(R.string.text_unknow_location);
                             } else {
@@ -310,9 +317,9 @@ public final class ScheduleAdapter extends ListAdapterBase {
                             // Today hides the number and day word and shows the today label; 1
                             // uses the singular day text, more uses the plural.
                             if (days == 0) {
-                                Intrinsics.hide(3, holder.countText, false);
-                                Intrinsics.hide(3, holder.dayText, false);
-                                Intrinsics.show(3, holder.todayText, false);
+                                ViewUtils.hide(holder.countText);
+                                ViewUtils.hide(holder.dayText);
+                                ViewUtils.show(holder.todayText);
                             } else if (days == 1) {
                                 boolean debug = AppApplication.isDebug;
                                 holder.dayText.setText(AppContext.get().getString(R.string.text_day_in_list));
@@ -320,7 +327,7 @@ public final class ScheduleAdapter extends ListAdapterBase {
                                 boolean debug = AppApplication.isDebug;
                                 holder.dayText.setText(AppContext.get().getString(R.string.text_days_in_list));
                             }
-                            holder.timeText.setText(DateUtils.formatDateTime(getExam(i).getLocalDateTime()));
+                            holder.timeText.setText(PreferenceUtilsKt.formatDateTime(getExam(i).getLocalDateTime()));
                         }
                     } else if (fVar instanceof WeekHeaderViewHolder) {
                         WeekHeaderViewHolder holder = (WeekHeaderViewHolder) fVar;
@@ -329,17 +336,17 @@ public final class ScheduleAdapter extends ListAdapterBase {
                         // The first day of the week comes from settings and defaults to Monday;
                         // the week number then uses that first day with a minimum of 1 day in the
                         // first week.
-                        DayOfWeek firstDay = DayOfWeek.of(DateUtils.getPreferences(AppContext.get()).getInt("SETTINGS_FIRST_DAY_OF_WEEK", DayOfWeek.MONDAY.getValue()));
+                        DayOfWeek firstDay = DayOfWeek.of(PreferenceUtilsKt.getDefaultPreferences(AppContext.get()).getInt("SETTINGS_FIRST_DAY_OF_WEEK", DayOfWeek.MONDAY.getValue()));
                         Intrinsics.checkNotNullExpressionValue(firstDay, "of(...)");
                         String week = String.valueOf(now.get(WeekFields.of(firstDay, 1).weekOfYear()));
                         holder.weekText.setText(week);
                         // The push switch defaults to on when the setting has never been saved.
-                        boolean pushEnabled = DateUtils.getPreferences(AppContext.get()).getBoolean("SP_WEEKCAL_PUSH_ENABLE", true);
+                        boolean pushEnabled = PreferenceUtilsKt.getDefaultPreferences(AppContext.get()).getBoolean("SP_WEEKCAL_PUSH_ENABLE", true);
                         SwitchButton pushSwitch = holder.pushSwitch;
                         pushSwitch.setCheckedState(pushEnabled);
                         // The listener is set after the checked state so restoring the state does
                         // not run it.
-                        pushSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(this, 1));
+                        pushSwitch.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 1));
                     }
                     return;
                 }
@@ -347,7 +354,7 @@ public final class ScheduleAdapter extends ListAdapterBase {
     }
 
     @Override
-    public androidx.recyclerview.widget.f onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0:
                 {
@@ -360,7 +367,7 @@ public final class ScheduleAdapter extends ListAdapterBase {
                 {
                     Intrinsics.checkNotNullParameter(viewGroup, "parent");
                     LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-                    androidx.recyclerview.widget.f fVar;
+                    RecyclerView.ViewHolder fVar;
                     // Cases must match the types from getItemViewType; unknown types get the
                     // active layout with a plain holder that binds nothing.
                     switch (i) {
