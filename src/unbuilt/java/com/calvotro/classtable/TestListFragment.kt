@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calvotro.classtable.data.entity.Test
-import com.calvotro.classtable.extension.realm.findAllAsSingle
+import com.calvotro.classtable.extension.realm.queryAscendingAsync
+import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.uber.autodispose.autoDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
@@ -41,7 +41,6 @@ class TestListFragment : BaseBindingFragment<FragmentTestlistBinding>() {
     override fun bindListeners() {
         // Each listener gets its own presenter instance bound to this fragment, separate from the
         // one kept in the presenter field.
-        binding.rvTestList.setOnRefreshListener(TestListPresenter(this))
         binding.swipeRefreshLayout.setOnPullRefreshListener(TestListPresenter(this))
     }
 
@@ -65,14 +64,14 @@ class TestListFragment : BaseBindingFragment<FragmentTestlistBinding>() {
      * Does nothing when the fragment is not attached, since the lifecycle and resources it uses
      * would not be available.
      */
-    override fun fetchTests() {
+    override fun loadData() {
         if (isAdded) {
             // Show the tests stored locally before the list is requested again
-            Test().findAllAsSingle("guid") { }
+            Test().queryAscendingAsync("guid") { }
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposable(AndroidLifecycleScopeProvider.from(presenter.view.lifecycle))
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter.view.lifecycle)))
                 .subscribe({ presenter.view.showTests(it) }, { })
             // Runs right after the local query is subscribed, so the cached list is usually shown
             // before the fresh one replaces it.
@@ -91,6 +90,6 @@ class TestListFragment : BaseBindingFragment<FragmentTestlistBinding>() {
         binding.swipeRefreshLayout.setRefreshing(false)
         val date = Calendar.getInstance().time
         textTime.text =
-            PreferenceUtils.format(date)
+            formatDate(date)
     }
 }
