@@ -4,15 +4,24 @@ import android.view.View;
 
 import com.calvotro.classtable.data.entity.Exam;
 import com.calvotro.classtable.ui.activity.AddTestActivity;
+import androidx.appcompat.app.AlertDialog;
+
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.SingleSubscribeProxy;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
-public final class AddTestClickHandler implements Callback {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AddTestClickHandler implements Function1<Object, Unit> {
     public final AddTestActivity activity;
     public final int id;
 
@@ -25,51 +34,50 @@ public final class AddTestClickHandler implements Callback {
         this.activity = addTestActivity;
     }
 
-    @Override // com.calvotro.classtable.Callback
-    public final Object invoke(Object obj) {
+    @Override
+    public final Unit invoke(Object obj) {
         View view = (View) obj;
         int action = this.id;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         AddTestActivity addTestActivity = this.activity;
         switch (action) {
             case 0: {
                 int modeAdd = AddTestActivity.MODE_ADD;
-                KotlinChecks.checkParameterNotNull(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 addTestActivity.logEvent("addtest.back");
                 addTestActivity.finish();
                 break;
             }
             case 1: {
                 int modeAdd = AddTestActivity.MODE_ADD;
-                KotlinChecks.checkParameterNotNull(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 addTestActivity.logEvent("addtest.save");
                 // An empty name shows an alert and saves nothing.
-                if (addTestActivity.getBinding().nameInput.getText().length() == 0) {
+                if (addTestActivity.getBinding().itemName.getTitle().length() == 0) {
                     String string = addTestActivity.getString(R.string.add_class_alert_empty_name);
-                    KotlinChecks.checkExpressionNotNull(string, "getString(...)");
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(addTestActivity);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(addTestActivity);
                     String title = addTestActivity.getString(R.string.add_class_alert_title);
-                    AlertParams params = (AlertParams) alertDialogBuilder.params;
-                    params.title = title;
-                    params.message = string;
+                    alertDialogBuilder.setTitle(title);
+                    alertDialogBuilder.setMessage(string);
                     alertDialogBuilder.setPositiveButton(R.string.add_class_alert_ok, new DialogOkListener(1));
                     alertDialogBuilder.show();
                 } else if (addTestActivity.mode == 0) {
                     AddTestPresenter addTestPresenter = addTestActivity.presenter;
                     if (addTestPresenter == null) {
-                        KotlinChecks.throwUninitialized("presenter");
+                        Intrinsics.throwUninitializedPropertyAccessException("presenter");
                         throw null;
                     }
-                    String name = addTestActivity.getBinding().nameInput.getText();
-                    LocalDateTime localDateTime = addTestActivity.date;
+                    String name = addTestActivity.getBinding().itemName.getTitle();
+                    LocalDateTime localDateTime = addTestActivity.mDate;
                     if (localDateTime == null) {
-                        KotlinChecks.throwUninitialized("mDate");
+                        Intrinsics.throwUninitializedPropertyAccessException("mDate");
                         throw null;
                     }
-                    String place = addTestActivity.getBinding().placeInput.getText();
-                    boolean topMost = addTestActivity.getBinding().topMostSwitch.isChecked();
-                    KotlinChecks.checkParameterNotNull(name, "name");
-                    KotlinChecks.checkParameterNotNull(place, "place");
+                    String place = addTestActivity.getBinding().itemLocation.getTitle();
+                    boolean topMost = addTestActivity.getBinding().itemTopMost.isSwitchChecked();
+                    Intrinsics.checkNotNullParameter(name, "name");
+                    Intrinsics.checkNotNullParameter(place, "place");
                     Exam exam = new Exam();
                     exam.setName(name);
                     // Epoch seconds times 1000 gives milliseconds; seconds in the time are kept
@@ -89,36 +97,36 @@ public final class AddTestClickHandler implements Callback {
                     // The save side effect runs on the io scheduler and the result comes back on
                     // the observer thread.
                     Single single = Single.just(exam).subscribeOn(Schedulers.io());
-                    StatelessAction saveAction = new StatelessAction(5);
-                    Single observed = RxUtils.observeOn(single.doOnSuccess(new ConsumerAdapter(13, saveAction)), "observeOn(...)");
+                    NotifyConsumer saveAction = new NotifyConsumer(5);
+                    Single observed = single.doOnSuccess(new DispatchingConsumer(13, saveAction)).observeOn(AndroidSchedulers.mainThread());
                     // Auto-dispose ties the subscription to the presenter lifecycle, so callbacks
                     // stop once it ends.
-                    SingleSubscribeProxy proxy = (SingleSubscribeProxy) RxUtils.autoDispose(addTestPresenter.lifecycleOwner.getLifecycle(), observed, "this.`as`(AutoDispose.autoDisposable(provider))");
+                    SingleSubscribeProxy proxy = (SingleSubscribeProxy) observed.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(addTestPresenter.activity.getLifecycle())));
                     PresenterAction resultAction = new PresenterAction(addTestPresenter, 2);
-                    ConsumerAdapter onSuccess = new ConsumerAdapter(14, resultAction);
-                    StatelessAction errorAction = new StatelessAction(6);
-                    proxy.subscribe(onSuccess, new ConsumerAdapter(15, errorAction));
+                    DispatchingConsumer onSuccess = new DispatchingConsumer(14, resultAction);
+                    NotifyConsumer errorAction = new NotifyConsumer(6);
+                    proxy.subscribe(onSuccess, new DispatchingConsumer(15, errorAction));
                 } else {
                     AddTestPresenter addTestPresenter = addTestActivity.presenter;
                     if (addTestPresenter == null) {
-                        KotlinChecks.throwUninitialized("presenter");
+                        Intrinsics.throwUninitializedPropertyAccessException("presenter");
                         throw null;
                     }
                     Exam exam = addTestActivity.exam;
                     if (exam == null) {
-                        KotlinChecks.throwUninitialized("exam");
+                        Intrinsics.throwUninitializedPropertyAccessException("exam");
                         throw null;
                     }
-                    String name = addTestActivity.getBinding().nameInput.getText();
-                    LocalDateTime localDateTime = addTestActivity.date;
+                    String name = addTestActivity.getBinding().itemName.getTitle();
+                    LocalDateTime localDateTime = addTestActivity.mDate;
                     if (localDateTime == null) {
-                        KotlinChecks.throwUninitialized("mDate");
+                        Intrinsics.throwUninitializedPropertyAccessException("mDate");
                         throw null;
                     }
-                    String place = addTestActivity.getBinding().placeInput.getText();
-                    boolean topMost = addTestActivity.getBinding().topMostSwitch.isChecked();
-                    KotlinChecks.checkParameterNotNull(name, "name");
-                    KotlinChecks.checkParameterNotNull(place, "place");
+                    String place = addTestActivity.getBinding().itemLocation.getTitle();
+                    boolean topMost = addTestActivity.getBinding().itemTopMost.isSwitchChecked();
+                    Intrinsics.checkNotNullParameter(name, "name");
+                    Intrinsics.checkNotNullParameter(place, "place");
                     // Worked out before setTopMost overwrites the old value; the update step needs
                     // to know whether it changed.
                     boolean topMostChanged = exam.getTopMost() != topMost;
@@ -133,50 +141,50 @@ public final class AddTestClickHandler implements Callback {
                     exam.setPlace(place);
                     exam.setTopMost(topMost);
                     Single single = Single.just(exam).subscribeOn(Schedulers.io());
-                    UpdateAction updateAction = new UpdateAction(topMostChanged, 0);
-                    Single observed = RxUtils.observeOn(single.doOnSuccess(new ConsumerAdapter(8, updateAction)), "observeOn(...)");
-                    SingleSubscribeProxy proxy = (SingleSubscribeProxy) RxUtils.autoDispose(addTestPresenter.lifecycleOwner.getLifecycle(), observed, "this.`as`(AutoDispose.autoDisposable(provider))");
+                    ExamUpdater updateAction = new ExamUpdater(topMostChanged, 0);
+                    Single observed = single.doOnSuccess(new DispatchingConsumer(8, updateAction)).observeOn(AndroidSchedulers.mainThread());
+                    SingleSubscribeProxy proxy = (SingleSubscribeProxy) observed.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(addTestPresenter.activity.getLifecycle())));
                     PresenterAction resultAction = new PresenterAction(addTestPresenter, 1);
-                    ConsumerAdapter onSuccess = new ConsumerAdapter(9, resultAction);
-                    StatelessAction errorAction = new StatelessAction(3);
-                    proxy.subscribe(onSuccess, new ConsumerAdapter(10, errorAction));
+                    DispatchingConsumer onSuccess = new DispatchingConsumer(9, resultAction);
+                    NotifyConsumer errorAction = new NotifyConsumer(3);
+                    proxy.subscribe(onSuccess, new DispatchingConsumer(10, errorAction));
                 }
                 break;
             }
             case 2: {
                 int modeAdd = AddTestActivity.MODE_ADD;
-                KotlinChecks.checkParameterNotNull(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // Other inputs are deactivated first so only one editor is active at a time.
                 addTestActivity.disableInputs();
                 AddTestBinding binding = addTestActivity.getBinding();
                 // Flips the switch by hand, because the click is handled here rather than by the
                 // switch.
-                boolean checked = !addTestActivity.getBinding().topMostSwitch.isChecked();
-                binding.topMostSwitch.setChecked(checked);
+                boolean checked = !addTestActivity.getBinding().itemTopMost.isSwitchChecked();
+                binding.itemTopMost.setSwitchChecked(checked);
                 break;
             }
             case 3: {
                 int modeAdd = AddTestActivity.MODE_ADD;
-                KotlinChecks.checkParameterNotNull(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 addTestActivity.disableInputs();
-                addTestActivity.getBinding().dateInput.setActive(true);
-                KotlinChecks.updateView(3, addTestActivity.getBinding().datePicker, false);
+                addTestActivity.getBinding().itemTime.setHighlighted(true);
+                ViewUtils.show(addTestActivity.getBinding().dayPicker);
                 break;
             }
             case 4: {
                 int modeAdd = AddTestActivity.MODE_ADD;
-                KotlinChecks.checkParameterNotNull(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 addTestActivity.disableInputs();
-                addTestActivity.getBinding().nameInput.setActive(true);
-                addTestActivity.getBinding().nameInput.requestInput();
+                addTestActivity.getBinding().itemName.setHighlighted(true);
+                addTestActivity.getBinding().itemName.showKeyboard();
                 break;
             }
             default: {
                 int modeAdd = AddTestActivity.MODE_ADD;
-                KotlinChecks.checkParameterNotNull(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 addTestActivity.disableInputs();
-                addTestActivity.getBinding().placeInput.setActive(true);
-                addTestActivity.getBinding().placeInput.requestInput();
+                addTestActivity.getBinding().itemLocation.setHighlighted(true);
+                addTestActivity.getBinding().itemLocation.showKeyboard();
                 break;
             }
         }

@@ -6,23 +6,23 @@ import com.github.florent37.singledateandtimepicker.widget.WheelHourPicker;
 import com.github.florent37.singledateandtimepicker.widget.WheelMinutePicker;
 import com.github.florent37.singledateandtimepicker.widget.WheelYearPicker;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
-public final class DayPickerListener implements OnYearSelectedListener, OnHourScrollListener, OnMinuteScrollListener {
+public final class DayPickerListener implements WheelYearPicker.OnYearSelectedListener, WheelHourPicker.OnHourChangedListener, WheelMinutePicker.OnMinuteChangedListener {
     @Override
-    public void onMinuteScrolled(WheelMinutePicker dayPicker) {
+    public void onMinuteChanged(WheelMinutePicker dayPicker, int minutes) {
         int updateDateTimeDisplay = DateAndTimePicker.DEFAULT_INDEX;
         this.picker.refreshDisplay();
     }
 
     @Override
-    public void onHourScrolled(WheelHourPicker dayPicker) {
+    public void onHourChanged(WheelHourPicker dayPicker, int hour) {
         int updateDateTimeDisplay = DateAndTimePicker.DEFAULT_INDEX;
         this.picker.refreshDisplay();
     }
 
     @Override
-    public void onYearSelected(WheelYearPicker dayPicker, int year) {
+    public void onYearSelected(WheelYearPicker dayPicker, int position, int year) {
         DateAndTimePicker picker;
         picker = this.picker;
         WheelDayPicker wheelDayPicker = picker.dayPicker;
@@ -36,7 +36,7 @@ public final class DayPickerListener implements OnYearSelectedListener, OnHourSc
         wheelDayPicker.year = localDate.getYear();
         // The day list must be rebuilt for the new year before looking up the index. indexOf
         // returns -1 if the date is not in the list.
-        wheelDayPicker.refreshDays();
+        wheelDayPicker.updateAdapter();
         wheelDayPicker.setSelectedItemPosition(wheelDayPicker.days.indexOf(localDate));
         picker.refreshDisplay();
     }

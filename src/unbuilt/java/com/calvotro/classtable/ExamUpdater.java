@@ -4,19 +4,25 @@ import com.calvotro.classtable.data.entity.Exam;
 import com.calvotro.classtable.extension.realm.RealmConfigStore;
 import com.calvotro.classtable.extension.realm.RealmExtensionsKt;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type selects the action: 0 saves an Exam, and any other value filters a RealmQuery by day of
  * week. The flag changes the behaviour in both.
  */
-public final class ExamUpdater implements Sj {
+public final class ExamUpdater implements Function1<Object, Unit> {
     public final int type;
     public final boolean isMondayStart;
 
@@ -26,49 +32,48 @@ public final class ExamUpdater implements Sj {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        ZE unit = ZE.a;
+    public final Unit invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         boolean z = this.isMondayStart;
         switch (this.type) {
             case 0:
                 Exam exam = (Exam) obj;
-                RA.j(exam);
+                Intrinsics.checkNotNull(exam);
                 // Stamped before any write so the saved copy carries the new time.
                 exam.setLastModified(Calendar.getInstance().getTimeInMillis());
                 // When the flag is set, topMost is cleared on every stored exam in one
                 // transaction, and only then is this exam saved, so its save is the last write.
                 if (z) {
-                    ArrayList<Exam> exams = RealmExtensionsKt.queryAll(new Exam());
+                    ArrayList<Exam> exams = RealmExtensionsKt.findAll(new Exam());
                     for (Exam exam2 : exams) {
                         exam2.setTopMost(false);
                     }
                     if (exams.size() > 0) {
                         RealmConfigStore.Companion.getClass();
-                        io.realm.a config = RealmConfigStore.Companion.getConfig(Exam.class);
-                        tw realm;
+                        RealmConfiguration config = RealmConfigStore.Companion.configFor(Exam.class);
+                        Realm realm;
                         // Uses the realm configured for Exam when one is registered, otherwise the
                         // default realm.
                         if (config != null) {
-                            realm = tw.Q(config);
-                            RA.l(realm, "getInstance(...)");
+                            realm = Realm.getInstance(config);
+                            Intrinsics.checkNotNullExpressionValue(realm, "getInstance(...)");
                         } else {
-                            realm = tw.P();
-                            RA.l(realm, "getDefaultInstance(...)");
+                            realm = Realm.getDefaultInstance();
+                            Intrinsics.checkNotNullExpressionValue(realm, "getDefaultInstance(...)");
                         }
                         RealmExtensionsKt.executeTransaction(realm, new ClassTableUpdater(1, exams));
                     }
                 }
                 RealmExtensionsKt.save(exam);
-                ChangeState state = ChangeNotifier.current;
                 ChangeNotifier.notifyChanged();
                 AppInitializer.refresh();
                 return unit;
             default:
                 RealmQuery realmQuery = (RealmQuery) obj;
-                RA.m(realmQuery, "$this$queryAsSingle");
+                Intrinsics.checkNotNullParameter(realmQuery, "$this$queryAsSingle");
                 // DayOfWeek values run from 1 (Monday) to 7 (Sunday). With the flag set the filter
                 // is always 1, otherwise it is today's value.
-                realmQuery.b(z ? DayOfWeek.MONDAY.getValue() : LocalDate.now().getDayOfWeek().getValue());
+                realmQuery.equalTo("dayOfWeek", z ? DayOfWeek.MONDAY.getValue() : LocalDate.now().getDayOfWeek().getValue());
                 return unit;
         }
     }

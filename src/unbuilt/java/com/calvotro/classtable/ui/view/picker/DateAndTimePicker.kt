@@ -6,14 +6,13 @@ import android.view.View
 import android.widget.LinearLayout
 import com.calvotro.classtable.DayPickerListener
 import com.calvotro.classtable.ExamFormWatcher
-import com.calvotro.classtable.PickerAttrs
+import androidx.core.content.ContextCompat
 import com.calvotro.classtable.R
-import com.calvotro.classtable.WheelPicker
-import com.calvotro.classtable.ContextColors
 import com.calvotro.classtable.formatDateTime
 import com.calvotro.classtable.toDate
 import com.github.florent37.singledateandtimepicker.widget.WheelHourPicker
 import com.github.florent37.singledateandtimepicker.widget.WheelMinutePicker
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import com.github.florent37.singledateandtimepicker.widget.WheelYearPicker
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -33,7 +32,7 @@ class DateAndTimePicker(
     /**
      * Holds only the minute, hour and year wheels; dayPicker is styled and positioned separately.
      */
-    val pickers: MutableList<WheelPicker> = ArrayList()
+    val pickers: MutableList<WheelPicker<*>> = ArrayList()
 
     val listeners: MutableList<ExamFormWatcher> = ArrayList()
 
@@ -53,19 +52,19 @@ class DateAndTimePicker(
      * @return 日期
      */
     fun getDateTime(): LocalDateTime {
-        val year = yearPicker.run { l0 + selectedIndex }
-        val hour = hourPicker.run { x(items.getItem(selectedIndex)) }
-        val minute = minutePicker.run { items.getItem(selectedIndex)}.toString().toInt()
+        val year = yearPicker.currentYear
+        val hour = hourPicker.currentHour
+        val minute = minutePicker.currentMinute
 
         // withYear keeps the day wheel's month and day, and moves February 29 to February 28 in a
         // non-leap year.
         return LocalDateTime.of(
             (dayPicker.run {
                 // -1 means nothing is selected, so the first day item is used instead.
-                if(selectedIndex == -1) DEFAULT_INDEX
-                else selectedIndex
+                if(currentItemPosition == -1) DEFAULT_INDEX
+                else currentItemPosition
             }.let { index ->
-                dayPicker.run { items.getItem(index) }
+                dayPicker.run { values[index] }
             } as LocalDate).withYear(year),
             LocalTime.of(hour, minute)
         )
@@ -81,15 +80,15 @@ class DateAndTimePicker(
         // own year and lookup.
         pickers.forEach {
             it.run {
-                selectItem(getIndexForDate(date.toDate(zoneId)))
+                setSelectedItemPosition(findIndexOfDate(date.toDate(zoneId)))
             }
         }
         date.toLocalDate().also {
             dayPicker.apply {
                 year = it.year
-                refreshYears()
+                updateAdapter()
                 // indexOf gives -1 when the date is not in days.
-                selectItem(days.indexOf(it))
+                setSelectedItemPosition(days.indexOf(it))
             }
         }
     }
@@ -98,13 +97,12 @@ class DateAndTimePicker(
         val s = getDateTime().format(
             DateTimeFormatter.ofPattern("EEE d MMM H:mm")
         )
-        // Because onAttachedToWindow calls this, attaching alone sets hasUnsavedChanges on each
-        // listener's activity.
+        // onAttachedToWindow calls this too, and then clears hasUnsavedChanges again.
         listeners.forEach {
             it.run {
                 activity.also {
                     it.mDate = getDateTime()
-                    it.binding.dateItem.setValue(formatDateTime(it.mDate))
+                    it.binding.itemTime.setTitle(formatDateTime(it.mDate))
                     it.hasUnsavedChanges = true
                 }
             }
@@ -145,21 +143,22 @@ class DateAndTimePicker(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        yearPicker.n0 = DayPickerListener(this)
+        yearPicker.setOnYearSelectedListener(DayPickerListener(this))
         dayPicker.listener = DayPickerListener(this)
-        minutePicker.l0 = DayPickerListener(this)
-        hourPicker.n0 = DayPickerListener(this)
+        minutePicker.setOnMinuteChangedListener(DayPickerListener(this))
+        hourPicker.setHourChangedListener(DayPickerListener(this))
 
         initialDateTime.takeIf { it != null }?.run {
             this@DateAndTimePicker.initialDateTime = this
             pickers.forEach {
-                it.setCurrentDate(this.toDate(zoneId))
+                it.setDefaultDate(this.toDate(zoneId))
             }
             // dayPicker is not in pickers, so it gets the initial date through its own call.
-            dayPicker.setInitialDate(this.toLocalDate())
+            dayPicker.setSelectedItemPosition(dayPicker.days.indexOf(this.toLocalDate()))
         }
 
         refreshDisplay()
+        listeners.forEach { it.activity.hasUnsavedChanges = false }
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -178,17 +177,17 @@ class DateAndTimePicker(
         pickers.addAll(listOf(minutePicker, hourPicker, yearPicker))
 
         context.obtainStyledAttributes(
-            attrs, PickerAttrs.attrs
+            attrs, R.styleable.SingleDateAndTimePicker
         ).also { array ->
             val res = resources
             // Text color
             array.getColor(
                 20,
-                ContextColors.getColor(context, R.color.picker_default_text_color)
+                ContextCompat.getColor(context, R.color.picker_default_text_color)
             ).also { textColor ->
                 pickers.forEach {
                     it.run {
-                        this@run.textColor = textColor
+                        this@run.setItemTextColor(textColor)
                         postInvalidate()
                     }
 
@@ -197,12 +196,11 @@ class DateAndTimePicker(
             // Selected text color
             array.getColor(
                 14,
-                ContextColors.getColor(context, R.color.picker_default_selected_text_color)
+                ContextCompat.getColor(context, R.color.picker_default_selected_text_color)
             ).also { textColor ->
                 pickers.forEach {
                     it.run {
-                        this@run.selectedTextColor = textColor
-                        updateColors()
+                        this@run.setSelectedItemTextColor(textColor)
                         postInvalidate()
                     }
 
@@ -225,7 +223,7 @@ class DateAndTimePicker(
             ).also { textSize ->
                 pickers.forEach {
                     it.run {
-                        this@run.itemTextSize = textSize
+                        this@run.setItemTextSize(textSize)
                     }
 
                 }
@@ -236,7 +234,7 @@ class DateAndTimePicker(
                 .also { curved ->
                     pickers.forEach {
                         it.run {
-                            this@run.curved = curved
+                            this@run.setCurved(curved)
                             requestLayout()
                             postInvalidate()
                         }
@@ -258,8 +256,7 @@ class DateAndTimePicker(
                 .also { visibleItemCount ->
                     pickers.forEach {
                         it.run {
-                            this@run.visibleItemCount = visibleItemCount
-                            this@run.refreshVisibleItems()
+                            this@run.setVisibleItemCount(visibleItemCount)
                             this@run.requestLayout()
                         }
                     }

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.calvotro.classtable.DayPickerListener;
-import com.calvotro.classtable.PickerHelper;
 import com.calvotro.classtable.R;
-import com.calvotro.classtable.WheelPicker;
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,19 +16,18 @@ import java.util.List;
 /**
  * Wheel of every date in one calendar year, chosen by year; items are LocalDate objects.
  */
-public class WheelDayPicker extends WheelPicker {
-    public ArrayList days;
+public class WheelDayPicker extends WheelPicker<LocalDate> {
+    public ArrayList<LocalDate> days;
     public DayPickerListener listener;
     public int year = LocalDate.now().getYear();
 
     public WheelDayPicker(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        helper = new PickerHelper(this);
     }
 
     @Override
-    public final List loadItems(boolean entireDay) {
-        ArrayList days = new ArrayList<>();
+    protected final List<LocalDate> generateAdapterValues(boolean entireDay) {
+        ArrayList<LocalDate> days = new ArrayList<>();
         // From Jan 1 to Dec 31 inclusive, so a leap year gives 366 items and other years 365.
         LocalDate startDate = LocalDate.of(year, 1, 1);
         LocalDate endDate = LocalDate.of(year, 12, 31);
@@ -46,7 +44,7 @@ public class WheelDayPicker extends WheelPicker {
     }
 
     @Override
-    public final String formatItem(Object o) {
+    protected final String getFormattedValue(Object o) {
         if (o instanceof LocalDate) {
              LocalDate
                     localDate = (LocalDate) o;
@@ -59,23 +57,23 @@ public class WheelDayPicker extends WheelPicker {
     }
 
     @Override
-    public final void onReset() {
+    protected final void init() {
         // A reset goes back to the current year; the list changes only once items are reloaded.
         year = LocalDate.now().getYear();
     }
 
     @Override
-    public final Object getCurrentValue() {
+    protected final LocalDate initDefault() {
         return LocalDate.now();
     }
 
     @Override
-    public final void onItemSelected(int i, Object o) {
-        LocalDate date = (LocalDate) o;
+    protected final void onItemSelected(int i, LocalDate o) {
+        LocalDate date = o;
         if (listener != null) {
             date.format(DateTimeFormatter.ofPattern(getContext().getString(R.string.day_format)));
             // The formatted text is discarded; only the notify call reaches the listener.
-            listener.picker.notifyDateChanged();
+            listener.picker.refreshDisplay();
         }
     }
 }
