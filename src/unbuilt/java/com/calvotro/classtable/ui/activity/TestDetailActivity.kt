@@ -3,39 +3,39 @@ package com.calvotro.classtable.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import androidx.viewbinding.ViewBindings
 import com.calvotro.classtable.BaseActivity
-import com.calvotro.classtable.ConsumerAdapter
-import com.calvotro.classtable.DurationHolder
-import com.calvotro.classtable.LayoutBinding
+import com.calvotro.classtable.DispatchingConsumer
 import com.calvotro.classtable.PageChangeListener
 import com.calvotro.classtable.PresenterCallback
 import com.calvotro.classtable.R
-import com.calvotro.classtable.RealmQueryBuilder
-import com.calvotro.classtable.RxUtils
-import com.calvotro.classtable.TabHolder
+import com.calvotro.classtable.TableMapper
 import com.calvotro.classtable.TestDetailBinding
 import com.calvotro.classtable.TestDetailClickListener
+import com.calvotro.classtable.TestDetailPresenter
 import com.calvotro.classtable.ToolbarBinding
-import com.calvotro.classtable.ViewFinder
-import com.calvotro.classtable.ViewUtils
 import com.calvotro.classtable.data.entity.Test
-import com.calvotro.classtable.extension.realm.querySingle
+import com.calvotro.classtable.extension.realm.queryAscendingAsync
+import com.calvotro.classtable.onClick
 import com.calvotro.classtable.ui.view.SwipeBackLayout
-import com.uber.autodispose.SingleSubscribeProxy
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Test detail pager. In mode 0 it shows exams with an edit action, and in mode 1 a single test
  * with a share action.
  */
-class TestDetailActivity : BaseActivity() {
-    var primaryTabHolder: TabHolder? = null
-    var secondaryTabHolder: TabHolder? = null
+class TestDetailActivity : BaseActivity<TestDetailBinding>() {
+    @JvmField
     var examPosition: Int = 0
     var testPosition: Int = 0
+    @JvmField
     var mode: Int = 0
     var pendingTests: List<Test> = emptyList()
     /**
@@ -43,7 +43,7 @@ class TestDetailActivity : BaseActivity() {
      */
     var tests: List<Test> = pendingTests
 
-    lateinit var presenter: DurationHolder
+    lateinit var presenter: TestDetailPresenter
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -60,16 +60,16 @@ class TestDetailActivity : BaseActivity() {
      * runs during creation. loadData and onActivityResult dereference it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        this.presenter = DurationHolder().apply {
+        this.presenter = TestDetailPresenter().apply {
             this.activity = this@TestDetailActivity
         }
         super.onCreate(savedInstanceState)
     }
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): TestDetailBinding {
         val selfBinding = layoutInflater.inflate(R.layout.activity_test_detail, null, false)
-        val toolbar = ViewFinder.findChildViewById(selfBinding, R.id.toolbar)
-        val viewPager = ViewFinder.findChildViewById(selfBinding, R.id.viewPager) as ViewPager2?
+        val toolbar = ViewBindings.findChildViewById<View>(selfBinding, R.id.toolbar)
+        val viewPager = ViewBindings.findChildViewById<ViewPager2>(selfBinding, R.id.viewPager)
         if (toolbar == null || viewPager == null) {
             val missingId = if (toolbar == null) R.id.toolbar else R.id.viewPager
             val missingName = selfBinding.resources.getResourceName(missingId)
@@ -96,34 +96,29 @@ class TestDetailActivity : BaseActivity() {
                 this.testPosition = getIntent().getIntExtra("TEST_POSITION", 0)
                 val detailPresenter = presenter
                 // The query runs on the io scheduler and results are observed on the main thread.
-                val single = querySingle(Test(), "guid", RealmQueryBuilder(26)).observeOn(Schedulers.io())
-                val mainSingle = RxUtils.observeOnMain(single.subscribeOn(Schedulers.io()), "observeOn(...)")
+                val single = Test().queryAscendingAsync("guid") { TableMapper(26).invoke(it) }.observeOn(Schedulers.io())
+                val mainSingle = single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 // Bound to the activity lifecycle through AutoDispose, so the subscription is
                 // disposed with the lifecycle rather than leaking the activity.
-                val proxy = RxUtils.autoDispose(
-                    (detailPresenter.activity as TestDetailActivity).lifecycle,
-                    mainSingle,
-                    "this.`as`(AutoDispose.autoDisposable(provider))",
-                ) as SingleSubscribeProxy<*>
+                val proxy = mainSingle.`as`(AutoDispose.autoDisposable(
+                    AndroidLifecycleScopeProvider.from(detailPresenter.activity.lifecycle)))
                 val callback = PresenterCallback(detailPresenter, 0)
-                val onSuccess = ConsumerAdapter(24, callback)
-                val errorHandler = RealmQueryBuilder(21)
+                val onSuccess = DispatchingConsumer(24, callback)
+                val errorHandler = TableMapper(21)
                 // Success goes to the presenter callback, and errors go to a separate handler.
-                proxy.subscribe(onSuccess, ConsumerAdapter(25, errorHandler))
+                proxy.subscribe(onSuccess, DispatchingConsumer(25, errorHandler))
             }
         }
     }
 
     override fun bindListeners() {
-        val binding = getBinding() as TestDetailBinding
-        ViewUtils.setOnClick(binding.toolbar.backButton as ImageButton, TestDetailClickListener(this, 0))
-        ViewUtils.setOnClick(binding.toolbar.actionButton as ImageButton, TestDetailClickListener(this, 1))
+        (binding.toolbar.backButton as ImageButton).onClick(TestDetailClickListener(this, 0))
+        (binding.toolbar.actionButton as ImageButton).onClick(TestDetailClickListener(this, 1))
         binding.viewPager.registerOnPageChangeCallback(PageChangeListener(this, 2))
     }
 
     override fun setupViews() {
         this.mode = getIntent().getIntExtra("MODE", 0)
-        val binding = getBinding() as TestDetailBinding
         (binding.toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
         (binding.toolbar.titleText as TextView).text = getString(R.string.test_detail_title)
         // For modes other than 0 and 1, the action button keeps its default image.
