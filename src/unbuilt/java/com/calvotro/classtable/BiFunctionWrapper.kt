@@ -11,5 +11,5 @@ class BiFunctionWrapper<T, R>(
     @JvmField val callback: (Any?) -> Any?
 ) : Function<T, R> {
     @Suppress("UNCHECKED_CAST")
-    override fun apply(t: T): R = callback(t) as R
+    override fun apply(t: T & Any): R = callback(t) as R
 }

@@ -13,7 +13,7 @@ class DialogButtonListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         if (kind == 0) {
-            AddTestClickHandler(activity, 1).invoke(activity.binding.toolbar.root)
+            AddTestClickHandler(activity, 1).invoke(activity.binding.root)
         } else {
             activity.hasUnsavedChanges = false
             activity.finish()

@@ -3,7 +3,6 @@ package com.calvotro.classtable
 import android.os.Bundle
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calvotro.classtable.data.entity.Test
 import com.calvotro.classtable.extension.realm.queryAscendingAsync
@@ -57,7 +56,7 @@ class TestListFragment : BaseBindingFragment<FragmentTestlistBinding>() {
             textTime = refreshTime
         }.root)
         refreshTextView.text = getString(R.string.text_pull_to_refresh)
-        progressBar.isVisible = false
+        progressBar.hide()
     }
 
     /**

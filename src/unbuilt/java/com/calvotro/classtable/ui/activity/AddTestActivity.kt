@@ -40,7 +40,9 @@ class AddTestActivity : BaseActivity<AddTestBinding>() {
     lateinit var presenter: AddTestPresenter
 
     lateinit var mDate: LocalDateTime
+    @JvmField
     var mode = MODE_ADD
+    @JvmField
     var exam: Exam? = null
     var hasUnsavedChanges = false
 

@@ -123,6 +123,7 @@ class DateAndTimePicker(
     /**
      * 日期选择器
      */
+    @JvmField
     val dayPicker: WheelDayPicker = findViewById(R.id.daysPicker)
     /**
      * 分钟选择器
