@@ -63,11 +63,11 @@ public abstract class WheelPicker<V> extends View {
     protected void onItemCurrentScroll(int position, V item) {
     }
 
-    /** Position of the value whose text is the date's text, else 0. */
+    /** Position of the value whose text (as the library's adapter gives it) is the date's text, else 0. */
     public int findIndexOfDate(Date date) {
         String text = getFormattedValue(date);
         for (int i = 0; i < values.size(); i++) {
-            if (getFormattedValue(values.get(i)).equals(text)) return i;
+            if (String.valueOf(values.get(i)).equals(text)) return i;
         }
         return 0;
     }
