@@ -2,7 +2,9 @@ package com.calvotro.classtable
 
 import android.content.DialogInterface
 
-/** A dialog button that only closes the dialog. */
-class DialogOkListener(private val kind: Int) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface?, which: Int) {}
+/** The OK/No button of an alert that only informs: closes it ([kind] tells the call sites apart). */
+class DialogOkListener(@JvmField val kind: Int) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
+    }
 }

@@ -1,11 +1,22 @@
 package com.calvotro.classtable
 
 import com.calvotro.classtable.data.entity.ClassTime
+import com.calvotro.classtable.data.entity.Test
 
-/** Kind 0 on a [ClassFragmentHolder]: the queried class times go to its fragment's list. */
-class PresenterCallback(val target: Any, val kind: Int) : (Any?) -> Unit {
-    override fun invoke(result: Any?) {
+/**
+ * Hands a loaded list to its presenter (kind 0): the queried class times go to a
+ * [ClassFragmentHolder]'s fragment list; the detail pager's presenter shows the public exams.
+ */
+class PresenterCallback(
+    @JvmField val presenter: Any,
+    @JvmField val kind: Int
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        val presenter = presenter
         @Suppress("UNCHECKED_CAST")
-        (target as ClassFragmentHolder).fragment?.setClassTimes(result as List<ClassTime>)
+        when (presenter) {
+            is ClassFragmentHolder -> presenter.fragment?.setClassTimes(value as List<ClassTime>)
+            is TestDetailPresenter -> presenter.showTests(value as List<Test>)
+        }
     }
 }
