@@ -3,32 +3,32 @@ package com.calvotro.classtable.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.calvotro.classtable.BaseActivity
-import com.calvotro.classtable.BindingViews
 import com.calvotro.classtable.ClassDetailBinding
 import com.calvotro.classtable.ClassDetailPresenter
 import com.calvotro.classtable.ClassLoadConsumer
-import com.calvotro.classtable.ClassTableHandler
-import com.calvotro.classtable.ConsumerAdapter
-import com.calvotro.classtable.EmptyLists
 import com.calvotro.classtable.IdQuery
-import com.calvotro.classtable.MapFunctionWrapper
+import com.calvotro.classtable.NotifyConsumer
 import com.calvotro.classtable.PageChangeListener
 import com.calvotro.classtable.R
-import com.calvotro.classtable.RxUtils
 import com.calvotro.classtable.ScheduleAdapter
 import com.calvotro.classtable.TableMapper
 import com.calvotro.classtable.ToolbarBinding
-import com.calvotro.classtable.ViewActionHandler
+import com.calvotro.classtable.ToolbarClickListener
 import com.calvotro.classtable.ViewUtils
+import androidx.viewbinding.ViewBindings
+import com.calvotro.classtable.data.entity.Course
 import com.calvotro.classtable.data.entity.ClassTable
-import com.calvotro.classtable.extension.realm.findSingle
+import com.calvotro.classtable.extension.realm.queryAsync
 import com.calvotro.classtable.ui.view.SwipeBackLayout
-import com.uber.autodispose.SingleSubscribeProxy
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers
 class ClassDetailActivity : BaseActivity<ClassDetailBinding>() {
     lateinit var presenter: ClassDetailPresenter
 
-    var tables: List<*> = EmptyLists.EMPTY
+    var tables: List<*> = emptyList<Any>()
     lateinit var courseId: String
     lateinit var tableId: String
     var pagerAdapter: ScheduleAdapter? = null
@@ -51,14 +51,14 @@ class ClassDetailActivity : BaseActivity<ClassDetailBinding>() {
     override fun createBinding(): ClassDetailBinding {
         val view = layoutInflater.inflate(R.layout.activity_class_detail, null, false)
         var id = R.id.constraintLayout2
-        if (BindingViews.findChild(view, R.id.constraintLayout2) as ConstraintLayout? != null) {
+        if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraintLayout2) != null) {
             id = R.id.toolbar
-            val toolbarView = BindingViews.findChild(view, R.id.toolbar)
+            val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
             if (toolbarView != null) {
                 val toolbar = ToolbarBinding.bind(toolbarView)
                 // viewPager is looked up before id is set to it, so id is updated only after the
                 // lookup fails.
-                val viewPager = BindingViews.findChild(view, R.id.viewPager) as ViewPager2?
+                val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.viewPager)
                 if (viewPager != null) {
                     return ClassDetailBinding(view as SwipeBackLayout, toolbar, viewPager)
                 }
@@ -78,16 +78,15 @@ class ClassDetailActivity : BaseActivity<ClassDetailBinding>() {
         val course = courseId
         // First loads the table by id, then uses flatMap to chain the course query, so the
         // consumer gets the combined result on the main thread.
-        val single = ClassTable().findSingle(null, null, IdQuery(tableExtra, 9))
+        val single = ClassTable().queryAsync(null, null, IdQuery(tableExtra, 9))
                 .observeOn(Schedulers.io())
-                .map(MapFunctionWrapper(9, TableMapper(8)))
+                .map { TableMapper(8).invoke(it) as List<Course> }
                 .observeOn(Schedulers.io())
-        val observed = RxUtils.observeOnMain(single.flatMap(MapFunctionWrapper(0, IdQuery(course, 1))), "observeOn(...)")
+        val observed = single.flatMap(IdQuery(course, 1)).observeOn(AndroidSchedulers.mainThread())
         // Cast is needed because presenter.activity is typed more generally; the subscription is
         // disposed with this activity's lifecycle.
-        val proxy = RxUtils.bindLifecycle((presenter.activity as ClassDetailActivity).lifecycle, observed,
-                "this.`as`(AutoDispose.autoDisposable(provider))") as SingleSubscribeProxy<Any>
-        proxy.subscribe(ConsumerAdapter(4, ClassLoadConsumer(presenter, 0)), ConsumerAdapter(5, ClassTableHandler(20)))
+        val proxy = observed.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((presenter.activity as ClassDetailActivity).lifecycle)))
+        proxy.subscribe(ClassLoadConsumer(presenter, 0), { NotifyConsumer(20).invoke(it) })
     }
     
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -105,8 +104,8 @@ class ClassDetailActivity : BaseActivity<ClassDetailBinding>() {
     }
 
     override fun bindListeners() {
-        ViewUtils.setOnClick(binding.toolbar.backButton as ImageButton, ViewActionHandler(this@ClassDetailActivity, 0))
-        ViewUtils.setOnClick(binding.toolbar.actionButton as ImageButton, ViewActionHandler(this@ClassDetailActivity, 1))
+        ViewUtils.setOnClick(binding.toolbar.backButton as ImageButton, ToolbarClickListener(this@ClassDetailActivity, 0))
+        ViewUtils.setOnClick(binding.toolbar.actionButton as ImageButton, ToolbarClickListener(this@ClassDetailActivity, 1))
         binding.viewPager.registerOnPageChangeCallback(PageChangeListener(this@ClassDetailActivity, 0))
     }
 
