@@ -16,6 +16,9 @@ open class ClassTable : RealmObject() {
     var tableId: String = UUID.randomUUID().toString()
 
     @Expose
+    var name: String = ""
+
+    @Expose
     var displayOrder: Int = 0
 
     @Expose

@@ -7,24 +7,24 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.calvotro.classtable.ActionWrapper
 import com.calvotro.classtable.BaseActivity
-import com.calvotro.classtable.BindingViews
 import com.calvotro.classtable.ChooseClassTableBinding
 import com.calvotro.classtable.ChooseClassTablePresenter
 import com.calvotro.classtable.ChooseClickListener
 import com.calvotro.classtable.ClassTableAdapter
-import com.calvotro.classtable.ClassTableHandler
 import com.calvotro.classtable.ClassTableLoadConsumer
-import com.calvotro.classtable.ConsumerAdapter
+import com.calvotro.classtable.NotifyConsumer
 import com.calvotro.classtable.R
-import com.calvotro.classtable.RxUtils
 import com.calvotro.classtable.ScrollListener
 import com.calvotro.classtable.ToolbarItemBinding
 import com.calvotro.classtable.ViewUtils
 import com.calvotro.classtable.data.entity.ClassTable
-import com.calvotro.classtable.extension.realm.findSortedSingle
-import com.uber.autodispose.SingleSubscribeProxy
+import com.calvotro.classtable.extension.realm.queryAscendingAsync
+import androidx.viewbinding.ViewBindings
+import android.view.View
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -50,22 +50,22 @@ class ChooseClassTableActivity : BaseActivity<ChooseClassTableBinding>() {
         val view = layoutInflater.inflate(R.layout.activity_choose_classtable, null, false)
         // id follows each lookup, so a failure reports the first required view that is absent.
         var id = R.id.buttonBack
-        val buttonBack = BindingViews.findChild(view, R.id.buttonBack) as ImageButton?
+        val buttonBack = ViewBindings.findChildViewById<ImageButton>(view, R.id.buttonBack)
         if (buttonBack != null) {
             id = R.id.buttonEdit
-            val buttonEdit = BindingViews.findChild(view, R.id.buttonEdit) as ImageButton?
+            val buttonEdit = ViewBindings.findChildViewById<ImageButton>(view, R.id.buttonEdit)
             if (buttonEdit != null) {
                 id = R.id.rvClassTable
-                val rvClassTable = BindingViews.findChild(view, R.id.rvClassTable) as RecyclerView?
+                val rvClassTable = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvClassTable)
                 if (rvClassTable != null) {
                     id = R.id.toolbar
                     // The toolbar and toolbarContent are only checked to exist; they are not kept
                     // in the binding.
-                    if (BindingViews.findChild(view, R.id.toolbar) as Toolbar? != null) {
+                    if (ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar) != null) {
                         id = R.id.toolbarContent
-                        if (BindingViews.findChild(view, R.id.toolbarContent) as ConstraintLayout? != null) {
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.toolbarContent) != null) {
                             id = R.id.toolbarItemClassTable
-                            val itemView = BindingViews.findChild(view, R.id.toolbarItemClassTable)
+                            val itemView = ViewBindings.findChildViewById<View>(view, R.id.toolbarItemClassTable)
                             if (itemView != null) {
                                 val toolbarItem = ToolbarItemBinding.bind(itemView)
                                 return ChooseClassTableBinding(view as LinearLayout, buttonBack, buttonEdit, rvClassTable, toolbarItem)
@@ -83,30 +83,27 @@ class ChooseClassTableActivity : BaseActivity<ChooseClassTableBinding>() {
         val presenter = this.presenter
         // Tables are read sorted by displayOrder on the io scheduler and delivered on the main
         // thread.
-        val single = RxUtils.observeOnMain(ClassTable().findSortedSingle("displayOrder", null)
-                .subscribeOn(Schedulers.io()), "observeOn(...)")
+        val single = ClassTable().queryAscendingAsync("displayOrder", null)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         // The subscription is tied to the activity lifecycle, so a result arriving after destroy
         // is dropped instead of touching dead views.
-        val proxy = RxUtils.bindLifecycle(presenter.activity.lifecycle, single,
-                "this.`as`(AutoDispose.autoDisposable(provider))") as SingleSubscribeProxy<Any>
-        proxy.subscribe(ActionWrapper(29, ClassTableLoadConsumer(presenter, 1)), ConsumerAdapter(0, ClassTableHandler(17)))
+        val proxy = single.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter.activity.lifecycle)))
+        proxy.subscribe(ClassTableLoadConsumer(presenter, 1), { NotifyConsumer(17).invoke(it) })
     }
 
     override fun bindListeners() {
-        // The item actions get their own presenter instance, which also points at this activity.
-        ViewUtils.bindItemActions(binding.rvClassTable, ChooseClassTablePresenter().apply { activity = this@ChooseClassTableActivity })
-        ViewUtils.setOnClick(binding.toolbarItemClassTable.container as ConstraintLayout, ChooseClickListener(this, 0))
+        ViewUtils.setOnClick(binding.toolbarItemClassTable.container, ChooseClickListener(this, 0))
         ViewUtils.setOnClick(binding.buttonBack, ChooseClickListener(this, 1))
         ViewUtils.setOnClick(binding.buttonEdit, ChooseClickListener(this, 2))
     }
     
     override fun setupViews() {
         binding.rvClassTable.layoutManager = LinearLayoutManager(this)
-        binding.rvClassTable.h(ScrollListener(this))
+        binding.rvClassTable.addOnScrollListener(ScrollListener(this))
         val presenter = this.presenter
         adapter = ClassTableAdapter().apply {
             this.presenter = presenter
-            data = classTables
+            tables = classTables
             // Starts with "default" selected and editing off; selectedPosition -1 means no row is
             // selected yet.
             selectedTableId = "default"
@@ -119,7 +116,7 @@ class ChooseClassTableActivity : BaseActivity<ChooseClassTableBinding>() {
     override fun finish() {
         // The keyboard is hidden before finishing so that it does not stay open over the previous
         // screen.
-        ViewUtils.hideSoftInput(binding.rvClassTable)
+        ViewUtils.hideKeyboard(binding.rvClassTable)
         super.finish()
     }
 

@@ -1,0 +1,45 @@
+package com.calvotro.classtable
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calvotro.classtable.data.entity.ClassTable
+
+/**
+ * The choose-table list: one row per table, the shown one marked; a click chooses the table. In
+ * edit mode each row other than "default" offers its delete button.
+ */
+class ClassTableAdapter : RecyclerView.Adapter<ClassTableAdapter.Holder>() {
+    lateinit var presenter: ChooseClassTablePresenter
+    var tables: MutableList<ClassTable> = ArrayList()
+    var selectedTableId = "default"
+    var editing = false
+    var selectedPosition = -1
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        val name: TextView = view.findViewById(R.id.textName)
+        val delete: ImageButton = view.findViewById(R.id.buttonDelete)
+    }
+
+    override fun getItemCount() = tables.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_class_table, parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val table = tables[position]
+        holder.name.text = table.name
+        holder.itemView.isSelected = table.tableId == selectedTableId
+        holder.itemView.setOnClickListener { presenter.choose(table) }
+        holder.delete.visibility = if (editing && table.tableId != "default") View.VISIBLE else View.GONE
+        holder.delete.setOnClickListener {
+            val at = holder.bindingAdapterPosition
+            NotifyConsumer(18).invoke(table)
+            tables.removeAt(at)
+            notifyItemRemoved(at)
+        }
+    }
+}
