@@ -26,7 +26,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
             case 1:
                 ((ExamFragmentHolder) ((ScheduleAdapter) obj).owner).getClass();
                 boolean isDebug = AppApplication.isDebug;
-                SharedPreferences.Editor editor = PreferenceUtils.getDefaultPreferences(AppContext.get()).edit();
+                SharedPreferences.Editor editor = PreferenceUtilsKt.getDefaultPreferences(AppContext.get()).edit();
                 // Stored with apply(), which writes asynchronously while readers of these
                 // preferences see the new value at once.
                 editor.putBoolean("SP_WEEKCAL_PUSH_ENABLE", isChecked);
@@ -34,7 +34,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 // Enabling also schedules the week reminders. Disabling only stores the flag here.
                 if (isChecked) {
                     kotlin.Lazy alarmManager = ClassReminderScheduler.alarmManager;
-                    ClassReminderScheduler.scheduleWeekReminders();
+                    ClassReminderScheduler.scheduleWeekExamReminders();
                 } else {
                     kotlin.Lazy alarmManager = ClassReminderScheduler.alarmManager;
                 }
@@ -48,7 +48,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 }
                 return;
             default:
-                MenuCheckListener checkListener = ((MenuItemView) obj).checkListener;
+                MenuCheckListener checkListener = ((MenuItemView) obj).getOnCheckedChanged();
                 if (checkListener != null) {
                     checkListener.onChecked(isChecked);
                     return;

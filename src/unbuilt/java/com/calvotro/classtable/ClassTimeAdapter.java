@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Lists class times with one extra trailing row for adding a new time.
  */
-public final class ClassTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ClassTimeAdapter extends ListAdapterBase {
   public final AddClassActivity activity;
   public final AddClassPresenter callback;
   public ArrayList times;

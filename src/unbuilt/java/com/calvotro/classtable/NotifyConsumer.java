@@ -12,11 +12,16 @@ import com.calvotro.classtable.extension.realm.RealmConfigStore;
 import com.calvotro.classtable.extension.realm.RealmExtensionsKt;
 
 import io.realm.Realm;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import io.realm.RealmConfiguration;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.DayOfWeek;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
@@ -90,8 +95,8 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                     RealmExtensionsKt.save(exam);
                     // Alarms are refreshed after the save so they are built from the stored exam
                     // list.
-                    AlarmScheduler.refreshAlarms();
-                    ChangeNotifier.notifyExamChanged();
+                    ClassReminderScheduler.refreshAlarms();
+                    ChangeNotifier.notifyChanged();
                     return unit;
                 }
             case 6:
@@ -115,7 +120,7 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                         // current time remain.
                         LocalDateTime time = LocalDateTime.now().withHour(8).withMinute(0).withSecond(0);
                         Intrinsics.checkNotNull(time);
-                        AlarmScheduler.scheduleAlarm(Extensions.toDate(time, ZoneId.systemDefault()).getTime(), s, "ALARM_WEEKLY", null);
+                        ClassReminderScheduler.scheduleReminder(PreferenceUtilsKt.toDate(time, ZoneId.systemDefault()).getTime(), s, "ALARM_WEEKLY", null);
                     }
                     return unit;
                 }
@@ -169,20 +174,20 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                             i = 0;
                         }
                         if (i < 0) {
-                            String s = Concat.of("Requested character count ", i, " is less than zero.");
+                            String s = "Requested character count " + i + " is less than zero.";
                             throw new IllegalArgumentException(s.toString());
                         }
                         int length = builder.length();
                         String s = builder.subSequence(0, i > length ? length : i).toString();
                         Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
                         // The reminder time defaults to 21:00 when the user has not set one.
-                        int i1 = Extensions.getPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_CLASS_HOUR", 21);
-                        int i2 = Extensions.getPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_CLASS_MINUTE", 0);
+                        int i1 = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_CLASS_HOUR", 21);
+                        int i2 = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_CLASS_MINUTE", 0);
                         // The date is today, so the reminder about tomorrow's classes fires this
                         // evening.
                         LocalDateTime time = LocalDateTime.of(LocalDate.now(), LocalTime.of(i1, i2));
                         Intrinsics.checkNotNull(time);
-                        AlarmScheduler.scheduleAlarm(Extensions.toDate(time, ZoneId.systemDefault()).getTime(), s, "ALARM_TOMORROW", null);
+                        ClassReminderScheduler.scheduleReminder(PreferenceUtilsKt.toDate(time, ZoneId.systemDefault()).getTime(), s, "ALARM_TOMORROW", null);
                     }
                     return unit;
                 }
@@ -193,7 +198,6 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                         // A null argument leaves the flag and provider unchanged but still returns
                         // the current flag.
                         AppApplication.isDebug = b;
-                        ProviderHolder.provider = new ValueProvider(2);
                     }
                     return AppApplication.isDebug;
                 }
@@ -259,12 +263,12 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                     ClassTable table = (ClassTable) o;
                     String tableId = table.getTableId();
                     Intrinsics.checkNotNullParameter(tableId, "tableId");
-                    // Cached data for the table is cleared before its rows are deleted.
+                    // The table's courses, classes and class times are deleted before its row.
                     AppContext.clearTable(tableId);
                     RealmExtensionsKt.deleteAll(new ClassTable(), new IdQuery(tableId, 9));
                     // Fall back to the default table if the deleted one was selected
-                    if (Intrinsics.areEqual(Extensions.getPreferences(AppContext.getContext()).getString("SP_CLASSTABLE_ID", "default"), table.getTableId())) {
-                        SharedPreferences.Editor editor = Extensions.getPreferences(AppContext.getContext()).edit();
+                    if (Intrinsics.areEqual(PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getString("SP_CLASSTABLE_ID", "default"), table.getTableId())) {
+                        SharedPreferences.Editor editor = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).edit();
                         editor.putString("SP_CLASSTABLE_ID", "default");
                         editor.apply();
                     }
@@ -280,8 +284,8 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                 {
                     Course course = (Course) o;
                     Intrinsics.checkNotNull(course);
-                    CourseStore.save(course);
-                    ChangeNotifier.notifyTableChanged();
+                    RealmExtensionsKt.save(course);
+                    ChangeNotifier.notifyChanged();
                     return unit;
                 }
             case 22:
@@ -292,7 +296,7 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                     String s = (String) o;
                     Intrinsics.checkNotNull(s);
                     AppContext.clearTable(s);
-                    ChangeNotifier.notifyTableChanged();
+                    ChangeNotifier.notifyChanged();
                     return unit;
                 }
             case 24:
@@ -316,7 +320,7 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                     for (ClassTime time : (List<ClassTime>) list) {
                         // The placeholder values are replaced by the setters below before the item
                         // is added.
-                        TableItem item = new TableItem(null, 0, 0, 0, 0, null, null, null, 0, 511, null);
+                        TableItem item = new TableItem();
                         CourseClass courseClass = time.getCourseClass();
                         Course course;
                         Integer integer;
@@ -344,7 +348,7 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                         LocalDate date = LocalDate.now();
                         Intrinsics.checkNotNullExpressionValue(date, "now(...)");
                         // The item is placed on the date of the class weekday counted from today.
-                        item.setDate(Extensions.dateForDayOfWeek(date, time.getDayOfWeek()));
+                        item.setDate(PreferenceUtilsKt.withDayOfWeek(date, time.getDayOfWeek(), DayOfWeek.MONDAY));
                         CourseClass courseClass1 = time.getCourseClass();
                         Course course1;
                         String note;

@@ -422,8 +422,8 @@ class AddClassActivity : BaseActivity<ActivityBinding>() {
         ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemNotify as ListItemView, AddClassClickHandler(this, 1))
 
         //toolbar
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).toolbar.imageButton1 as ImageButton, AddClassClickHandler(this, 2))
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).toolbar.imageButton2 as ImageButton, AddClassClickHandler(this, 3))
+        ViewUtils.setThrottledClickListener((binding as ActivityBinding).toolbar.backButton as ImageButton, AddClassClickHandler(this, 2))
+        ViewUtils.setThrottledClickListener((binding as ActivityBinding).toolbar.actionButton as ImageButton, AddClassClickHandler(this, 3))
 
         //item
         ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemName as ListItemView, AddClassClickHandler(this, 4))
@@ -451,8 +451,8 @@ class AddClassActivity : BaseActivity<ActivityBinding>() {
 
         ((binding as ActivityBinding).include.rvColor as RecyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
-        ((binding as ActivityBinding).toolbar.imageButton1 as ImageButton).setImageResource(R.drawable.ic_back)
-        ((binding as ActivityBinding).toolbar.imageButton2 as ImageButton).setImageResource(R.drawable.ic_done)
+        ((binding as ActivityBinding).toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
+        ((binding as ActivityBinding).toolbar.actionButton as ImageButton).setImageResource(R.drawable.ic_done)
 
         // mode is read here, before loadData, and defaults to add, which is 0.
         mode = intent.getIntExtra("MODE", 0)
@@ -461,9 +461,9 @@ class AddClassActivity : BaseActivity<ActivityBinding>() {
 
         // Only the toolbar title differs between add and edit.
         if (mode == 0) {
-            ((binding as ActivityBinding).toolbar.imageView as ImageView).setImageResource(R.drawable.ic_toolbar_title_addnewclass)
+            ((binding as ActivityBinding).toolbar.titleImage as ImageView).setImageResource(R.drawable.ic_toolbar_title_addnewclass)
         } else {
-            ((binding as ActivityBinding).toolbar.imageView as ImageView).setImageResource(R.drawable.ic_toolbar_title_edit_class)
+            ((binding as ActivityBinding).toolbar.titleImage as ImageView).setImageResource(R.drawable.ic_toolbar_title_edit_class)
         }
     }
 

@@ -37,7 +37,7 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
 
     var checkListener: ItemListener? = null
     var editListener: ItemStateListener? = null //custom state listener
-    var actionListener: AddClassPresenter? = null
+    var actionListener: Any? = null
     var focusListener: ItemSelectListener? = null
 
     val binding: ItemListBaseBinding

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.calvotro.classtable.AddClassPresenter
 import androidx.core.content.ContextCompat
-import com.calvotro.classtable.DurationHolder
+import com.calvotro.classtable.FrequencyPickerLink
 import com.calvotro.classtable.R
 import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import java.util.Date
@@ -87,7 +87,7 @@ class FrequencyPicker(
         super.onAttachedToWindow()
         // The listener is attached only when the view is attached to a window;
         // WheelFrequencyPicker reaches the host through it.
-        frequencyPicker.selectionListener = DurationHolder(this) }
+        frequencyPicker.selectionListener = FrequencyPickerLink(this) }
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)

@@ -3,7 +3,7 @@ package com.calvotro.classtable.ui.view.picker
 import android.content.Context
 import android.util.AttributeSet
 import com.calvotro.classtable.AppContext
-import com.calvotro.classtable.DurationHolder
+import com.calvotro.classtable.FrequencyPickerLink
 import com.calvotro.classtable.R
 import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import com.calvotro.classtable.ui.activity.AddClassActivity
@@ -14,7 +14,7 @@ class WheelFrequencyPicker(
     context: Context, attrs: AttributeSet
 ) : WheelPicker<String>(context, attrs) {
 
-    var selectionListener : DurationHolder? = null
+    var selectionListener : FrequencyPickerLink? = null
 
     private fun buildFrequencyOptions(): List<String> {
         // This builds 10 options: index 0 is every week, 1 every other week, and 2 to 9 pass the
