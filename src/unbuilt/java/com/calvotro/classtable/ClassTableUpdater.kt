@@ -4,14 +4,11 @@ import io.realm.Realm
 import io.realm.RealmModel
 
 /**
- * A transaction body that stores every object of [list] over the stored one with the same key
- * (kind 0: class tables, 1: exams).
+ * A transaction body writing back loaded objects changed in memory: kind 0 class tables (new
+ * display order), kind 1 exams (unpinned).
  */
-class ClassTableUpdater(
-    @JvmField val kind: Int,
-    @JvmField val list: List<RealmModel>
-) : (Realm) -> Unit {
+class ClassTableUpdater(private val kind: Int, private val items: List<RealmModel>) : (Realm) -> Unit {
     override fun invoke(realm: Realm) {
-        realm.copyToRealmOrUpdate(list)
+        realm.copyToRealmOrUpdate(items)
     }
 }
