@@ -129,7 +129,7 @@ class MainActivityClickAction(
                                         R.drawable.pic_share_qr_code
                                     )
                                     val contentHeight = listBitmap.height + headerBitmap.height
-                                    val padding = ShareImageHelper.sharePadding
+                                    val padding = ShareImageHelper.verticalPadding
                                     val width = headerBitmap.width
                                     val background =
                                         ContextCompat.getDrawable(context, R.drawable.background) as Drawable
@@ -148,7 +148,7 @@ class MainActivityClickAction(
                                     // The list is drawn directly under the header, at the header's
                                     // height.
                                     canvas.drawBitmap(listBitmap, 0f, headerBitmap.height.toFloat(), null)
-                                    val margin = ShareImageHelper.shareMargin
+                                    val margin = ShareImageHelper.horizontalPadding
                                     canvas.drawBitmap(footerBitmap, margin, contentHeight + padding, null)
                                     // The QR code is right-aligned and inset by margin. Its top
                                     // sits half a padding lower than the footer's top.
@@ -179,7 +179,7 @@ class MainActivityClickAction(
                             }
                             // This flag is set whenever the fragment is attached, even when a
                             // capture returned null and nothing was shared.
-                            fragment.needsRefresh = true
+                            fragment.shareRequested = true
                         }
                     }
                     3 -> {

@@ -20,11 +20,6 @@ abstract class ShareImageHelper {
         val verticalPadding = dp(16f)
         @JvmField
         val horizontalPadding = dp(16f)
-        /** Padding and side margin of the today page's share image (MainActivityClickAction). */
-        @JvmField
-        val sharePadding = dp(16f)
-        @JvmField
-        val shareMargin = dp(16f)
 
         @JvmStatic
         fun shareViewAsImage(context: Context, view: View, text: String) {
