@@ -221,26 +221,26 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
 
                     Context context = weekView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                    float itemHeight = weekView.getPixelsPerMinute();
+                    float itemHeight = weekView.pixelsPerMinute;
                     TableItemView itemView = new TableItemView(context, tableItem, itemHeight);
                     // Each item view gets its own click listener of type 6 bound to this week view
                     // and that item view.
-                    ViewUtilsKt.onClick(itemView, new TableItemListener(6, weekView, itemView));
+                    itemView.setOnClickListener(new TableItemListener(6, weekView, itemView));
                     weekView.addView(itemView);
                 }
 
                 // Grouping uses every item, including those skipped for display above, keyed by
                 // their index in the view's days.
                 if (weekView.isCompactMode()) {
-                    ArrayMap dayItems = weekView.getEventsByDay();
+                    ArrayMap dayItems = weekView.eventsByDay;
                     dayItems.clear();
-                    ArrayMap placeholders = weekView.getEventBottoms();
+                    ArrayMap placeholders = weekView.eventBottoms;
                     placeholders.clear();
                     for (Object element : tableItems) {
                         TableItem tableItem = (TableItem) element;
                         // A date not in days yields index -1, so all such items share one group
                         // under key -1.
-                        Integer dayIndex = weekView.getDates().indexOf(tableItem.getDate());
+                        Integer dayIndex = weekView.dates.indexOf(tableItem.getDate());
                         Object dayList = dayItems.get(dayIndex);
                         if (dayList == null) {
                             dayList = new ArrayList<>();
@@ -253,7 +253,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
                     for (Integer dayIndex : (Iterable<Integer>) keys) {
                         List dayList = (List) dayItems.get(dayIndex);
-                        int emptyValue = weekView.getEmptyValue();
+                        int emptyValue = weekView.emptyValue;
                         // A day with no list falls back to emptyValue placeholders; each
                         // placeholder entry also holds emptyValue.
                         int placeholderCount = dayList != null ? dayList.size() : emptyValue;
@@ -313,7 +313,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     ArrayList times = activity.classTimes;
                     Intrinsics.checkNotNullParameter(times, "data");
                     adapter.times = times;
-                    ListAdapterBase baseAdapter = activity.classTimeAdapter;
+                    ClassTimeAdapter baseAdapter = activity.classTimeAdapter;
                     if (baseAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("classTimeAdapter");
                         throw null;
@@ -322,7 +322,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     // The new row is always the last one, so the insert position is size minus
                     // one.
                     int position = activity.classTimes.size() - 1;
-                    baseAdapter.notifier.notifyItemRangeInserted(position, 1);
+                    baseAdapter.notifyItemRangeInserted(position, 1);
                     activity.fillTimeFields(activity.classTimes.size() - 1);
                     activity.hasUnsavedChanges = true;
                     ClassTimeAdapter selectedAdapter = activity.classTimeAdapter;
@@ -386,14 +386,14 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
             }
             case 12: {
                 Intrinsics.checkNotNullParameter((View) arg, "it");
-                ((TaskController) ((HistoryAdapter) this.target).controller).loadData();
+                ((TaskController) ((HistoryAdapter) this.target).controller).refresh();
                 break;
             }
             case 13: {
                 try {
                     View view = (View) arg;
                     Intrinsics.checkNotNullParameter(view, "it");
-                    AddClassPresenter presenter = ((ListItemView) this.target).presenter;
+                    AddClassPresenter presenter = ((ListItemView) this.target).getActionListener();
                     if (presenter != null) {
                         // Kind 2 clears the start date; every other kind clears the end date.
                         switch (presenter.kind) {
@@ -401,7 +401,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                                 AddClassActivity activity = presenter.activity;
                                 activity.startDate = null;
                                 activity.hasUnsavedChanges = true;
-                                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.startDateView)
+                                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemStartTime)
                                         .setValue(activity.getString(R.string.add_class_unset), true);
                                 // Pickers are reset after clearing so they no longer show the
                                 // removed date.
@@ -412,7 +412,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                                 AddClassActivity activity = presenter.activity;
                                 activity.endDate = null;
                                 activity.hasUnsavedChanges = true;
-                                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.endDateView)
+                                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemEndTime)
                                         .setValue(activity.getString(R.string.add_class_unset), true);
                                 activity.resetPickers();
                             }
