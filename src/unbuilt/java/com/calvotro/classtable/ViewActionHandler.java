@@ -14,7 +14,6 @@ import com.calvotro.classtable.data.entity.Course;
 import com.calvotro.classtable.data.entity.CourseClass;
 import com.calvotro.classtable.data.entity.Exam;
 import com.calvotro.classtable.data.entity.TableItem;
-import com.calvotro.classtable.extension.realm.RealmExtensionsKt;
 import com.calvotro.classtable.ui.activity.AddClassActivity;
 import com.calvotro.classtable.ui.activity.AddTestActivity;
 import com.calvotro.classtable.ui.activity.BackupActivity;
@@ -24,6 +23,7 @@ import com.calvotro.classtable.ui.view.ListItemView;
 import com.calvotro.classtable.ui.view.timetable.WeekView;
 
 import io.realm.Realm;
+import io.realm.RealmFieldType;
 import io.realm.RealmModel;
 import io.realm.RealmObject;
 import io.realm.RealmObjectSchema;
@@ -496,9 +496,12 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     // Type 17 saves the entity, first filling an empty primary key with the
                     // current maximum plus one.
                     RealmModel entity = (RealmModel) this.target;
-                    if (RealmExtensionsKt.needsAutoIncrementKey(entity)) {
-                        String simpleName = entity.getClass().getSimpleName();
-                        RealmSchema schema = realm.getSchema();
+                    String simpleName = entity.getClass().getSimpleName();
+                    RealmSchema schema = realm.getSchema();
+                    RealmObjectSchema entitySchema = schema.get(simpleName);
+                    // Only a Long primary key is filled automatically.
+                    if (entitySchema != null && entitySchema.hasPrimaryKey()
+                            && entitySchema.getFieldType(entitySchema.getPrimaryKey()) == RealmFieldType.INTEGER) {
                         RealmObjectSchema keyField = schema.get(simpleName);
                         String keyName = keyField != null ? keyField.getPrimaryKey() : null;
                         Number max = realm.where(entity.getClass()).max(keyName);
@@ -524,7 +527,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
 
                             // Only an empty key is replaced, so keys already set by the caller are
                             // kept.
-                            if (RealmExtensionsKt.isFieldEmpty(idField, entity)) {
+                            if (idField.get(entity) == null || ((Number) idField.get(entity)).longValue() == 0L) {
                                 idField.set(entity, nextId);
                             }
 
@@ -538,7 +541,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     }
 
                     // Existing entities are updated in place; new ones are copied in.
-                    if (RealmExtensionsKt.shouldUpdate(entity, realm)) {
+                    if (entitySchema != null && entitySchema.hasPrimaryKey()) {
                         realm.copyToRealmOrUpdate(entity);
                     } else {
                         realm.copyToRealm(entity);

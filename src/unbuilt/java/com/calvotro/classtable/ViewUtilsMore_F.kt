@@ -1,7 +1,5 @@
 package com.calvotro.classtable
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.classtable.data.entity.Course
 import com.calvotro.classtable.extension.realm.executeTransaction
 import com.calvotro.classtable.extension.realm.realmFor
@@ -18,19 +16,4 @@ fun clearTable(tableId: String) = executeTransaction(Course().realmFor()) { real
         }
         course.deleteFromRealm()
     }
-}
-
-// For the merger: a ViewUtils.kt helper.
-
-/** Calls [listener] with the clicked item view and its adapter position. */
-fun RecyclerView.setOnItemClickListener(listener: (View, Int) -> Unit) {
-    addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-        override fun onChildViewAttachedToWindow(view: View) {
-            view.setOnClickListener { listener(it, getChildAdapterPosition(it)) }
-        }
-
-        override fun onChildViewDetachedFromWindow(view: View) {
-            view.setOnClickListener(null)
-        }
-    })
 }
