@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.customview.widget.ViewDragHelper
 import com.calvotro.classtable.DragCallback
-import com.calvotro.classtable.DurationHolder
+import com.calvotro.classtable.ActivityFinisher
 
 /**
  * Container for exactly one child that ViewDragHelper drags from the left edge, drawing a black
@@ -19,34 +19,34 @@ import com.calvotro.classtable.DurationHolder
 class SwipeBackLayout(context: Context, attrs: AttributeSet?) :
     ViewGroup(context, attrs, 0) {
     //content view
-    private var childView: View? = null
+    internal var childView: View? = null
 
     //view width and height.
-    private var viewWidth = 0
+    internal var viewWidth = 0
     private var viewHeight = 0
     //view drag progress
-    private var dragProgress = 0f
+    internal var dragProgress = 0f
     //view x offset
-    private var offsetX = 0
+    internal var offsetX = 0
     //view y offset
-    private var offsetY = 0
+    internal var offsetY = 0
     //whether the edge swipe gesture is allowed
-    private var isGestureEnabled = false
+    internal var isGestureEnabled = true
 
     //view drag helper
-    private val dragHelper = ViewDragHelper.create(this, 1f, DragCallback(this, 2))
+    internal val dragHelper = ViewDragHelper.create(this, 1f, DragCallback(this, 2))
 
     //allow drag view screen percent for unconsumed action.
-    private val dragThreshold = 0.5f
+    internal val dragThreshold = 0.5f
 
     //background color alpha max value
     private val scrimAlphaMax = 125
     //edge flag to handle
     private val edgeFlag = EDGE_LEFT
     //max velocity of pointer
-    private val maxVelocity = 2000f
+    internal val maxVelocity = 2000f
     //attached holder
-    private val activityBridge = DurationHolder(this)
+    internal val activityBridge = ActivityFinisher(this)
 
     init {
         setWillNotDraw(false) // needed for onDraw to draw the scrim
