@@ -91,7 +91,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                         if (myTestFragment2 != null) {
                                             ScheduleAdapter myTestAdapter = myTestFragment2.examAdapter;
                                             if (myTestAdapter != null) {
-                                                myTestAdapter.refreshItem(0);
+                                                myTestAdapter.notifyItemChanged(0);
                                                 return;
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("examListAdapter");
@@ -146,14 +146,15 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             } else {
                                 return;
                             }
-                        // Date, time and time zone changes redraw the pages and also queue a
-                        // widget refresh tagged "TAG_REFRESH_WIDGET".
+                        // Date, time and time zone changes redraw the pages, re-arm the class
+                        // alarms and queue a widget refresh tagged "TAG_REFRESH_WIDGET".
                         case "android.intent.action.DATE_CHANGED":
                         case "android.intent.action.TIMEZONE_CHANGED":
                         case "android.intent.action.TIME_SET":
                             MainPagerAdapter mainPagerAdapter3 = mainActivity2.adapter;
                             if (mainPagerAdapter3 != null) {
                                 mainPagerAdapter3.redraw();
+                                ClassReminderScheduler.refreshAlarms();
                                 OneTimeWorkRequest tag = WidgetWork.getRefreshRequest();
                                 Context applicationContext = mainActivity2.getApplicationContext();
                                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
