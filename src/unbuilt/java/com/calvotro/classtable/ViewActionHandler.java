@@ -396,7 +396,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     AddClassPresenter presenter = ((ListItemView) this.target).getActionListener();
                     if (presenter != null) {
                         // Kind 2 clears the start date; every other kind clears the end date.
-                        switch (presenter.kind) {
+                        switch (presenter.getKind()) {
                             case 2: {
                                 AddClassActivity activity = presenter.activity;
                                 activity.startDate = null;
@@ -467,7 +467,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                         Intrinsics.throwUninitializedPropertyAccessException("examListAdapter");
                         throw null;
                     }
-                    binding.recyclerView.setAdapter(adapter);
+                    binding.rvMyList.setAdapter(adapter);
                     break;
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
