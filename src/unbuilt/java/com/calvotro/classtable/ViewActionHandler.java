@@ -14,7 +14,6 @@ import com.calvotro.classtable.data.entity.Course;
 import com.calvotro.classtable.data.entity.CourseClass;
 import com.calvotro.classtable.data.entity.Exam;
 import com.calvotro.classtable.data.entity.TableItem;
-import com.calvotro.classtable.extension.realm.RealmExtensionsKt;
 import com.calvotro.classtable.ui.activity.AddClassActivity;
 import com.calvotro.classtable.ui.activity.AddTestActivity;
 import com.calvotro.classtable.ui.activity.BackupActivity;
@@ -24,6 +23,7 @@ import com.calvotro.classtable.ui.view.ListItemView;
 import com.calvotro.classtable.ui.view.timetable.WeekView;
 
 import io.realm.Realm;
+import io.realm.RealmFieldType;
 import io.realm.RealmModel;
 import io.realm.RealmObject;
 import io.realm.RealmObjectSchema;
@@ -221,26 +221,26 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
 
                     Context context = weekView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                    float itemHeight = weekView.getPixelsPerMinute();
+                    float itemHeight = weekView.pixelsPerMinute;
                     TableItemView itemView = new TableItemView(context, tableItem, itemHeight);
                     // Each item view gets its own click listener of type 6 bound to this week view
                     // and that item view.
-                    ViewUtilsKt.onClick(itemView, new TableItemListener(6, weekView, itemView));
+                    itemView.setOnClickListener(new TableItemListener(6, weekView, itemView));
                     weekView.addView(itemView);
                 }
 
                 // Grouping uses every item, including those skipped for display above, keyed by
                 // their index in the view's days.
                 if (weekView.isCompactMode()) {
-                    ArrayMap dayItems = weekView.getEventsByDay();
+                    ArrayMap dayItems = weekView.eventsByDay;
                     dayItems.clear();
-                    ArrayMap placeholders = weekView.getEventBottoms();
+                    ArrayMap placeholders = weekView.eventBottoms;
                     placeholders.clear();
                     for (Object element : tableItems) {
                         TableItem tableItem = (TableItem) element;
                         // A date not in days yields index -1, so all such items share one group
                         // under key -1.
-                        Integer dayIndex = weekView.getDates().indexOf(tableItem.getDate());
+                        Integer dayIndex = weekView.dates.indexOf(tableItem.getDate());
                         Object dayList = dayItems.get(dayIndex);
                         if (dayList == null) {
                             dayList = new ArrayList<>();
@@ -253,7 +253,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
                     for (Integer dayIndex : (Iterable<Integer>) keys) {
                         List dayList = (List) dayItems.get(dayIndex);
-                        int emptyValue = weekView.getEmptyValue();
+                        int emptyValue = weekView.emptyValue;
                         // A day with no list falls back to emptyValue placeholders; each
                         // placeholder entry also holds emptyValue.
                         int placeholderCount = dayList != null ? dayList.size() : emptyValue;
@@ -313,7 +313,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     ArrayList times = activity.classTimes;
                     Intrinsics.checkNotNullParameter(times, "data");
                     adapter.times = times;
-                    ListAdapterBase baseAdapter = activity.classTimeAdapter;
+                    ClassTimeAdapter baseAdapter = activity.classTimeAdapter;
                     if (baseAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("classTimeAdapter");
                         throw null;
@@ -322,7 +322,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     // The new row is always the last one, so the insert position is size minus
                     // one.
                     int position = activity.classTimes.size() - 1;
-                    baseAdapter.notifier.notifyItemRangeInserted(position, 1);
+                    baseAdapter.notifyItemRangeInserted(position, 1);
                     activity.fillTimeFields(activity.classTimes.size() - 1);
                     activity.hasUnsavedChanges = true;
                     ClassTimeAdapter selectedAdapter = activity.classTimeAdapter;
@@ -386,22 +386,22 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
             }
             case 12: {
                 Intrinsics.checkNotNullParameter((View) arg, "it");
-                ((TaskController) ((HistoryAdapter) this.target).controller).loadData();
+                ((TaskController) ((HistoryAdapter) this.target).controller).refresh();
                 break;
             }
             case 13: {
                 try {
                     View view = (View) arg;
                     Intrinsics.checkNotNullParameter(view, "it");
-                    AddClassPresenter presenter = ((ListItemView) this.target).presenter;
+                    AddClassPresenter presenter = ((ListItemView) this.target).getActionListener();
                     if (presenter != null) {
                         // Kind 2 clears the start date; every other kind clears the end date.
-                        switch (presenter.kind) {
+                        switch (presenter.getKind()) {
                             case 2: {
                                 AddClassActivity activity = presenter.activity;
                                 activity.startDate = null;
                                 activity.hasUnsavedChanges = true;
-                                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.startDateView)
+                                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemStartTime)
                                         .setValue(activity.getString(R.string.add_class_unset), true);
                                 // Pickers are reset after clearing so they no longer show the
                                 // removed date.
@@ -412,7 +412,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                                 AddClassActivity activity = presenter.activity;
                                 activity.endDate = null;
                                 activity.hasUnsavedChanges = true;
-                                ((ListItemView) ((ActivityBinding) activity.getBinding()).content.endDateView)
+                                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemEndTime)
                                         .setValue(activity.getString(R.string.add_class_unset), true);
                                 activity.resetPickers();
                             }
@@ -467,7 +467,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                         Intrinsics.throwUninitializedPropertyAccessException("examListAdapter");
                         throw null;
                     }
-                    binding.recyclerView.setAdapter(adapter);
+                    binding.rvMyList.setAdapter(adapter);
                     break;
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
@@ -496,9 +496,12 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     // Type 17 saves the entity, first filling an empty primary key with the
                     // current maximum plus one.
                     RealmModel entity = (RealmModel) this.target;
-                    if (RealmExtensionsKt.needsAutoIncrementKey(entity)) {
-                        String simpleName = entity.getClass().getSimpleName();
-                        RealmSchema schema = realm.getSchema();
+                    String simpleName = entity.getClass().getSimpleName();
+                    RealmSchema schema = realm.getSchema();
+                    RealmObjectSchema entitySchema = schema.get(simpleName);
+                    // Only a Long primary key is filled automatically.
+                    if (entitySchema != null && entitySchema.hasPrimaryKey()
+                            && entitySchema.getFieldType(entitySchema.getPrimaryKey()) == RealmFieldType.INTEGER) {
                         RealmObjectSchema keyField = schema.get(simpleName);
                         String keyName = keyField != null ? keyField.getPrimaryKey() : null;
                         Number max = realm.where(entity.getClass()).max(keyName);
@@ -524,7 +527,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
 
                             // Only an empty key is replaced, so keys already set by the caller are
                             // kept.
-                            if (RealmExtensionsKt.isFieldEmpty(idField, entity)) {
+                            if (idField.get(entity) == null || ((Number) idField.get(entity)).longValue() == 0L) {
                                 idField.set(entity, nextId);
                             }
 
@@ -538,7 +541,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     }
 
                     // Existing entities are updated in place; new ones are copied in.
-                    if (RealmExtensionsKt.shouldUpdate(entity, realm)) {
+                    if (entitySchema != null && entitySchema.hasPrimaryKey()) {
                         realm.copyToRealmOrUpdate(entity);
                     } else {
                         realm.copyToRealm(entity);
