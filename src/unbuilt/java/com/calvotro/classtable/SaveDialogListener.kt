@@ -8,7 +8,7 @@ class SaveDialogListener(private val activity: AddClassActivity, private val kin
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         if (kind == 0) {
-            AddClassClickHandler(activity, 3).invoke(activity.binding.toolbar.imageButton2)
+            AddClassClickHandler(activity, 3).invoke(activity.binding.toolbar.actionButton)
         } else {
             AddClassActivity.finishWithoutPrompt(activity)
         }

@@ -419,22 +419,22 @@ class AddClassActivity : BaseActivity<ActivityBinding>() {
 
         ((binding as ActivityBinding).include.itemNotify as ListItemView).checkListener = AddClassPresenter(this, 7)
         // Throttled clicks stop a quick double tap from opening a picker or saving twice.
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemNotify as ListItemView, AddClassClickHandler(this, 1))
+        ViewUtils.setOnClick((binding as ActivityBinding).include.itemNotify as ListItemView, AddClassClickHandler(this, 1))
 
         //toolbar
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).toolbar.backButton as ImageButton, AddClassClickHandler(this, 2))
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).toolbar.actionButton as ImageButton, AddClassClickHandler(this, 3))
+        ViewUtils.setOnClick((binding as ActivityBinding).toolbar.backButton as ImageButton, AddClassClickHandler(this, 2))
+        ViewUtils.setOnClick((binding as ActivityBinding).toolbar.actionButton as ImageButton, AddClassClickHandler(this, 3))
 
         //item
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemName as ListItemView, AddClassClickHandler(this, 4))
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemNote as ListItemView, AddClassClickHandler(this, 5))
+        ViewUtils.setOnClick((binding as ActivityBinding).include.itemName as ListItemView, AddClassClickHandler(this, 4))
+        ViewUtils.setOnClick((binding as ActivityBinding).include.itemNote as ListItemView, AddClassClickHandler(this, 5))
         ((binding as ActivityBinding).include.itemName as ListItemView).editListener = AddClassPresenter(this, 0)
         ((binding as ActivityBinding).include.itemNote as ListItemView).editListener = AddClassPresenter(this, 1)
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemStartTime as ListItemView, AddClassClickHandler(this, 6))
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemEndTime as ListItemView, AddClassClickHandler(this, 7))
+        ViewUtils.setOnClick((binding as ActivityBinding).include.itemStartTime as ListItemView, AddClassClickHandler(this, 6))
+        ViewUtils.setOnClick((binding as ActivityBinding).include.itemEndTime as ListItemView, AddClassClickHandler(this, 7))
         ((binding as ActivityBinding).include.itemStartTime as ListItemView).actionListener = AddClassPresenter(this, 2)
         ((binding as ActivityBinding).include.itemEndTime as ListItemView).actionListener = AddClassPresenter(this, 3)
-        ViewUtils.setThrottledClickListener((binding as ActivityBinding).include.itemFrequency as ListItemView, AddClassClickHandler(this, 8))
+        ViewUtils.setOnClick((binding as ActivityBinding).include.itemFrequency as ListItemView, AddClassClickHandler(this, 8))
         ((binding as ActivityBinding).include.itemName as ListItemView).focusListener = AddClassPresenter(this, 4)
         ((binding as ActivityBinding).include.itemNote as ListItemView).focusListener = AddClassPresenter(this, 5)
     }

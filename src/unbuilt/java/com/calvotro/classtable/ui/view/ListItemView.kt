@@ -20,9 +20,9 @@ import com.calvotro.classtable.TextWatcherAdapter
 import com.calvotro.classtable.TouchActionListener
 import com.calvotro.classtable.ItemListBaseBinding
 import com.calvotro.classtable.ViewActionHandler
-import com.calvotro.classtable.fadeInOrShow
-import com.calvotro.classtable.fadeOutOrHide
-import com.calvotro.classtable.setClickHandler
+import com.calvotro.classtable.show
+import com.calvotro.classtable.hide
+import com.calvotro.classtable.onClick
 
 /**
  * Row view built from item_list_base. Title, hint, icon, summary, delete button and editability
@@ -65,7 +65,7 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
             )
             binding.icon.setImageResource(value)
         } else /* icon resource not exists, hide icon */
-            binding.icon.fadeOutOrHide()
+            binding.icon.hide()
 
         //titles
         var string =
@@ -154,10 +154,10 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
         // The delete button appears only when requested and the summary is enabled; setSummary
         // applies the same rule later.
         if (showDelete && !summaryDisabled) {
-            binding.buttonDel.fadeInOrShow()
+            binding.buttonDel.show()
         }
 
-        binding.buttonDel.setClickHandler(ViewActionHandler(this, 13))
+        binding.buttonDel.onClick(ViewActionHandler(this, 13))
         binding.switcher.setOnCheckedChangeListener(
             CheckedChangeDispatcher(this, 2)
         )
@@ -178,7 +178,7 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
      * The switch may start hidden, so it is shown before its state is set.
      */
     fun setSwitchChecked(checked: Boolean) {
-        binding.switcher.fadeInOrShow()
+        binding.switcher.show()
         binding.switcher.isChecked = checked
     }
 
@@ -187,7 +187,7 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
      * and delete follows showDelete.
      */
     fun setValue(summary: String, disabled: Boolean) {
-        binding.summary.fadeInOrShow()
+        binding.summary.show()
         summaryDisabled = disabled
         val button = binding.buttonDel
         val view = binding.summary
@@ -198,7 +198,7 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
                     android.R.color.darker_gray
                 )
             )
-            button.fadeOutOrHide()
+            button.hide()
         } else {
             view.setTextColor(
                 ContextCompat.getColor(
@@ -207,9 +207,9 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
                 )
             )
             if (showDelete) {
-                button.fadeInOrShow()
+                button.show()
             } else {
-                button.fadeOutOrHide()
+                button.hide()
             }
         }
         view.text = summary
