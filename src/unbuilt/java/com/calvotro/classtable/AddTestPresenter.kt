@@ -11,7 +11,7 @@ import com.calvotro.classtable.ui.activity.AddTestActivity
  * and 3 name text changed, 2 pin switched (each marks the form unsaved), 1 the name's keyboard
  * action (goes on to the place).
  */
-class AddTestPresenter() : ItemListener, TextWatcher, TextView.OnEditorActionListener {
+class AddTestPresenter() : ItemListener, ItemStateListener, TextWatcher, TextView.OnEditorActionListener {
     lateinit var activity: AddTestActivity
     var kind = 0
 
@@ -21,6 +21,10 @@ class AddTestPresenter() : ItemListener, TextWatcher, TextView.OnEditorActionLis
     }
 
     override fun onChecked(checked: Boolean) {
+        activity.hasUnsavedChanges = true
+    }
+
+    override fun onTextChanged(text: String) {
         activity.hasUnsavedChanges = true
     }
 
