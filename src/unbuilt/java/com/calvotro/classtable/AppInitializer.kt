@@ -2,7 +2,7 @@ package com.calvotro.classtable
 
 /**
  * Re-arms the reminders after the stored data changed: [init] the class reminders and [start] the
- * exam reminders after a backup import, [refresh] the exam reminders after an exam was saved.
+ * exam reminders after a backup import, [refresh] all reminders after an exam was saved.
  */
 object AppInitializer {
     @JvmStatic
@@ -12,5 +12,5 @@ object AppInitializer {
     fun start() = ClassReminderScheduler.scheduleTestReminders()
 
     @JvmStatic
-    fun refresh() = ClassReminderScheduler.scheduleTestReminders()
+    fun refresh() = ClassReminderScheduler.refreshAlarms()
 }
