@@ -6,7 +6,6 @@ import com.calvotro.classtable.data.entity.Course;
 import com.calvotro.classtable.data.entity.CourseClass;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
@@ -48,8 +47,6 @@ public final class ClassTimeFilter implements Function1 {
             }
         }
         // Filtering runs before ordering, so only the matching entries are sorted.
-        Collections.sort(filtered);
-        if (!ascending) Collections.reverse(filtered);
-        return filtered;
+        return ClassTimeKt.ordered(filtered, ascending);
     }
 }

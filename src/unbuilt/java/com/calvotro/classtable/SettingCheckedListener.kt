@@ -6,9 +6,9 @@ import com.calvotro.classtable.ui.activity.SettingActivity
  * A settings switch: 0 auto backup, 1 auto-pin the nearest exam, 2 class reminders (rescheduled),
  * 3 exam reminders (rescheduled). The value is stored under its SETTINGS_* key.
  */
-class SettingCheckedListener(private val activity: SettingActivity, private val code: Int) : (Boolean) -> Unit {
+class SettingCheckedListener(private val activity: SettingActivity, private val code: Int) : MenuCheckListener {
 
-    override fun invoke(checked: Boolean) {
+    override fun onChecked(checked: Boolean) {
         val key = when (code) {
             0 -> "SETTINGS_AUTO_BACKUP"
             1 -> "SETTINGS_AUTO_PIN_RECENT_TEST"

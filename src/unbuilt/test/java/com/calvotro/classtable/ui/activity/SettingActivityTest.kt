@@ -17,10 +17,10 @@ class SettingActivityTest {
     fun switchesWriteTheirKeysAndRowsOpenTheirScreens() {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val binding = activity.binding
-        binding.autoBackup.onCheckedChanged!!(true)
-        binding.autoPin.onCheckedChanged!!(false)
-        binding.classNotify.onCheckedChanged!!(false)
-        binding.testNotify.onCheckedChanged!!(false)
+        binding.autoBackup.onCheckedChanged!!.onChecked(true)
+        binding.autoPin.onCheckedChanged!!.onChecked(false)
+        binding.classNotify.onCheckedChanged!!.onChecked(false)
+        binding.testNotify.onCheckedChanged!!.onChecked(false)
         val prefs = activity.getDefaultPreferences()
         assertTrue(prefs.getBoolean("SETTINGS_AUTO_BACKUP", false))
         for (key in listOf("SETTINGS_AUTO_PIN_RECENT_TEST", "SETTINGS_CLASS_NOTIFY", "SETTINGS_TEST_NOTIFY")) {
