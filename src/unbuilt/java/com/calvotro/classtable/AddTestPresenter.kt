@@ -1,7 +1,5 @@
 package com.calvotro.classtable
 
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.KeyEvent
 import android.widget.TextView
 import com.calvotro.classtable.ui.activity.AddTestActivity
@@ -11,7 +9,7 @@ import com.calvotro.classtable.ui.activity.AddTestActivity
  * and 3 name text changed, 2 pin switched (each marks the form unsaved), 1 the name's keyboard
  * action (goes on to the place).
  */
-class AddTestPresenter() : ItemListener, TextWatcher, TextView.OnEditorActionListener {
+class AddTestPresenter() : ItemListener, ItemStateListener, TextView.OnEditorActionListener {
     lateinit var activity: AddTestActivity
     var kind = 0
 
@@ -24,11 +22,7 @@ class AddTestPresenter() : ItemListener, TextWatcher, TextView.OnEditorActionLis
         activity.hasUnsavedChanges = true
     }
 
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-    override fun afterTextChanged(s: Editable?) {
+    override fun onTextChanged(text: String) {
         activity.hasUnsavedChanges = true
     }
 

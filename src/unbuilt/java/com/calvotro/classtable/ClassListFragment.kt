@@ -59,7 +59,7 @@ class ClassListFragment : BaseBindingFragment<ClassListBinding>() {
             val presenter = this.presenter
             ClassTime().queryAsync(null, null, null)
                 .observeOn(Schedulers.io())
-                .map(BiFunctionWrapper(8, ClassTimeFilter(id, true)))
+                .map(BiFunctionWrapper<List<ClassTime>, List<ClassTime>>(8, ClassTimeFilter(id, true)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter.fragment!!.lifecycle)))

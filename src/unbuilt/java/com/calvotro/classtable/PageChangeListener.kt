@@ -14,8 +14,7 @@ class PageChangeListener(private val activity: Any, private val kind: Int) : Vie
         when (kind) {
             0 -> {
                 val detail = activity as ClassDetailActivity
-                val course = detail.pagerAdapter?.items?.getOrNull(position) as? Course ?: return
-                detail.courseId = course.courseId
+                detail.courseId = (detail.tables[position] as Course).courseId
             }
             2 -> {
                 val detail = activity as TestDetailActivity

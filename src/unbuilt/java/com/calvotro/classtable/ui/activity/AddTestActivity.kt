@@ -111,13 +111,13 @@ class AddTestActivity : BaseActivity<AddTestBinding>() {
         binding.dayPicker.listeners.add(ExamFormWatcher(this))
         (binding.toolbar.backButton as ImageButton).onClick(AddTestClickHandler(this, 0))
         (binding.toolbar.actionButton as ImageButton).onClick(AddTestClickHandler(this, 1))
-        binding.itemTopMost.itemListener = AddTestPresenter(this, 2)
+        binding.itemTopMost.checkListener = AddTestPresenter(this, 2)
         binding.itemTopMost.onClick(AddTestClickHandler(this, 2))
         binding.itemTime.onClick(AddTestClickHandler(this, 3))
         binding.itemName.onClick(AddTestClickHandler(this, 4))
         binding.itemLocation.onClick(AddTestClickHandler(this, 5))
-        binding.itemName.textListener = AddTestPresenter(this, 3)
-        binding.itemLocation.textListener = AddTestPresenter(this, 0)
+        binding.itemName.editListener = AddTestPresenter(this, 3)
+        binding.itemLocation.editListener = AddTestPresenter(this, 0)
         binding.itemName.actionListener = AddTestPresenter(this, 1)
     }
 
