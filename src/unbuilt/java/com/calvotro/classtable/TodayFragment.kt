@@ -63,8 +63,8 @@ class TodayFragment : BaseBindingFragment<TodayBinding>() {
         (binding.viewDate.todayDateDay2 as TextView).text = curDayOfMonth[1].toString()
     }
 
-    override fun bindListeners() = binding.rvHistory.onItemClick {
-        adapter.onItemClick(it)
+    override fun bindListeners() = binding.rvHistory.setOnItemClickListener { _, position ->
+        adapter.onItemClick(position)
     }
 
     /**
