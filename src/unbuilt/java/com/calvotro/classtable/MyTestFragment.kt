@@ -33,10 +33,8 @@ class MyTestFragment : BaseBindingFragment<ExamBinding>() {
         return ExamBinding(it as ConstraintLayout, rvMyList)
     }
 
-    @JvmField
     var exams = arrayListOf<Exam>()
-    lateinit var examListAdapter: ScheduleAdapter
-    @JvmField
+    lateinit var examAdapter: ScheduleAdapter
     var currentExam: Exam? = null
 
     override fun loadData() {
