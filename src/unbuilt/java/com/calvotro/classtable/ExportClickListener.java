@@ -50,7 +50,7 @@ public final  class ExportClickListener implements DialogInterface.OnClickListen
         Single single1 = single.doOnSuccess(new ActionWrapper(20, restorer)).observeOn(AndroidSchedulers.mainThread());
         ViewActionHandler successHandler = new ViewActionHandler(activity, 2);
         ActionWrapper onSuccess = new ActionWrapper(21, successHandler);
-        ClassTableHandler errorHandler = new ClassTableHandler(10);
+        NotifyConsumer errorHandler = new NotifyConsumer(10);
         single1.subscribe(onSuccess, new ActionWrapper(22, errorHandler));
     }
 }

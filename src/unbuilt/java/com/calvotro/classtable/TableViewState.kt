@@ -89,7 +89,6 @@ class TableViewState : BaseBindingFragment<WeekHolder>() {
     lateinit var tableId: String
     lateinit var tableName: String
 
-    @JvmField
     var items: MutableList<Any> = mutableListOf()
 
     override fun createBinding(): ViewBinding {
