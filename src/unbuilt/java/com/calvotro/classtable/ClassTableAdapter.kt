@@ -14,7 +14,16 @@ import com.calvotro.classtable.data.entity.ClassTable
  */
 class ClassTableAdapter : RecyclerView.Adapter<ClassTableAdapter.Holder>() {
     lateinit var presenter: ChooseClassTablePresenter
+    @JvmField
     var tables: MutableList<ClassTable> = ArrayList()
+
+    /** Told the first table's display order (ViewActionHandler type 3). */
+    fun interface OrderListener {
+        fun onOrderChanged(order: Int)
+    }
+
+    @JvmField
+    var orderListener: OrderListener? = null
     var selectedTableId = "default"
     var editing = false
     var selectedPosition = -1

@@ -23,7 +23,6 @@ import com.calvotro.classtable.ui.view.ListItemView;
 import com.calvotro.classtable.ui.view.timetable.WeekView;
 
 import io.realm.Realm;
-import io.realm.RealmFieldType;
 import io.realm.RealmModel;
 import io.realm.RealmObject;
 import io.realm.RealmObjectSchema;
@@ -393,10 +392,11 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                 try {
                     View view = (View) arg;
                     Intrinsics.checkNotNullParameter(view, "it");
-                    AddClassPresenter presenter = ((ListItemView) this.target).getActionListener();
-                    if (presenter != null) {
+                    Object listener = ((ListItemView) this.target).getActionListener();
+                    if (listener instanceof AddClassPresenter) {
+                        AddClassPresenter presenter = (AddClassPresenter) listener;
                         // Kind 2 clears the start date; every other kind clears the end date.
-                        switch (presenter.getKind()) {
+                        switch (presenter.kind) {
                             case 2: {
                                 AddClassActivity activity = presenter.activity;
                                 activity.startDate = null;
@@ -496,12 +496,9 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                     // Type 17 saves the entity, first filling an empty primary key with the
                     // current maximum plus one.
                     RealmModel entity = (RealmModel) this.target;
-                    String simpleName = entity.getClass().getSimpleName();
-                    RealmSchema schema = realm.getSchema();
-                    RealmObjectSchema entitySchema = schema.get(simpleName);
-                    // Only a Long primary key is filled automatically.
-                    if (entitySchema != null && entitySchema.hasPrimaryKey()
-                            && entitySchema.getFieldType(entitySchema.getPrimaryKey()) == RealmFieldType.INTEGER) {
+                    if (RealmExtensionsKt.needsAutoIncrementKey(entity)) {
+                        String simpleName = entity.getClass().getSimpleName();
+                        RealmSchema schema = realm.getSchema();
                         RealmObjectSchema keyField = schema.get(simpleName);
                         String keyName = keyField != null ? keyField.getPrimaryKey() : null;
                         Number max = realm.where(entity.getClass()).max(keyName);
@@ -527,7 +524,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
 
                             // Only an empty key is replaced, so keys already set by the caller are
                             // kept.
-                            if (idField.get(entity) == null || ((Number) idField.get(entity)).longValue() == 0L) {
+                            if (RealmExtensionsKt.isFieldEmpty(idField, entity)) {
                                 idField.set(entity, nextId);
                             }
 
@@ -535,13 +532,12 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                             // field stays accessible.
                             idField.setAccessible(isAccessible);
                         } catch (IllegalArgumentException e) {
-                            throw new IllegalArgumentException("Primary key field " + idFieldName
-                                + " must be of type Long to set a primary key automatically");
+                            throw new IllegalArgumentException("Primary key field " + idFieldName + " must be of type Long to set a primary key automatically");
                         }
                     }
 
                     // Existing entities are updated in place; new ones are copied in.
-                    if (entitySchema != null && entitySchema.hasPrimaryKey()) {
+                    if (RealmExtensionsKt.shouldUpdate(entity, realm)) {
                         realm.copyToRealmOrUpdate(entity);
                     } else {
                         realm.copyToRealm(entity);

@@ -32,7 +32,7 @@ fun <T : RealmModel> T.queryFirst(query: (RealmQuery<T>) -> Unit): T? = realmFor
  * Stores this object; a class with a primary key replaces the stored object with the same key.
  */
 fun <T : RealmModel> T.save() = executeTransaction(realmFor()) { realm ->
-    if (realm.schema.get(javaClass.simpleName)?.hasPrimaryKey() == true) {
+    if (shouldUpdate(realm)) {
         realm.copyToRealmOrUpdate(this)
     } else {
         realm.copyToRealm(this)
@@ -45,3 +45,19 @@ fun <T : RealmModel> T.save() = executeTransaction(realmFor()) { realm ->
 fun <T : RealmModel> T.deleteAll(query: (RealmQuery<T>) -> Unit) = executeTransaction(realmFor()) { realm ->
     realm.where(javaClass).also(query).findAll().deleteAllFromRealm()
 }
+
+/**
+ * Whether this object's class asks for its primary key to be filled in on save ([AutoIncrementPK]).
+ */
+fun RealmModel.needsAutoIncrementKey(): Boolean = javaClass.isAnnotationPresent(AutoIncrementPK::class.java)
+
+/**
+ * Whether [field] of [entity] holds no key yet: null or zero.
+ */
+fun isFieldEmpty(field: java.lang.reflect.Field, entity: Any): Boolean =
+    field.get(entity).let { it == null || (it as? Number)?.toLong() == 0L }
+
+/**
+ * Whether saving this object replaces the stored one with the same key: its class has a primary key.
+ */
+fun RealmModel.shouldUpdate(realm: Realm): Boolean = realm.schema.get(javaClass.simpleName)?.hasPrimaryKey() == true
