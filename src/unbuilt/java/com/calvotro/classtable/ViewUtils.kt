@@ -70,6 +70,21 @@ object ViewUtils {
     fun setOnClick(view: View, action: (View) -> Any?) = view.onClick { action(it) }
 
     @JvmStatic
+    fun onClick(view: View, action: (View) -> Any?) = setOnClick(view, action)
+
+    @JvmStatic
+    fun show(view: View) = view.show()
+
+    @JvmStatic
+    fun hide(view: View) = view.hide()
+
+    @JvmStatic
+    fun dp(value: Float): Float = com.calvotro.classtable.dp(value)
+
+    @JvmStatic
+    fun dpToPx(value: Float): Int = com.calvotro.classtable.dpToPx(value)
+
+    @JvmStatic
     fun showView(mask: Int, view: View, animate: Boolean) = view.show()
 
     @JvmStatic
