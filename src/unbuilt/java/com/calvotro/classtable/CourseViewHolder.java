@@ -25,8 +25,8 @@ public final class CourseViewHolder extends RecyclerView.ViewHolder {
         noteText = view.findViewById(R.id.textNote);
         timeText = view.findViewById(R.id.textTime);
         alertText = view.findViewById(R.id.textAlert);
-        repeatRow = view.findViewById(R.id.layoutRepeat);
-        dateRangeRow = view.findViewById(R.id.layoutDateRange);
+        repeatRow = view.findViewById(R.id.repeatRow);
+        dateRangeRow = view.findViewById(R.id.dateRangeRow);
         repeatText = view.findViewById(R.id.textRepeat);
         dateRangeText = view.findViewById(R.id.textDateRange);
         editButton = view.findViewById(R.id.buttonEdit);

@@ -22,6 +22,7 @@ import com.calvotro.classtable.ui.activity.WidgetGuideActivity;
 import com.calvotro.classtable.ui.view.ListItemView;
 import com.calvotro.classtable.ui.view.timetable.WeekView;
 
+import com.calvotro.classtable.extension.realm.RealmExtensionsKt;
 import io.realm.Realm;
 import io.realm.RealmModel;
 import io.realm.RealmObject;
