@@ -3,6 +3,7 @@ package com.calvotro.classtable;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -13,7 +14,7 @@ import com.calvotro.classtable.ui.activity.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only kind 3 (the main screen) is built; kinds 0-2 stay in src/unbuilt.
+ * Only kind 3 (the main screen) is built; kinds 0-2 (library receivers) stay in src/unbuilt/library.
  * kind picks how target is cast; a target not matching its kind throws ClassCastException when a
  * broadcast arrives.
  */
@@ -45,6 +46,18 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     if (testTabFragment2 != null) {
                         testTabFragment2.showMyTest();
                     }
+                    DurationPresenter durationPresenter = mainActivity2.fourthFragment;
+                    // Durations reload only while that fragment is added; a missing presenter then
+                    // ends in an exception.
+                    if (durationPresenter != null && durationPresenter.isAdded()) {
+                        DurationHolder durationHolder = durationPresenter.presenter;
+                        if (durationHolder != null) {
+                            durationHolder.reload();
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("presenter");
+                            throw null;
+                        }
+                    }
                 }
                 // A switch on a null String throws NullPointerException, hence this check.
                 if (intent.getAction() != null) {
@@ -67,21 +80,81 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             return;
                         case "MAIN_ACTION_WEEKLY":
                             PreferenceUtilsKt.getDefaultPreferences(context).getBoolean("SP_WEEKCAL_PUSH_ENABLE", true);
-                            return;
+                            TestTabFragment testTabFragment4 = mainActivity2.secondFragment;
+                            if (testTabFragment4 != null) {
+                                MyTestFragment myTestFragment = testTabFragment4.myTestFragment;
+                                if (myTestFragment != null) {
+                                    // Only an added test fragment is refreshed, and only its first
+                                    // item.
+                                    if (myTestFragment.isAdded()) {
+                                        MyTestFragment myTestFragment2 = testTabFragment4.myTestFragment;
+                                        if (myTestFragment2 != null) {
+                                            ScheduleAdapter myTestAdapter = myTestFragment2.examAdapter;
+                                            if (myTestAdapter != null) {
+                                                myTestAdapter.notifyItemChanged(0);
+                                                return;
+                                            } else {
+                                                Intrinsics.throwUninitializedPropertyAccessException("examListAdapter");
+                                                throw null;
+                                            }
+                                        } else {
+                                            Intrinsics.throwUninitializedPropertyAccessException("myTestFragment");
+                                            throw null;
+                                        }
+                                    } else {
+                                        return;
+                                    }
+                                } else {
+                                    Intrinsics.throwUninitializedPropertyAccessException("myTestFragment");
+                                    throw null;
+                                }
+                            } else {
+                                return;
+                            }
+                        case "MAIN_ACTION_NEXT_WEEK_TITLE":
+                            if (intent.getBooleanExtra("MAIN_ACTION_NEXT_WEEK_TITLE", false)) {
+                                // With the extra set, the title changes only when not yet
+                                // initialized; a task then runs 300 ms later.
+                                if (!mainActivity2.isInit()) {
+                                    ((TextView) mainActivity2.getBinding().toolbar.toolbarItemClassTable.title).setText(R.string.title_main_class_table_next);
+                                    ((TextView) mainActivity2.getBinding().toolbar.toolbarItemClassTable.title).postDelayed(new MainActivityTask(mainActivity2, 1), 300);
+                                    return;
+                                }
+                                return;
+                            } else if (mainActivity2.isInit()) {
+                                ((TextView) mainActivity2.getBinding().toolbar.toolbarItemClassTable.title).setText((CharSequence) null);
+                                ((TextView) mainActivity2.getBinding().toolbar.toolbarItemClassTable.title).postDelayed(new MainActivityTask(mainActivity2, 2), 300);
+                                return;
+                            } else {
+                                return;
+                            }
                         case "MAIN_ACTION_REFRESH_CLASS":
                             ClassTableHostFragment classTableHostFragment2 = mainActivity2.classTableFragment;
                             if (classTableHostFragment2 != null) {
                                 classTableHostFragment2.refreshContent();
                             }
-                            return;
-                        // Date, time and time zone changes redraw the pages and also queue a
-                        // widget refresh tagged "TAG_REFRESH_WIDGET".
+                            DurationPresenter durationPresenter2 = mainActivity2.fourthFragment;
+                            if (durationPresenter2 != null && durationPresenter2.isAdded()) {
+                                DurationHolder durationHolder2 = durationPresenter2.presenter;
+                                if (durationHolder2 != null) {
+                                    durationHolder2.reload();
+                                    return;
+                                } else {
+                                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
+                                    throw null;
+                                }
+                            } else {
+                                return;
+                            }
+                        // Date, time and time zone changes redraw the pages, re-arm the class
+                        // alarms and queue a widget refresh tagged "TAG_REFRESH_WIDGET".
                         case "android.intent.action.DATE_CHANGED":
                         case "android.intent.action.TIMEZONE_CHANGED":
                         case "android.intent.action.TIME_SET":
                             MainPagerAdapter mainPagerAdapter3 = mainActivity2.adapter;
                             if (mainPagerAdapter3 != null) {
                                 mainPagerAdapter3.redraw();
+                                ClassReminderScheduler.refreshAlarms();
                                 OneTimeWorkRequest tag = WidgetWork.getRefreshRequest();
                                 Context applicationContext = mainActivity2.getApplicationContext();
                                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

@@ -11,6 +11,7 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
+import com.calvotro.classtable.ui.activity.AddClassActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -21,8 +22,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     open fun shouldAnimateTransition(): Boolean {
         // Add-class screens skip the slide animation on both opening and finishing.
-        // Compared by name until AddClassActivity is in the build (then: this !is AddClassActivity).
-        return javaClass.name != "com.calvotro.classtable.ui.activity.AddClassActivity"
+        return this !is AddClassActivity
     }
 
     override fun finish() {

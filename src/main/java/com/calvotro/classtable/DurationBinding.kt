@@ -11,7 +11,10 @@ import androidx.viewbinding.ViewBindings
 class DurationBinding(
     private val rootView: LinearLayout,
     @JvmField val hoursText: TextView,
-    @JvmField val decimalText: TextView
+    @JvmField val decimalText: TextView,
+    @JvmField val menuShare: TextView,
+    @JvmField val menuSetting: TextView,
+    @JvmField val menuFeedback: TextView
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -23,7 +26,10 @@ class DurationBinding(
         fun bind(view: View): DurationBinding {
             val hoursText = ViewBindings.findChildViewById<TextView>(view, R.id.hoursText)!!
             val decimalText = ViewBindings.findChildViewById<TextView>(view, R.id.decimalText)!!
-            return DurationBinding(view as LinearLayout, hoursText, decimalText)
+            val menuShare = ViewBindings.findChildViewById<TextView>(view, R.id.menuShare)!!
+            val menuSetting = ViewBindings.findChildViewById<TextView>(view, R.id.menuSetting)!!
+            val menuFeedback = ViewBindings.findChildViewById<TextView>(view, R.id.menuFeedback)!!
+            return DurationBinding(view as LinearLayout, hoursText, decimalText, menuShare, menuSetting, menuFeedback)
         }
     }
 }

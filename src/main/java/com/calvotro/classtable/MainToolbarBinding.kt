@@ -7,6 +7,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
+import com.calvotro.classtable.ui.view.TestSwitchView
 
 /** View binding for layout/view_main_toolbar.xml. */
 class MainToolbarBinding(
@@ -15,7 +16,7 @@ class MainToolbarBinding(
     @JvmField val buttonRight: ImageButton,
     @JvmField val toolbarItemClassTable: ToolbarItemClassTableBinding,
     @JvmField val toolbarItemTest: TextView,
-    @JvmField val toolbarItemTestSwitch: TextView,
+    @JvmField val toolbarItemTestSwitch: TestSwitchView,
     @JvmField val toolbarItemToday: TextView,
     @JvmField val toolbarItemMore: TextView,
     @JvmField val toolbarItemNote: TextView
@@ -35,7 +36,7 @@ class MainToolbarBinding(
             val buttonRight = ViewBindings.findChildViewById<ImageButton>(view, R.id.buttonRight)!!
             val toolbarItemClassTable = ToolbarItemClassTableBinding.bind(ViewBindings.findChildViewById<View>(view, R.id.toolbarItemClassTable)!!)
             val toolbarItemTest = ViewBindings.findChildViewById<TextView>(view, R.id.toolbarItemTest)!!
-            val toolbarItemTestSwitch = ViewBindings.findChildViewById<TextView>(view, R.id.toolbarItemTestSwitch)!!
+            val toolbarItemTestSwitch = ViewBindings.findChildViewById<TestSwitchView>(view, R.id.toolbarItemTestSwitch)!!
             val toolbarItemToday = ViewBindings.findChildViewById<TextView>(view, R.id.toolbarItemToday)!!
             val toolbarItemMore = ViewBindings.findChildViewById<TextView>(view, R.id.toolbarItemMore)!!
             val toolbarItemNote = ViewBindings.findChildViewById<TextView>(view, R.id.toolbarItemNote)!!

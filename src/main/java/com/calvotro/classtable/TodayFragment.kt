@@ -1,23 +1,47 @@
 package com.calvotro.classtable
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.calvotro.classtable.data.entity.History
+import com.calvotro.classtable.extension.realm.queryAscendingAsync
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
 
 /**
  * 今日界面
- *
- * Shows today's date. The "on this day" list (its TaskController presenter, HistoryAdapter, the
- * History query and refresh) comes with the Today job; until then the list stays empty.
  */
 class TodayFragment : BaseBindingFragment<TodayBinding>() {
-    var needsRefresh: Boolean = false
+    lateinit var presenter: PresenterContract
+
+    lateinit var adapter: HistoryAdapter
+    var shareRequested: Boolean = false
+    var histories = mutableListOf<History>()
+    var historyCache = mutableListOf<History>()
+
+    /**
+     * The controller is created and wired before super.onCreate, so presenter is already set when
+     * the base class starts using it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val controller = TaskController()
+        controller.view = this
+        presenter = controller
+        super.onCreate(savedInstanceState)
+    }
 
     override fun createBinding() = TodayBinding.inflate(layoutInflater)
 
     override fun setupViews() {
         binding.rvHistory.layoutManager = LinearLayoutManager(context)
+        // The adapter holds the same histories list as this fragment, so changes to that list show
+        // in the adapter without handing over a new list.
+        adapter = HistoryAdapter(requireContext(), presenter, histories, null)
+        binding.rvHistory.adapter = adapter
         showCurDate()
     }
 
@@ -37,5 +61,44 @@ class TodayFragment : BaseBindingFragment<TodayBinding>() {
         (binding.viewDate.todayDateMonth2 as TextView).text = curMonth[1].toString()
         (binding.viewDate.todayDateDay1 as TextView).text = curDayOfMonth[0].toString()
         (binding.viewDate.todayDateDay2 as TextView).text = curDayOfMonth[1].toString()
+    }
+
+    override fun bindListeners() = binding.rvHistory.setOnItemClickListener { _, position ->
+        adapter.onItemClick(position)
+    }
+
+    /**
+     * Nothing is queried once the fragment is detached.
+     */
+    override fun loadData() {
+        if (!isAdded) {
+            return
+        }
+        val controller = presenter as TaskController
+        // Query results land in historyCache on the main thread; refresh runs right away and does
+        // not wait for the query to finish.
+        History().queryAscendingAsync("id") {}
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .map { it }
+                .observeOn(AndroidSchedulers.mainThread())
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(controller.view.lifecycle)))
+                .subscribe({
+                    controller.view.historyCache.clear()
+                    controller.view.historyCache.addAll(it)
+                }, {})
+        (presenter as TaskController).refresh()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (shareRequested) {
+            if (isAdded) {
+                (presenter as TaskController).refresh()
+            }
+            // The flag is cleared even when the fragment is not added, so a pending refresh is
+            // dropped instead of retried.
+            shareRequested = false
+        }
     }
 }

@@ -17,10 +17,14 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.calvotro.classtable.ActivityMainBinding
 import com.calvotro.classtable.AppBroadcastReceiver
+import com.calvotro.classtable.AppContext
 import com.calvotro.classtable.AppUpdateListener
+import com.calvotro.classtable.BackupManager
 import com.calvotro.classtable.BaseActivity
+import com.calvotro.classtable.ClassListFragment
 import com.calvotro.classtable.ClassTableHostFragment
 import com.calvotro.classtable.DurationPresenter
+import com.calvotro.classtable.MainActivityCallback
 import com.calvotro.classtable.MainActivityClickAction
 import com.calvotro.classtable.MainOrientationListener
 import com.calvotro.classtable.MainPagerAdapter
@@ -28,14 +32,22 @@ import com.calvotro.classtable.MainPresenter
 import com.calvotro.classtable.NavigationItemListener
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SplashFadeListener
+import com.calvotro.classtable.TableViewState
 import com.calvotro.classtable.TestTabFragment
 import com.calvotro.classtable.TodayFragment
 import com.calvotro.classtable.dpToPx
+import com.calvotro.classtable.getAppSingleton
+import com.calvotro.classtable.getDefaultPreferences
+import com.calvotro.classtable.handlePermissionResult
 import com.calvotro.classtable.hide
 import com.calvotro.classtable.isTablet
 import com.calvotro.classtable.languageTag
 import com.calvotro.classtable.onClick
 import com.calvotro.classtable.show
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import java.time.Instant
 import java.time.ZoneId
 
@@ -47,7 +59,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     @JvmField var classTableFragment: ClassTableHostFragment? = null
     @JvmField var secondFragment: TestTabFragment? = null
     var thirdFragment: TodayFragment? = null
-    var fourthFragment: DurationPresenter? = null
+    @JvmField var fourthFragment: DurationPresenter? = null
 
     lateinit var receiver: AppBroadcastReceiver
     lateinit var updateListener: AppUpdateListener
@@ -125,6 +137,21 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         animator.start()
 
+        // Double-checked locking: the null check outside the lock avoids locking once created, the
+        // one inside stops two threads from both creating an instance.
+        if (BackupManager.instance == null) {
+            synchronized(BackupManager.lock) {
+                if (BackupManager.instance == null) {
+                    BackupManager.instance = BackupManager()
+                    BackupManager.instance!!.context = applicationContext.applicationContext
+                }
+            }
+        }
+        val backupManager = BackupManager.instance
+        // Imports backup data carried by the launching intent, if any; onNewIntent does the same
+        // for intents that reach an existing instance.
+        backupManager?.importFromIntent(this, intent)
+
         receiver = AppBroadcastReceiver(this, 3)
         val filter = IntentFilter().apply {
             addAction("MAIN_ACTION_REFRESH_WEEK")
@@ -152,6 +179,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        (applicationContext.getAppSingleton())?.fontUpdateCallback = null
+        (applicationContext.getAppSingleton())?.items?.remove(updateListener)
         // Pairs with the registration in onCreate; the receiver is held only while the activity
         // exists.
         unregisterReceiver(receiver)
@@ -159,10 +188,57 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         orientationListener = null
     }
 
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+
+        if (BackupManager.instance == null) {
+            synchronized(BackupManager.lock) {
+                if (BackupManager.instance == null) {
+                    BackupManager.instance = BackupManager()
+                    BackupManager.instance!!.context = applicationContext.applicationContext
+                }
+            }
+        }
+        val backupManager = BackupManager.instance
+        backupManager?.importFromIntent(this, intent)
+    }
+
     override fun onPause() {
+        if (AppContext.getContext().getDefaultPreferences().getBoolean("SETTINGS_AUTO_BACKUP", false)) {
+            val lastBackupTime = AppContext.getContext().getDefaultPreferences().getLong("LAST_AUTO_BACKUP_TIME", 0L)
+            val currentTime = System.currentTimeMillis()
+            // Whole days since the last auto backup, rounded down: 36 hours gives 1, 23 hours
+            // gives 0.
+            val timeDiff = (currentTime - lastBackupTime) / (1000 * 3600 * 24)
+            // A stored 0 means no auto backup has run yet, so the first pause with the setting on
+            // always backs up.
+            if (lastBackupTime == 0L || timeDiff >= 1) {
+                if (BackupManager.instance == null) {
+                    synchronized(BackupManager.lock) {
+                        if (BackupManager.instance == null) {
+                            BackupManager.instance = BackupManager()
+                            BackupManager.instance!!.context = applicationContext.applicationContext
+                        }
+                    }
+                }
+                val backupManager = BackupManager.instance
+                backupManager?.exportBackup(this, ".auto_backup.ctabak", false)
+                // The time is stored after the export call, so the next backup is due one day from
+                // this pause.
+                AppContext.getContext().getDefaultPreferences().edit().putLong("LAST_AUTO_BACKUP_TIME", currentTime).apply()
+            }
+        }
         // The orientation listener runs only while resumed; onResume enables it again.
         orientationListener?.disable()
         super.onPause()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Handles the permission result on the main thread in a new coroutine scope.
+        CoroutineScope(Job() + Dispatchers.Main).launch {
+            handlePermissionResult(requestCode, permissions, grantResults)
+        }
     }
 
     override fun onResume() {
@@ -187,9 +263,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun bindListeners() {
+        (applicationContext.getAppSingleton())?.fontUpdateCallback = MainActivityCallback(this)
         updateListener = AppUpdateListener(13)
+        (applicationContext.getAppSingleton())?.items?.add(updateListener)
         binding.bottomNavigation.setOnNavigationItemSelectedListener(NavigationItemListener(this))
         binding.bottomNavigation.setOnNavigationItemReselectedListener(NavigationItemListener(this))
+        binding.toolbar.toolbarItemTestSwitch.onToggleListener = MainActivityCallback(this)
         binding.toolbar.buttonLeft.onClick(MainActivityClickAction(this, 0))
         binding.toolbar.buttonRight.onClick(MainActivityClickAction(this, 1))
         binding.toolbar.toolbarItemClassTable.root.onClick(MainActivityClickAction(this, 2))
@@ -249,7 +328,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 val currentFragment = classTableFragment?.currentFragment
                 // The left button shows the list icon while the grid is showing or no child page
                 // is set yet, and a back icon while the list is showing.
-                if (currentFragment == null || currentFragment.javaClass.simpleName == "TableViewState") {
+                if (currentFragment == null || currentFragment is TableViewState) {
                     leftBtn.setImageResource(R.drawable.ic_list)
                 } else {
                     leftBtn.setImageResource(R.drawable.ic_back)
@@ -329,7 +408,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // leaving the activity when the list is showing or no child page is set.
         if (currentTab == 0) {
             val currentFragment = classTableFragment?.currentFragment
-            if (currentFragment == null || currentFragment.javaClass.simpleName == "ClassListFragment") {
+            if (currentFragment == null || currentFragment is ClassListFragment) {
                 classTableFragment?.switchFragment(true)
                 updateToolbar(0)
                 return
