@@ -41,6 +41,8 @@ public class Realm implements Closeable {
     private static final Map<String, Store> STORES = new ConcurrentHashMap<>();
     private static final ThreadLocal<Map<String, Realm>> OPEN = ThreadLocal.withInitial(HashMap::new);
     private static volatile boolean initialized;
+    /** Where configurations built after init keep their file, as Realm does: the app's files dir. */
+    static volatile java.io.File filesDir;
     private static volatile RealmConfiguration defaultConfiguration;
 
     private final RealmConfiguration configuration;
@@ -60,6 +62,7 @@ public class Realm implements Closeable {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
+        filesDir = context.getFilesDir();
         if (!initialized) {
             initialized = true;
             if (defaultConfiguration == null) {
@@ -94,7 +97,7 @@ public class Realm implements Closeable {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
-        String name = configuration.getRealmFileName();
+        String name = configuration.getPath();
         Map<String, Realm> open = OPEN.get();
         Realm realm = open.get(name);
         if (realm != null && !realm.closed) {
@@ -265,8 +268,8 @@ public class Realm implements Closeable {
         }
         closed = true;
         Map<String, Realm> open = OPEN.get();
-        if (open.get(configuration.getRealmFileName()) == this) {
-            open.remove(configuration.getRealmFileName());
+        if (open.get(configuration.getPath()) == this) {
+            open.remove(configuration.getPath());
         }
     }
 

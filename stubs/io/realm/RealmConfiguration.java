@@ -1,12 +1,14 @@
 // Stands in for Realm Java's io.realm.RealmConfiguration (in-memory, for running on the JVM under
-// Robolectric). The file name picks the in-memory store: every Realm opened with the same name
-// shares one store. The other settings are kept but change nothing here.
+// Robolectric). The file's path (the app's files dir at Realm.init, then the name) picks the
+// in-memory store: every Realm opened with the same path shares one store.
+// The other settings are kept but change nothing here.
 package io.realm;
 
 public class RealmConfiguration {
     public static final String DEFAULT_REALM_NAME = "default.realm";
 
     private final String name;
+    private final String path;
     private final long schemaVersion;
     private final boolean deleteRealmIfMigrationNeeded;
     private final boolean allowWritesOnUiThread;
@@ -14,10 +16,15 @@ public class RealmConfiguration {
 
     private RealmConfiguration(Builder builder) {
         name = builder.name;
+        path = new java.io.File(Realm.filesDir, name).getPath();
         schemaVersion = builder.schemaVersion;
         deleteRealmIfMigrationNeeded = builder.deleteRealmIfMigrationNeeded;
         allowWritesOnUiThread = builder.allowWritesOnUiThread;
         allowQueryingOnUiThread = builder.allowQueryingOnUiThread;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     public String getRealmFileName() {
