@@ -17,8 +17,7 @@ public final class DispatchingConsumer implements Consumer {
 
   @Override
   public void accept(Object o) {
-    // Kinds 1 and 2 share a cast, as do 0 and 5, and any unlisted kind falls through to
-    // ResultHandler.
+    // Kinds 1 and 2 share a cast, as do 0 and 5, and any unlisted kind calls its target as it is.
     switch(kind){
       case 1:
       ((TestListSubscriber)target).invoke(o);
@@ -39,7 +38,7 @@ public final class DispatchingConsumer implements Consumer {
       ((TableMapper)target).invoke(o);
       break;
       default:
-      ((ResultHandler)target).invoke(o);
+      target.invoke(o);
     }
   }
 }
