@@ -72,8 +72,8 @@ public final class ExamUpdater implements Function1<Object, Unit> {
                 RealmQuery realmQuery = (RealmQuery) obj;
                 Intrinsics.checkNotNullParameter(realmQuery, "$this$queryAsSingle");
                 // DayOfWeek values run from 1 (Monday) to 7 (Sunday). With the flag set the filter
-                // is always 1, otherwise it is today's value.
-                realmQuery.equalTo("dayOfWeek", z ? DayOfWeek.MONDAY.getValue() : LocalDate.now().getDayOfWeek().getValue());
+                // is always 1, otherwise it is tomorrow's value.
+                realmQuery.equalTo("dayOfWeek", z ? DayOfWeek.MONDAY.getValue() : LocalDate.now().plusDays(1).getDayOfWeek().getValue());
                 return unit;
         }
     }

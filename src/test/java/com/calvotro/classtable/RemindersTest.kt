@@ -3,70 +3,109 @@ package com.calvotro.classtable
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
+import android.os.Looper
+import com.calvotro.classtable.data.entity.ClassTable
 import com.calvotro.classtable.data.entity.ClassTime
 import com.calvotro.classtable.data.entity.Course
 import com.calvotro.classtable.data.entity.CourseClass
 import com.calvotro.classtable.data.entity.Exam
 import com.calvotro.classtable.extension.realm.save
+import com.calvotro.classtable.ui.activity.ClassDetailActivity
 import com.calvotro.classtable.ui.activity.MainActivity
+import com.calvotro.classtable.ui.activity.NotificationSettingActivity
+import com.calvotro.classtable.ui.activity.SettingActivity
 import com.calvotro.classtable.ui.activity.TestDetailActivity
 import com.calvotro.classtable.ui.receiver.AlarmReceiver
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class RemindersTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private val zone = TimeZone.getDefault()
 
-    private fun classAt(begin: LocalTime) = ClassTime().apply {
-        timeId = "maths-1"
-        dayOfWeek = LocalDate.now().dayOfWeek.value
-        beginAtHour = begin.hour
-        beginAtMinute = begin.minute
-        endAtHour = begin.hour
-        endAtMinute = begin.minute
-        courseClass = CourseClass().apply { course = Course().apply { name = "Maths"; shouldAlert = true } }
+    /** A zone where it is now about noon, so the day's classes and leads fit before midnight. */
+    @Before fun atNoon() = TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(24 - ZonedDateTime.now(ZoneOffset.UTC).hour, 24) - 12)))
+
+    @After fun restoreZone() = TimeZone.setDefault(zone)
+
+    private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
+
+    private fun saveClass(id: String, day: LocalDate, begin: LocalTime) = ClassTime().apply {
+        timeId = id
+        dayOfWeek = day.dayOfWeek.value
+        beginAtHour = begin.hour; beginAtMinute = begin.minute
+        endAtHour = begin.hour; endAtMinute = begin.minute
+        courseClass = CourseClass().apply {
+            course = Course().apply { courseId = id; name = id; shouldAlert = true; classTable = ClassTable().apply { tableId = "default" } }
+        }
+    }.save()
+
+    private fun alarmsAfterSettingTheClassLead(lead: Int, classAt: Long): Map<String, Long> {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<android.view.View>(R.id.menuNotifySetting).performClick()
+        val started = shadowOf(settings).nextStartedActivity
+        Robolectric.buildActivity(NotificationSettingActivity::class.java, started).setup().get()
+            .findViewById<android.view.View>(R.id.menuClassNotifyTime).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(lead)
+        var found = mapOf<String, Long>()
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found = alarms.scheduledAlarms.associate { shadowOf(it.operation).savedIntent.action!! to it.triggerAtMs }
+            if (found.size >= 3 && found["ALARM_CLASS"] == classAt) break
+            Thread.sleep(100)
+        }
+        return found
     }
 
     @Test
-    fun aClassReminderRingsTheLeadBeforeTheClassAndMovesWhenTheLeadChanges() {
-        val begin = LocalTime.now().plusMinutes(45).withSecond(0).withNano(0)
-        assumeTrue(begin.isAfter(LocalTime.now()))
-        val alarms = shadowOf(ClassReminderScheduler.alarmManager.value as AlarmManager)
+    fun settingTheClassLeadSetsTheClassTomorrowAndExamAlarmsAndMovesTheClassOne() {
+        val begin = LocalTime.now().plusMinutes(90).withSecond(0).withNano(0)
+        saveClass("Maths", LocalDate.now(), begin)
+        saveClass("Art", LocalDate.now().plusDays(1), LocalTime.of(9, 0))
+        val examAt = LocalDateTime.now().plusWeeks(1).withSecond(0).withNano(0)
+        Exam().apply {
+            name = "Physics"; year = examAt.year; month = examAt.monthValue; day = examAt.dayOfMonth
+            second = examAt.toLocalTime().toSecondOfDay(); timezoneName = ZoneId.systemDefault().id
+            timestamp = examAt.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        }.save()
 
-        ClassAlarmScheduler(10, 0).invoke(listOf(classAt(begin)))
-        ClassAlarmScheduler(30, 0).invoke(listOf(classAt(begin)))
+        val at15 = toTodayDate(begin.minusMinutes(15)).time
+        assertEquals(at15, alarmsAfterSettingTheClassLead(2, at15)["ALARM_CLASS"])
+        val at30 = toTodayDate(begin.minusMinutes(30)).time
+        val moved = alarmsAfterSettingTheClassLead(3, at30)
+        assertEquals(at30, moved["ALARM_CLASS"])
+        assertEquals(1, alarms.scheduledAlarms.count { shadowOf(it.operation).savedIntent.action == "ALARM_CLASS" })
+        assertEquals(toTodayDate(LocalTime.of(21, 0)).time, moved["ALARM_TOMORROW"])
+        assertEquals(examAt.minusMinutes(10).toDate(ZoneId.systemDefault()).time, moved["ALARM_TEST"])
 
-        // One alarm for the class, at the new lead: the old one was replaced, not left behind.
-        val scheduled = alarms.scheduledAlarms.filter { it.operation != null }
-        assertEquals(1, scheduled.size)
-        assertEquals(toTodayDate(begin.minusMinutes(30)).time, scheduled[0].triggerAtMs)
-    }
-
-    @Test
-    fun anExamAlarmPostsOnTheExamChannelAndItsTapOpensTheExamOverTheMainScreen() {
-        val exam = Exam().apply { name = "Physics"; place = "Hall 2" }
-        exam.save()
-
-        AlarmReceiver().onReceive(app, Intent("ALARM_TEST")
-            .putExtra("VALUE_MESSAGE", exam.examID).putExtra("VALUE_EXTRA", "15"))
-
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("test_notification_channel", posted.channelId)
-        assertEquals("Physics" + app.getString(R.string.text_is_in_minutes, "15"),
-            posted.extras.getString(Notification.EXTRA_TITLE))
-        val chain = shadowOf(posted.contentIntent).savedIntents
-        assertEquals(listOf(MainActivity::class.java.name, TestDetailActivity::class.java.name),
-            chain.map { it.component!!.className })
-        assertEquals(0, chain[1].getIntExtra("MODE", -1))
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        for (alarm in alarms.scheduledAlarms) AlarmReceiver().onReceive(app, shadowOf(alarm.operation).savedIntent)
+        val byChannel = manager.allNotifications.associateBy { it.channelId }
+        val classNote = byChannel.getValue("class_notification_channel")
+        assertEquals("Maths" + app.getString(R.string.text_is_in_minutes, "30"), classNote.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(listOf(MainActivity::class.java.name, ClassDetailActivity::class.java.name),
+            shadowOf(classNote.contentIntent).savedIntents.map { it.component!!.className })
+        assertEquals("Art", byChannel.getValue("tomorrow_notification_channel").extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(" "))
+        val examNote = byChannel.getValue("test_notification_channel")
+        assertEquals("Physics" + app.getString(R.string.text_is_in_minutes, "10"), examNote.extras.getString(Notification.EXTRA_TITLE))
+        val chain = shadowOf(examNote.contentIntent).savedIntents
+        assertEquals(TestDetailActivity::class.java.name, chain[1].component!!.className)
         assertEquals(0, chain[1].getIntExtra("EXAM_POSITION", -1))
     }
 }

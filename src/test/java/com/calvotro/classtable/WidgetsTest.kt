@@ -1,6 +1,8 @@
 package com.calvotro.classtable
 
+import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.calvotro.classtable.data.entity.ClassTable
 import com.calvotro.classtable.data.entity.ClassTime
@@ -8,11 +10,21 @@ import com.calvotro.classtable.data.entity.Course
 import com.calvotro.classtable.data.entity.CourseClass
 import com.calvotro.classtable.data.entity.Exam
 import com.calvotro.classtable.extension.realm.save
+import com.calvotro.classtable.ui.activity.MainActivity
+import com.calvotro.classtable.ui.activity.WidgetConfigureActivity
+import com.calvotro.classtable.ui.service.MyTestWidgetRemoteViewService
+import com.calvotro.classtable.ui.service.TodayClassWidgetRemoteViewService
+import com.calvotro.classtable.ui.view.MenuItemView
+import com.calvotro.classtable.ui.widget.MyTestWidget
+import com.calvotro.classtable.ui.widget.TodayClassWidget
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.LocalDate
 import java.time.ZonedDateTime
 
@@ -39,16 +51,27 @@ class WidgetsTest {
         }.save()
     }
 
+    /** Places the widget, checks its header opens the main screen, and opens its settings from the gear. */
+    private fun placeAndOpenSettings(widget: Class<out android.appwidget.AppWidgetProvider>, layout: Int): WidgetConfigureActivity {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val view = widgets.getViewFor(widgets.createWidget(widget, layout))
+        view.findViewById<View>(R.id.header).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        view.findViewById<View>(R.id.buttonSetting).performClick()
+        return Robolectric.buildActivity(WidgetConfigureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
     @Test
     fun theClassWidgetListsTodaysClassesAndLeavesOutFinishedOnesWhenSetTo() {
         saveClassToday("early", 0, 0, 0, 1)
         saveClassToday("late", 23, 58, 23, 59)
-        val factory = ClassListWidgetFactory(app, Intent())
+        val settings = placeAndOpenSettings(TodayClassWidget::class.java, R.layout.widget_class_list)
+        val factory = Robolectric.setupService(TodayClassWidgetRemoteViewService::class.java).onGetViewFactory(Intent())
 
         factory.onDataSetChanged()
         assertEquals(2, factory.count)
 
-        app.getDefaultPreferences().edit().putBoolean("SETTINGS_WIDGET_SHOW_FINISHED_CLASS", false).commit()
+        settings.findViewById<MenuItemView>(R.id.menuShowFinishedClass).switchView.performClick()
         factory.onDataSetChanged()
         assertEquals(1, factory.count)
         val row = factory.getViewAt(0)!!.apply(app, null)
@@ -74,12 +97,14 @@ class WidgetsTest {
         saveExam("past", now.minusDays(1))
         saveExam("soon", now.plusDays(3))
         saveExam("later", now.plusDays(60))
-        val factory = TestWidgetRemoteViewsFactory(app, app, Intent())
+        val settings = placeAndOpenSettings(MyTestWidget::class.java, R.layout.widget_my_test)
+        val factory = Robolectric.setupService(MyTestWidgetRemoteViewService::class.java).onGetViewFactory(Intent()) as TestWidgetRemoteViewsFactory
 
         factory.onDataSetChanged()
         assertEquals(listOf("soon", "later"), factory.exams.map { it.name })
 
-        app.getDefaultPreferences().edit().putInt("SETTINGS_WIDGET_TEST_TIME_RANGE", 1).commit()
+        settings.findViewById<View>(R.id.menuTestTimeRange).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         factory.onDataSetChanged()
         assertEquals(listOf("soon"), factory.exams.map { it.name })
         // The row opens the exam's page: its place among all exams by time, after "past".
