@@ -2,6 +2,8 @@ package com.calvotro.classtable
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,10 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.DayOfWeek
+import java.io.File
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,9 +77,13 @@ class ClassTableTabTest {
         val physics = itemViews().first { it.item.title == "Physics" && it.item.date == monday.plusDays(2) }
         assertEquals(weekView.getColumnLeft(monday, true), maths.left)
         assertEquals(weekView.getColumnLeft(monday.plusDays(2), true), physics.left)
-        assertTrue(maths.top < physics.top)
+        // At their hours on the hour ruler (DayTimeView), 6:00 being its first line.
+        val ruler = host.classTableFragment.binding.dayTimeView
+        val hourY = { h: Int -> 24 * density + (h - 6) * 60 * ruler.pixelsPerMinute * density }
+        assertEquals(hourY(9), maths.top.toFloat(), 2f)
+        assertEquals(hourY(14), physics.top.toFloat(), 2f)
 
-        host.switchFragment(false)
+        activity.binding.toolbar.buttonLeft.performClick()
         val list = host.classListFragment
         settle { list.classTimes.isNotEmpty() }
         val rv = list.binding.rvTimeline
@@ -96,11 +104,19 @@ class ClassTableTabTest {
     fun shareHandsTheWeekImageToAChooser() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.classTableFragment!!
-        host.switchFragment(false)
+        activity.binding.toolbar.buttonLeft.performClick()
         settle { host.classListFragment.classTimes.isNotEmpty() }
 
         host.classListFragment.binding.buttonShare.performClick()
         val started = shadowOf(activity.application).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, started.action)
+        val send = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val png = File(activity.cacheDir, "share/" + uri.lastPathSegment).readBytes()
+        val image = BitmapFactory.decodeByteArray(png, 0, png.size)
+        assertEquals(host.classTableFragment.binding.weekView.getColumnRight(null, true), image.width)
     }
+
+    private val density get() = RuntimeEnvironment.getApplication().resources.displayMetrics.density
 }
