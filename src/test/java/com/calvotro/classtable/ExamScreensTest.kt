@@ -1,62 +1,146 @@
 package com.calvotro.classtable
 
+import android.app.Activity
 import android.os.Looper
-import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.classtable.contentserver.ContentServer
-import com.calvotro.classtable.data.entity.Exam
+import com.calvotro.classtable.ui.activity.AddTestActivity
+import com.calvotro.classtable.ui.activity.MainActivity
+import com.calvotro.classtable.ui.activity.TestDetailActivity
 import com.calvotro.classtable.ui.view.picker.DateAndTimePicker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.time.LocalDateTime
-import java.time.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
 class ExamScreensTest {
-    private fun exam(name: String, t: LocalDateTime) = Exam().apply {
-        this.name = name
-        year = t.year; month = t.monthValue; day = t.dayOfMonth
-        second = t.toLocalTime().toSecondOfDay()
-        timezoneName = ZoneId.systemDefault().id
-    }
-
-    @Test
-    fun publicListShowsTheServersRowsForTheAppLanguage() {
-        val server = ContentServer.startAndPointApp()
-        try {
-            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            val fragment = TestListFragment()
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-            var count = -1
-            for (i in 0 until 50) {
-                shadowOf(Looper.getMainLooper()).idle()
-                count = fragment.binding.rvTestList.adapter?.itemCount ?: -1
-                if (count == 2) break
-                Thread.sleep(100)
-            }
-            assertEquals(2, count)
-        } finally {
-            server.stop()
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 40) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
         }
     }
 
+    /** The started app on tab 1 (the exams). */
+    private fun examTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        main.binding.bottomNavigation.selectedItemId = R.id.tab_test
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** Opens the add/edit form the caller started, fills what is given, saves; the result goes back. */
+    private fun saveForm(caller: Activity, name: String?, place: String?, time: LocalDateTime?, pin: Boolean = false): AddTestActivity {
+        val started = shadowOf(caller).nextStartedActivityForResult
+        val add = Robolectric.buildActivity(AddTestActivity::class.java, started.intent).setup().get()
+        waitFor { add.mode == 0 || add.exam != null }
+        name?.let { add.binding.itemName.binding.title.setText(it) }
+        place?.let { add.binding.itemLocation.binding.title.setText(it) }
+        time?.let { add.binding.itemTime.performClick(); add.binding.dayPicker.setDateTime(it) }
+        if (pin) add.binding.itemTopMost.performClick()
+        add.binding.toolbar.actionButton.performClick()
+        waitFor { add.isFinishing }
+        if (add.isFinishing) shadowOf(caller).receiveResult(started.intent, shadowOf(add).resultCode, null)
+        waitFor { false }
+        return add
+    }
+
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 20000)
+        return (0 until list.adapter!!.itemCount).mapNotNull { i ->
+            when (val h = list.findViewHolderForAdapterPosition(i)) {
+                is PinnedExamViewHolder -> "pin ${h.titleText.text}"
+                is ActiveExamViewHolder -> "${h.titleText.text} @ ${h.locationText.text}"
+                is GreyExamViewHolder -> "${h.titleText.text} @ ${h.locationText.text}"
+                is ExpiredExamViewHolder -> "expired ${h.titleText.text}"
+                else -> null
+            }
+        }
+    }
+
+    private fun tap(list: RecyclerView, view: View) {
+        val x = view.left + view.width / 2f
+        val y = view.top + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
     @Test
-    fun examRowsBindByDateWithThePinnedExamInTheHeader() {
+    fun examsAddPinEditExpireAndOpenInThePager() {
+        val main = examTab()
+        val list = main.secondFragment!!.myTestFragment.binding.rvMyList
         val now = LocalDateTime.now().withSecond(0).withNano(0)
-        val exams = arrayListOf(exam("Past", now.minusDays(3)), exam("Soon", now.plusDays(2)), exam("Far", now.plusDays(40)))
-        val adapter = ScheduleAdapter(ExamFragmentHolder(), exams, exams[1])
-        val parent = FrameLayout(RuntimeEnvironment.getApplication())
-        assertEquals(listOf(0, 5, 4, 2, 3, 1), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
-        for (i in 0 until adapter.itemCount) {
-            val holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(i))
-            adapter.onBindViewHolder(holder, i)
-            if (holder is PinnedExamViewHolder) assertEquals("Soon", holder.titleText.text.toString())
-            if (holder is ExpiredExamViewHolder) assertEquals("Past", holder.titleText.text.toString())
+
+        main.binding.toolbar.buttonRight.performClick()
+        saveForm(main, "Physics", "Hall B", now.plusDays(20))
+        main.binding.toolbar.buttonRight.performClick()
+        saveForm(main, "Maths", "Room 1", now.plusDays(3))
+        // The nearest exam stands in the header until one is pinned.
+        assertEquals(listOf("pin Maths", "Maths @ Room 1", "Physics @ Hall B"), rows(list))
+
+        main.binding.toolbar.buttonRight.performClick()
+        saveForm(main, "History", "", now.minusDays(2), pin = true)
+        assertEquals(listOf("pin History", "expired History", "Maths @ Room 1", "Physics @ Hall B"), rows(list))
+
+        main.binding.toolbar.buttonRight.performClick()
+        val refused = saveForm(main, "", "Hall C", now.plusDays(1))
+        assertTrue(!refused.isFinishing && ShadowDialog.getLatestDialog().isShowing)
+
+        // Tapping Physics opens the pager on its page; Edit changes the place.
+        tap(list, list.findViewHolderForAdapterPosition(4)!!.itemView)
+        val opened = shadowOf(main).nextStartedActivityForResult
+        val detail = Robolectric.buildActivity(TestDetailActivity::class.java, opened.intent).setup().get()
+        waitFor { detail.presenter.exams.isNotEmpty() }
+        val pager = detail.binding.viewPager
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!
+        assertEquals("Physics", page.itemView.findViewById<TextView>(R.id.textTitle).text.toString())
+        detail.binding.toolbar.actionButton.performClick()
+        saveForm(detail, null, "Hall D", null)
+        detail.finish()
+        shadowOf(main).receiveResult(opened.intent, shadowOf(detail).resultCode, null)
+        waitFor { false }
+        assertEquals(listOf("pin History", "expired History", "Maths @ Room 1", "Physics @ Hall D"), rows(list))
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    fun publicListShowsTheServersRowsForTheAppLanguageAndRefreshesOnPull() {
+        val server = ContentServer.startAndPointApp()
+        try {
+            val main = examTab()
+            main.binding.toolbar.toolbarItemTestSwitch.performClick()
+            val fragment = main.secondFragment!!.testListFragment
+            waitFor { (fragment.binding.rvTestList.adapter?.itemCount ?: 0) > 0 }
+            val shown = fragment.binding.rvTestList.adapter!!
+            assertEquals(1, shown.itemCount)
+
+            val layout = fragment.binding.swipeRefreshLayout
+            val t = SystemClock.uptimeMillis()
+            for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f))
+                layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50f, y, 0))
+            waitFor { fragment.binding.rvTestList.adapter !== shown }
+            assertNotSame(shown, fragment.binding.rvTestList.adapter)
+            assertEquals(1, fragment.binding.rvTestList.adapter!!.itemCount)
+        } finally {
+            server.stop()
         }
     }
 

@@ -42,6 +42,7 @@ public class WheelMinutePicker extends WheelPicker<String> {
 
     @Override
     protected String getFormattedValue(Object value) {
+        if (value instanceof String) return (String) value;
         if (value instanceof Date) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime((Date) value);

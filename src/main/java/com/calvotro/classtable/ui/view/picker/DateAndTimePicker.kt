@@ -76,6 +76,8 @@ class DateAndTimePicker(
      * @param date 新时间
      */
     fun setDateTime(date: LocalDateTime) {
+        // Kept as the date onAttachedToWindow selects, so an attach after this call keeps it.
+        initialDateTime = date
         // Each wheel is positioned from a Date converted in zoneId before the day wheel gets its
         // own year and lookup.
         pickers.forEach {
