@@ -308,9 +308,11 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
             case 26:
                 {
                     List list = (List) o;
-                    // An empty list gives null rather than throwing.
+                    // An empty list means the built-in "default" table, stored with its first course.
                     Intrinsics.checkNotNullParameter(list, "it");
-                    return (ClassTable) CollectionsKt.firstOrNull(list);
+                    ClassTable first = (ClassTable) CollectionsKt.firstOrNull(list);
+                    if (first == null) { first = new ClassTable(); first.setTableId("default"); }
+                    return first;
                 }
             case 27:
                 {

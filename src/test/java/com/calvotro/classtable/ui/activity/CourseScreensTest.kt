@@ -1,0 +1,162 @@
+package com.calvotro.classtable.ui.activity
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.calvotro.classtable.NotifyConsumer
+import com.calvotro.classtable.R
+import com.calvotro.classtable.TableItemView
+import com.calvotro.classtable.data.entity.ClassTable
+import com.calvotro.classtable.data.entity.Course
+import com.calvotro.classtable.extension.realm.findAll
+import com.calvotro.classtable.getDefaultPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class CourseScreensTest {
+
+    private fun settle(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun startMain() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun gridTitles(main: MainActivity): Set<String> {
+        val week = main.classTableFragment!!.classTableFragment.binding.weekView
+        return (0 until week.childCount).map { week.getChildAt(it) }.filterIsInstance<TableItemView>().map { it.item.title }.toSet()
+    }
+
+    /** Starts the screen the app asked for and returns it with the intent. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): Pair<Intent, T> {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return intent to Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun row(rv: RecyclerView, position: Int): android.view.View {
+        shadowOf(Looper.getMainLooper()).idle()
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun clickRow(rv: RecyclerView, position: Int) {
+        row(rv, position).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun saveForm(form: AddClassActivity, name: String) {
+        form.binding.include.itemName.setTitle(name)
+        form.binding.toolbar.actionButton.performClick()
+        settle { form.isFinishing }
+    }
+
+    @Test
+    fun addEditShowAndDeleteACourse() {
+        val main = startMain()
+        main.binding.toolbar.buttonRight.performClick()
+        val (addIntent, add) = next(main, AddClassActivity::class.java)
+        val times = add.binding.include.rvTime
+        clickRow(times, 0)
+        clickRow(times, 1)
+        clickRow(times, 1)
+        add.binding.timePicker.weekDayPicker.setSelectedItemPosition(4) // Wednesday
+        saveForm(add, "Maths")
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        shadowOf(main).receiveResult(addIntent, Activity.RESULT_OK, null)
+        settle { "Maths" in gridTitles(main) }
+        assertEquals(setOf("Maths"), gridTitles(main))
+
+        val week = main.classTableFragment!!.classTableFragment.binding.weekView
+        (0 until week.childCount).map { week.getChildAt(it) }.first { it is TableItemView }.performClick()
+        val (_, detail) = next(main, ClassDetailActivity::class.java)
+        settle { detail.pagerAdapter != null }
+        detail.binding.toolbar.actionButton.performClick()
+        val (editIntent, edit) = next(detail, AddClassActivity::class.java)
+        settle { edit.course != null }
+        saveForm(edit, "Algebra")
+        shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, null)
+        assertEquals(listOf("Algebra"), Course().findAll().map { it.name })
+        main.sendBroadcast(Intent("MAIN_ACTION_REFRESH_CLASS"))
+        settle { "Algebra" in gridTitles(main) }
+        assertEquals(setOf("Algebra"), gridTitles(main))
+
+        settle { detail.pagerAdapter != null }
+        val pager = detail.binding.viewPager.getChildAt(0) as RecyclerView
+        row(pager, 0).findViewById<android.view.View>(R.id.buttonDelete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        main.sendBroadcast(Intent("MAIN_ACTION_REFRESH_CLASS"))
+        settle { gridTitles(main).isEmpty() }
+        assertTrue(gridTitles(main).isEmpty())
+        assertTrue(Course().findAll().isEmpty())
+    }
+
+    @Test
+    fun savingWithAnEmptyNameIsRefused() {
+        val main = startMain()
+        main.binding.toolbar.buttonRight.performClick()
+        val (_, add) = next(main, AddClassActivity::class.java)
+        clickRow(add.binding.include.rvTime, 0)
+        saveForm(add, "")
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(add.getString(R.string.add_class_alert_empty_name), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(add.isFinishing)
+        assertTrue(Course().findAll().isEmpty())
+    }
+
+    @Test
+    fun aSecondTableIsAddedChosenRenamedAndDeleted() {
+        val main = startMain()
+        main.binding.toolbar.buttonRight.performClick()
+        val (addIntent, add) = next(main, AddClassActivity::class.java)
+        clickRow(add.binding.include.rvTime, 0)
+        saveForm(add, "Maths")
+        shadowOf(main).receiveResult(addIntent, Activity.RESULT_OK, null)
+        NotifyConsumer(15).invoke(ClassTable().apply { name = "Autumn" })
+
+        val open = {
+            main.binding.toolbar.toolbarItemClassTable.root.performClick()
+            val (intent, screen) = next(main, ChooseClassTableActivity::class.java)
+            settle { screen.classTables.isNotEmpty() }
+            intent to screen
+        }
+        val choose = { pick: (List<ClassTable>) -> Int ->
+            val (intent, screen) = open()
+            clickRow(screen.binding.rvClassTable, pick(screen.classTables))
+            shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null)
+        }
+        choose { tables -> tables.indexOfFirst { it.name == "Autumn" } }
+        val autumn = ClassTable().findAll().first { it.name == "Autumn" }
+        assertEquals(autumn.tableId, main.getDefaultPreferences().getString("SP_CLASSTABLE_ID", null))
+        settle { gridTitles(main).isEmpty() }
+        assertTrue(gridTitles(main).isEmpty())
+
+        NotifyConsumer(12).invoke(autumn.apply { name = "Spring" })
+        choose { tables -> tables.indexOfFirst { it.tableId == "default" } }
+        settle { "Maths" in gridTitles(main) }
+        assertEquals(setOf("Maths"), gridTitles(main))
+        val screen = open().second
+        val rv = screen.binding.rvClassTable
+        val at = screen.classTables.indexOfFirst { it.tableId == autumn.tableId }
+        assertEquals("Spring", row(rv, at).findViewById<TextView>(R.id.textName).text)
+
+        screen.binding.buttonEdit.performClick()
+        row(rv, at).findViewById<android.view.View>(R.id.buttonDelete).performClick()
+        assertEquals(listOf("default"), ClassTable().findAll().map { it.tableId })
+    }
+}
