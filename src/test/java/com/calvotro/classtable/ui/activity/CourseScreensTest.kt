@@ -72,17 +72,19 @@ class CourseScreensTest {
         main.binding.toolbar.buttonRight.performClick()
         val (addIntent, add) = next(main, AddClassActivity::class.java)
         val times = add.binding.include.rvTime
-        clickRow(times, 0)
-        clickRow(times, 1)
-        clickRow(times, 1)
-        add.binding.timePicker.weekDayPicker.setSelectedItemPosition(4) // Wednesday
+        for ((row, day) in listOf(0 to 2, 1 to 4)) { // the add row, then that time: Monday, Wednesday
+            clickRow(times, row)
+            clickRow(times, row)
+            add.binding.timePicker.weekDayPicker.setSelectedItemPosition(day)
+        }
         saveForm(add, "Maths")
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
         shadowOf(main).receiveResult(addIntent, Activity.RESULT_OK, null)
         settle { "Maths" in gridTitles(main) }
         assertEquals(setOf("Maths"), gridTitles(main))
-
         val week = main.classTableFragment!!.classTableFragment.binding.weekView
+        val days = (0 until week.childCount).map { week.getChildAt(it) }.filterIsInstance<TableItemView>().map { it.item.date.dayOfWeek }
+        assertEquals(setOf(java.time.DayOfWeek.MONDAY, java.time.DayOfWeek.WEDNESDAY), days.toSet())
         (0 until week.childCount).map { week.getChildAt(it) }.first { it is TableItemView }.performClick()
         val (_, detail) = next(main, ClassDetailActivity::class.java)
         settle { detail.pagerAdapter != null }
