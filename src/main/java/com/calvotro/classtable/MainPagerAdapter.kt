@@ -16,11 +16,16 @@ class MainPagerAdapter(fm: FragmentManager) :
 
     override fun getCount(): Int = fragments.size
 
-    /** Has every page that is added reload its data, e.g. after the date or time changed. */
+    /**
+     * Has every page that is added reload its data, e.g. after the date or time changed or a backup
+     * was imported; the class table and exam pages hold their data in child pages.
+     */
     fun redraw() {
         for (fragment in fragments) {
-            if (fragment is BaseBindingFragment<*> && fragment.isAdded) {
-                fragment.loadData()
+            when {
+                fragment is ClassTableHostFragment -> fragment.refreshContent()
+                fragment is TestTabFragment -> fragment.showMyTest()
+                fragment is BaseBindingFragment<*> && fragment.isAdded -> fragment.loadData()
             }
         }
     }

@@ -2,6 +2,8 @@ package com.calvotro.classtable
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.calvotro.classtable.data.entity.ClassTable
 import com.calvotro.classtable.data.entity.ClassTime
@@ -11,10 +13,11 @@ import com.calvotro.classtable.data.entity.Exam
 import com.calvotro.classtable.extension.realm.deleteAll
 import com.calvotro.classtable.extension.realm.findAll
 import com.calvotro.classtable.extension.realm.save
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import com.calvotro.classtable.ui.activity.BackupActivity
+import com.calvotro.classtable.ui.activity.MainActivity
+import com.calvotro.classtable.ui.activity.SettingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,30 +30,22 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BackupManagerTest {
-    private lateinit var activity: Activity
-    private val manager = BackupManager()
 
     @Before
-    fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        manager.context = activity.applicationContext
-    }
-
-    @After
-    fun tearDown() = RxJavaPlugins.reset()
-
-    private fun storeTableOfTwoCoursesAndAnExam() {
-        val table = ClassTable()
-        for (name in listOf("Maths", "Physics")) {
-            val course = Course().apply { courseId = name; this.name = name; classTable = table }
+    fun tableOfTwoCoursesAndAnExam() {
+        // A new process has no backup manager yet (it keeps the application context).
+        BackupManager.instance = null
+        clearAll()
+        val table = ClassTable().apply { tableId = "default" }
+        for ((name, day) in listOf("Maths" to 1, "Physics" to 3)) {
+            val course = Course().apply { this.name = name; classTable = table }
             val courseClass = CourseClass().apply { this.course = course }
-            courseClass.times.add(ClassTime().apply { timeId = name; dayOfWeek = 1; this.courseClass = courseClass })
+            courseClass.times.add(ClassTime().apply { dayOfWeek = day; beginAtHour = 9; endAtHour = 10; this.courseClass = courseClass })
             course.courseClasses.add(courseClass)
             table.courses.add(course)
         }
         table.save()
-        Exam().apply { name = "Final" }.save()
+        Exam().apply { name = "Final"; year = 2099; month = 6; day = 1 }.save()
     }
 
     private fun clearAll() {
@@ -61,40 +56,96 @@ class BackupManagerTest {
         ClassTable().deleteAll {}
     }
 
-    private fun clickPositive() {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Confirms the latest dialog and lets the background restore and its redraw finish. */
+    private fun confirm(done: () -> Boolean) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(done)
     }
 
+    private fun settle(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun courses() = Course().findAll().map { it.name }.sorted()
+
+    private fun shownCourses(main: MainActivity): Set<String> {
+        val weekView = main.classTableFragment!!.classTableFragment.binding.weekView
+        return (0 until weekView.childCount).map { weekView.getChildAt(it) }.filterIsInstance<TableItemView>().map { it.item.title }.toSet()
+    }
+
+    private fun startedFrom(activity: Activity) = shadowOf(activity).nextStartedActivity
+
     @Test
-    fun exportedBackupRestoresTheCoursesAndExamAfterClearing() {
-        clearAll()
-        storeTableOfTwoCoursesAndAnExam()
-        manager.exportBackup(activity, "test.ctabak", false)
-        val file = File(manager.backupDir(), "test.ctabak")
+    fun exportFromTheBackupScreenThenImportBringsTheDataBackIntoTheGridAndExamTab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.bottomNavigation.selectedItemId = R.id.tab_more
+        shadowOf(Looper.getMainLooper()).idle()
+        main.fourthFragment!!.binding.menuSetting.performClick()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, startedFrom(main)).setup().get()
+        settings.binding.backup.performClick()
+        val screen = Robolectric.buildActivity(BackupActivity::class.java, startedFrom(settings)).setup().get()
+        val fragment = screen.supportFragmentManager.findFragmentByTag("FRAGMENT_BACKUP") as BackupFragment
+        fragment.binding.buttonExport.performClick()
+        val file = BackupManager.instance!!.backupFile!!
+        assertTrue(file.name.endsWith(".ctabak"))
         val json = file.readText()
-        assertTrue(json.contains("\"Maths\"") && json.contains("\"Physics\"") && json.contains("\"Final\""))
-        assertEquals(listOf(file), manager.backupFiles())
+        listOf("\"Maths\"", "\"Physics\"", "\"Final\"").forEach { assertTrue(json.contains(it)) }
 
         clearAll()
-        assertEquals(0, Course().findAll().size)
-        manager.importFile(activity, file)
-        clickPositive()
-
-        assertEquals(listOf("Maths", "Physics"), Course().findAll().map { it.name }.sorted())
-        assertEquals(listOf("Final"), Exam().findAll().map { it.name })
+        main.sendBroadcast(Intent("MAIN_ACTION_REDRAW"))
+        settle { shownCourses(main).isEmpty() && main.secondFragment!!.myTestFragment.exams.isEmpty() }
+        assertEquals(emptySet<String>(), shownCourses(main))
+        val list = fragment.binding.backupList
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        confirm { shownCourses(main).size == 2 && main.secondFragment!!.myTestFragment.exams.isNotEmpty() }
+        assertEquals(listOf("Maths", "Physics"), courses())
+        assertEquals(setOf("Maths", "Physics"), shownCourses(main))
+        assertEquals(listOf("Final"), main.secondFragment!!.myTestFragment.exams.map { it.name })
         val restored = Course().findAll().first()
         assertEquals(restored.courseId, restored.courseClasses[0].times[0].courseClass?.course?.courseId)
     }
 
     @Test
-    fun textThatIsNotABackupLeavesTheStoredDataAlone() {
-        storeTableOfTwoCoursesAndAnExam()
-        val stored = Course().findAll().size to Exam().findAll().size
-        val file = File(manager.backupDir(), "notes.ctabak").apply { writeText("not a backup") }
-        manager.importFile(activity, file)
-        clickPositive()
-        assertEquals(stored, Course().findAll().size to Exam().findAll().size)
+    fun mainActivityImportsTheBackupItIsOpenedWithAndRefusesOtherText() {
+        val setup = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BackupManager.instance = BackupManager().apply { context = setup.applicationContext }
+        BackupManager.instance!!.exportBackup(setup, "mine.ctabak", false)
+        val file = File(BackupManager.instance!!.backupDir(), "mine.ctabak")
+        val other = File(file.parentFile, "notes.ctabak").apply { writeText("not a backup") }
+        clearAll()
+
+        val intent = Intent(setup, MainActivity::class.java).setData(Uri.fromFile(file))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        confirm { courses().size == 2 }
+        assertEquals(listOf("Maths", "Physics"), courses())
+        assertEquals(listOf("Final"), Exam().findAll().map { it.name })
+
+        main.newIntent(Intent(setup, MainActivity::class.java).setData(Uri.fromFile(other)))
+        confirm { false }
+        assertEquals(listOf("Maths", "Physics"), courses())
+    }
+
+    @Test
+    fun autoBackupWritesItsFileOnPauseOnceADay() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val prefs = controller.get().getDefaultPreferences()
+        controller.pause()
+        val file = File(BackupManager.instance!!.backupDir(), ".auto_backup.ctabak")
+        assertFalse(file.exists())
+
+        prefs.edit().putBoolean("SETTINGS_AUTO_BACKUP", true).apply()
+        controller.resume().pause()
+        assertTrue(file.readText().contains("\"Physics\""))
+        file.delete()
+        controller.resume().pause()
+        assertFalse(file.exists())
+        prefs.edit().putLong("LAST_AUTO_BACKUP_TIME", System.currentTimeMillis() - 25 * 3600 * 1000L).apply()
+        controller.resume().pause()
+        assertTrue(file.exists())
     }
 }

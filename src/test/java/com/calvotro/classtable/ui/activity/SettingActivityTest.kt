@@ -1,8 +1,11 @@
 package com.calvotro.classtable.ui.activity
 
+import android.content.Intent
+import android.os.Looper
+import com.calvotro.classtable.AppSingleton
+import com.calvotro.classtable.R
 import com.calvotro.classtable.getDefaultPreferences
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,26 +17,38 @@ import org.robolectric.Shadows.shadowOf
 class SettingActivityTest {
 
     @Test
-    fun switchesWriteTheirKeysAndRowsOpenTheirScreens() {
-        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        val binding = activity.binding
-        binding.autoBackup.onCheckedChanged!!.onChecked(true)
-        binding.autoPin.onCheckedChanged!!.onChecked(false)
-        binding.classNotify.onCheckedChanged!!.onChecked(false)
-        binding.testNotify.onCheckedChanged!!.onChecked(false)
-        val prefs = activity.getDefaultPreferences()
-        assertTrue(prefs.getBoolean("SETTINGS_AUTO_BACKUP", false))
-        for (key in listOf("SETTINGS_AUTO_PIN_RECENT_TEST", "SETTINGS_CLASS_NOTIFY", "SETTINGS_TEST_NOTIFY")) {
-            assertFalse(prefs.getBoolean(key, true))
-        }
+    fun switchesKeepTheirValueAcrossReopeningAndRowsOpenTheirScreensAndPages() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.bottomNavigation.selectedItemId = R.id.tab_more
+        shadowOf(Looper.getMainLooper()).idle()
+        main.fourthFragment!!.binding.menuSetting.performClick()
+        val open: Intent = shadowOf(main).nextStartedActivity
+        var activity = Robolectric.buildActivity(SettingActivity::class.java, open).setup().get()
+        val switches = { a: SettingActivity -> a.binding.run { listOf(autoBackup, autoPin, classNotify, testNotify) } }
+        assertEquals(listOf(false, true, true, true), switches(activity).map { it.switchView.isChecked })
+        switches(activity).forEach { it.switchView.performClick() }
+        val keys = listOf("SETTINGS_AUTO_BACKUP", "SETTINGS_AUTO_PIN_RECENT_TEST", "SETTINGS_CLASS_NOTIFY", "SETTINGS_TEST_NOTIFY")
+        assertEquals(listOf(true, false, false, false), keys.map { activity.getDefaultPreferences().getBoolean(it, !it.endsWith("BACKUP")) })
+        activity.finish()
+        activity = Robolectric.buildActivity(SettingActivity::class.java, open).setup().get()
+        assertEquals(listOf(true, false, false, false), switches(activity).map { it.switchView.isChecked })
 
-        binding.backup.performClick()
-        assertEquals(BackupActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        binding.feedback.performClick()
-        val web = shadowOf(activity).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
-        assertTrue(web.getStringExtra("PARAM_URL")!!.isNotEmpty())
-        binding.toolbar.backButton.performClick()
+        val b = activity.binding
+        val screens = listOf(b.widgetConfig to WidgetConfigureActivity::class.java, b.widgetGuide to WidgetGuideActivity::class.java,
+                b.notifySetting to NotificationSettingActivity::class.java, b.backup to BackupActivity::class.java)
+        for ((row, screen) in screens) {
+            row.performClick()
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        val singleton = AppSingleton.instance!!
+        val pages = listOf(b.feedback to singleton.buildUrlWithParams(), b.userPrivacy to singleton.buildUrl(8),
+                b.sdk to singleton.buildUrl(7), b.tos to singleton.buildUrl(6), b.privacy to singleton.buildUrl(5))
+        for ((row, url) in pages) {
+            row.performClick()
+            val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            assertEquals(url, shadowOf(page.mWebView).lastLoadedUrl)
+        }
+        b.toolbar.backButton.performClick()
         assertTrue(activity.isFinishing)
     }
 }
