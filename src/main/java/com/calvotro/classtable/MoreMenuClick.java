@@ -46,7 +46,9 @@ public final class MoreMenuClick implements Function1<View, Unit> {
                 Objects.requireNonNull(provider);
                 // The share request uses the app-wide provider and the requiring context, so it
                 // throws if the fragment is detached.
-                provider.load(R.drawable.share_app).into(new ShareCallback(requireContext, 1));
+                // Picasso holds its targets weakly, so the fragment keeps this one until it loads.
+                durationPresenter.shareTarget = new ShareCallback(requireContext, 1);
+                provider.load(R.drawable.share_app).into(durationPresenter.shareTarget);
                 return Unit.INSTANCE;
             }
             case 1: {

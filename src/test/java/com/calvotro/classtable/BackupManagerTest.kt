@@ -121,9 +121,9 @@ class BackupManagerTest {
 
         val intent = Intent(setup, MainActivity::class.java).setData(Uri.fromFile(file))
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        confirm { courses().size == 2 }
-        assertEquals(listOf("Maths", "Physics"), courses())
-        assertEquals(listOf("Final"), Exam().findAll().map { it.name })
+        confirm { shownCourses(main.get()).size == 2 && main.get().secondFragment!!.myTestFragment.exams.isNotEmpty() }
+        assertEquals(setOf("Maths", "Physics"), shownCourses(main.get()))
+        assertEquals(listOf("Final"), main.get().secondFragment!!.myTestFragment.exams.map { it.name })
 
         main.newIntent(Intent(setup, MainActivity::class.java).setData(Uri.fromFile(other)))
         confirm { false }

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -50,5 +52,24 @@ class SettingActivityTest {
         }
         b.toolbar.backButton.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun shareRowHandsTheAppImageToAChooser() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.bottomNavigation.selectedItemId = R.id.tab_more
+        shadowOf(Looper.getMainLooper()).idle()
+        main.fourthFragment!!.binding.menuShare.performClick()
+        var started: Intent? = null
+        repeat(200) {
+            System.gc()
+            // Picasso batches its results 200 ms on the clock before handing them over.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            started = started ?: shadowOf(main.application).nextStartedActivity
+            if (started != null) return@repeat
+            Thread.sleep(10)
+        }
+        assertEquals(Intent.ACTION_CHOOSER, started!!.action)
     }
 }
