@@ -6,7 +6,7 @@ package com.calvotro.classtable
  */
 class DurationPresenter : BaseBindingFragment<DurationBinding>() {
     lateinit var presenter: DurationHolder
-    var shareTarget: ShareCallback? = null
+    @JvmField var shareTarget: ShareCallback? = null
 
     override fun createBinding(): DurationBinding = DurationBinding.inflate(layoutInflater)
 

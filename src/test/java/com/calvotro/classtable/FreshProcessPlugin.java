@@ -1,9 +1,11 @@
 package com.calvotro.classtable;
 
 import android.os.Looper;
+import androidx.core.content.FileProvider;
 import androidx.work.impl.WorkManagerImpl;
 import com.squareup.picasso.Picasso;
 import java.lang.reflect.Field;
+import java.util.Map;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
@@ -22,6 +24,14 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
         clear(Picasso.class, "singleton");
         clear(WorkManagerImpl.class, "sDelegatedInstance");
         clear(WorkManagerImpl.class, "sDefaultInstance");
+        // FileProvider keeps each authority's roots, which name the previous start's files folder.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clear(Class<?> type, String name) {
