@@ -1,5 +1,6 @@
 package com.calvotro.classtable.extension.realm
 
+import com.calvotro.classtable.ViewActionHandler
 import io.realm.Realm
 import io.realm.RealmModel
 import io.realm.RealmQuery
@@ -29,15 +30,10 @@ fun <T : RealmModel> T.queryFirst(query: (RealmQuery<T>) -> Unit): T? = realmFor
 }
 
 /**
- * Stores this object; a class with a primary key replaces the stored object with the same key.
+ * Stores this object (ViewActionHandler type 17): a class with a primary key replaces the stored
+ * object with the same key.
  */
-fun <T : RealmModel> T.save() = executeTransaction(realmFor()) { realm ->
-    if (shouldUpdate(realm)) {
-        realm.copyToRealmOrUpdate(this)
-    } else {
-        realm.copyToRealm(this)
-    }
-}
+fun <T : RealmModel> T.save() = executeTransaction(realmFor()) { ViewActionHandler(this, 17).invoke(it) }
 
 /**
  * Deletes every stored object of this class that [query] matches.
