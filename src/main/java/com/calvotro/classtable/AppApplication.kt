@@ -323,6 +323,9 @@ class AppApplication : Application(), Configuration.Provider {
             WidgetWork.refreshRequest
         )
 
+        // Alarms do not outlive a reboot or an update, so each start sets them again.
+        ClassReminderScheduler.refreshAlarms()
+
         // Runs last so Firebase and Sentry start after the privacy state above is loaded and
         // possibly updated in this same onCreate.
         initAnalytics()

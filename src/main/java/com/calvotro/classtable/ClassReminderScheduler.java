@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.calvotro.classtable.data.entity.ClassTime;
 import com.calvotro.classtable.data.entity.Exam;
+import com.calvotro.classtable.extension.realm.RealmExtensionsKt;
 import com.calvotro.classtable.extension.realm.RealmExtensionsSingleKt;
 import com.calvotro.classtable.ui.receiver.AlarmReceiver;
 
@@ -23,14 +24,26 @@ public final class ClassReminderScheduler {
 
     public static final Lazy alarmManager = LazyKt.lazy(new ConfigChangeListener(0));
 
-    public static void scheduleReminder(long triggerTime, String title, String type, String content) {
+    private static PendingIntent operation(String title, String type, String content) {
         Intent intent = new Intent(AppContext.getContext(), AlarmReceiver.class);
         intent.setAction(type);
         intent.putExtra("VALUE_MESSAGE", title);
         intent.putExtra("VALUE_EXTRA", content);
-        // The request code is the title's hash, so an alarm for the same title replaces the
-        // earlier one, whatever its content, and cancel below removes it.
-        PendingIntent operation = PendingIntent.getBroadcast(AppContext.getContext(), title.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the title's hash (a class time's or exam's id), so an alarm for the
+        // same title replaces the earlier one, whatever its content, and cancel removes it. The
+        // tomorrow and weekly alarms, whose title is their changing text, use their type's hash:
+        // one alarm each.
+        String key = "ALARM_TOMORROW".equals(type) || "ALARM_WEEKLY".equals(type) ? type : title;
+        return PendingIntent.getBroadcast(AppContext.getContext(), key.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    /** Removes the alarm that scheduleReminder set for this title and type. */
+    public static void cancelReminder(String title, String type) {
+        ((AlarmManager) alarmManager.getValue()).cancel(operation(title, type, null));
+    }
+
+    public static void scheduleReminder(long triggerTime, String title, String type, String content) {
+        PendingIntent operation = operation(title, type, content);
         ((AlarmManager) alarmManager.getValue()).cancel(operation);
 
         int sdk = Build.VERSION.SDK_INT;
@@ -91,6 +104,11 @@ public final class ClassReminderScheduler {
         // Only classes of the selected timetable are kept; "default" is used when none is stored.
         final String table_id = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getString("SP_CLASSTABLE_ID", "default");
         final boolean is_enabled = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getBoolean("SETTINGS_CLASS_NOTIFY", true);
+        // Alarms set before are removed first, so that none stays for a class no longer due (its
+        // table or reminder switched, or class reminders turned off).
+        for (ClassTime time : RealmExtensionsKt.findAll(new ClassTime())) {
+            cancelReminder(time.getTimeId(), "ALARM_CLASS");
+        }
         if (is_enabled) {
             RealmExtensionsSingleKt.queryAsync(new ClassTime(), null, null, new TableMapper(4)).observeOn(Schedulers.io())
 
@@ -123,6 +141,9 @@ public final class ClassReminderScheduler {
         }
 
         final boolean is_enabled = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getBoolean("SETTINGS_TEST_NOTIFY", true);
+        for (Exam exam : RealmExtensionsKt.findAll(new Exam())) {
+            cancelReminder(exam.getExamID(), "ALARM_TEST");
+        }
         if (is_enabled) {
             RealmExtensionsSingleKt.queryAsync(new Exam(), null, null, new TableMapper(12)).observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io()).subscribe(new RxConsumer(19, new ClassAlarmScheduler(delay, 1)));
@@ -132,6 +153,7 @@ public final class ClassReminderScheduler {
     public static void scheduleWeekClassReminders() {
         final String table_id = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getString("SP_CLASSTABLE_ID", "default");
         final boolean is_enabled = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getBoolean("SETTINGS_CLASS_NOTIFY", true);
+        cancelReminder("", "ALARM_TOMORROW");
         if (is_enabled) {
             boolean nextWeek = false;
             final LocalDate localDate = LocalDate.now();

@@ -9,8 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.classtable.data.entity.ClassTable
 
 /**
- * The choose-table list: one row per table, the shown one marked; a click chooses the table. In
- * edit mode each row other than "default" offers its delete button.
+ * The choose-table list: one row per table, the shown one marked, then a row to add a table (row
+ * clicks go to the presenter through ViewUtils.bindItemActions). In edit mode each row other than
+ * "default" offers its delete button.
  */
 class ClassTableAdapter : RecyclerView.Adapter<ClassTableAdapter.Holder>() {
     lateinit var presenter: ChooseClassTablePresenter
@@ -33,16 +34,21 @@ class ClassTableAdapter : RecyclerView.Adapter<ClassTableAdapter.Holder>() {
         val delete: ImageButton = view.findViewById(R.id.buttonDelete)
     }
 
-    override fun getItemCount() = tables.size
+    override fun getItemCount() = tables.size + 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_class_table, parent, false))
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
+        if (position == tables.size) {
+            holder.name.setText(R.string.choose_class_table_add)
+            holder.itemView.isSelected = false
+            holder.delete.visibility = View.GONE
+            return
+        }
         val table = tables[position]
         holder.name.text = table.name
         holder.itemView.isSelected = table.tableId == selectedTableId
-        holder.itemView.setOnClickListener { presenter.choose(table) }
         holder.delete.visibility = if (editing && table.tableId != "default") View.VISIBLE else View.GONE
         holder.delete.setOnClickListener {
             val at = holder.bindingAdapterPosition

@@ -24,6 +24,7 @@ class DialogActionListener(private val kind: Int, private val adapter: ScheduleA
                 stored.deleteFromRealm()
             }
         }
+        ClassReminderScheduler.refreshAlarms()
         val activity = adapter.owner as ClassDetailActivity
         activity.setResult(Activity.RESULT_OK)
         activity.loadData()

@@ -311,7 +311,7 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                     // An empty list means the built-in "default" table, stored with its first course.
                     Intrinsics.checkNotNullParameter(list, "it");
                     ClassTable first = (ClassTable) CollectionsKt.firstOrNull(list);
-                    if (first == null) { first = new ClassTable(); first.setTableId("default"); }
+                    if (first == null) { first = new ClassTable(); first.setTableId("default"); first.setName(AppContext.getContext().getString(R.string.default_classtable_name)); }
                     return first;
                 }
             case 27:

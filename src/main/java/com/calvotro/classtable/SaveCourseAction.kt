@@ -12,7 +12,7 @@ import java.util.Date
 /**
  * Stores a course with one CourseClass holding its class times (weekday -1 every day, 0 workdays,
  * else that day). A new course is linked into the class table it receives; an edited course has
- * its former classes and times replaced.
+ * its former classes and times replaced. The reminders are then set again.
  */
 class SaveCourseAction(
     private val course: Course,
@@ -54,5 +54,6 @@ class SaveCourseAction(
             result.courses.add(course)
         }
         course.save()
+        ClassReminderScheduler.refreshAlarms()
     }
 }

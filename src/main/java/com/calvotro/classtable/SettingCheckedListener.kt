@@ -3,8 +3,8 @@ package com.calvotro.classtable
 import com.calvotro.classtable.ui.activity.SettingActivity
 
 /**
- * A settings switch: 0 auto backup, 1 auto-pin the nearest exam, 2 class reminders (rescheduled),
- * 3 exam reminders (rescheduled). The value is stored under its SETTINGS_* key.
+ * A settings switch: 0 auto backup, 1 auto-pin the nearest exam, 2 class and tomorrow reminders
+ * (rescheduled), 3 exam reminders (rescheduled). The value is stored under its SETTINGS_* key.
  */
 class SettingCheckedListener(private val activity: SettingActivity, private val code: Int) : MenuCheckListener {
 
@@ -17,7 +17,10 @@ class SettingCheckedListener(private val activity: SettingActivity, private val 
         }
         activity.getDefaultPreferences().edit().putBoolean(key, checked).apply()
         when (code) {
-            2 -> ClassReminderScheduler.scheduleClassReminders()
+            2 -> {
+                ClassReminderScheduler.scheduleClassReminders()
+                ClassReminderScheduler.scheduleWeekClassReminders()
+            }
             3 -> ClassReminderScheduler.scheduleTestReminders()
         }
     }

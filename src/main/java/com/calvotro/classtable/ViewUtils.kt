@@ -90,6 +90,10 @@ object ViewUtils {
     @JvmStatic
     fun hideView(mask: Int, view: View, animate: Boolean) = view.hide()
 
+    /** Hands each row click of [list] to [action] with the row's adapter position. */
+    @JvmStatic
+    fun bindItemActions(list: RecyclerView, action: (Int) -> Unit) = list.setOnItemClickListener { _, position -> action(position) }
+
     @JvmStatic
     fun hideKeyboard(view: View) {
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

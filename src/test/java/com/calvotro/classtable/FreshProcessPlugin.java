@@ -11,8 +11,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Test support. Robolectric starts a new AppApplication for every test in one JVM, while on a
  * device onCreate runs once per process. Before each start this clears the process-wide singletons
- * the previous start set (Picasso's, which may be set only once, and WorkManager's, tied to the
- * previous application), as a new process would have them. Registered in META-INF/services.
+ * the previous start set (Picasso's, which may be set only once, WorkManager's and the reminders'
+ * AlarmManager, tied to the previous application), as a new process would have them. Registered in META-INF/services.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -24,6 +24,8 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
         clear(Picasso.class, "singleton");
         clear(WorkManagerImpl.class, "sDelegatedInstance");
         clear(WorkManagerImpl.class, "sDefaultInstance");
+        set(ClassReminderScheduler.alarmManager, "initializer", new ConfigChangeListener(0));
+        set(ClassReminderScheduler.alarmManager, "_value", kotlin.UNINITIALIZED_VALUE.INSTANCE);
         // FileProvider keeps each authority's roots, which name the previous start's files folder.
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -39,6 +41,17 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets a field of a Kotlin lazy, making it compute its value again. */
+    private static void set(Object lazy, String name, Object value) {
+        try {
+            Field field = lazy.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(lazy, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -107,5 +107,8 @@ class RemindersTest {
         val chain = shadowOf(examNote.contentIntent).savedIntents
         assertEquals(TestDetailActivity::class.java.name, chain[1].component!!.className)
         assertEquals(0, chain[1].getIntExtra("EXAM_POSITION", -1))
+
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get().binding.classNotify.switchView.performClick()
+        assertEquals(listOf("ALARM_TEST"), alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent.action }.filter { it != "ALARM_WEEKLY" })
     }
 }

@@ -92,6 +92,8 @@ class ChooseClassTableActivity : BaseActivity<ChooseClassTableBinding>() {
     }
 
     override fun bindListeners() {
+        // The item actions get their own presenter instance, which also points at this activity.
+        ViewUtils.bindItemActions(binding.rvClassTable, ChooseClassTablePresenter().apply { activity = this@ChooseClassTableActivity })
         ViewUtils.setOnClick(binding.toolbarItemClassTable.container, ChooseClickListener(this, 0))
         ViewUtils.setOnClick(binding.buttonBack, ChooseClickListener(this, 1))
         ViewUtils.setOnClick(binding.buttonEdit, ChooseClickListener(this, 2))

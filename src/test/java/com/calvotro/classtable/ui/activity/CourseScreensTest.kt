@@ -7,7 +7,6 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.calvotro.classtable.NotifyConsumer
 import com.calvotro.classtable.R
 import com.calvotro.classtable.TableItemView
 import com.calvotro.classtable.data.entity.ClassTable
@@ -59,6 +58,9 @@ class CourseScreensTest {
         row(rv, position).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    private fun editText(view: android.view.View): android.widget.EditText? = view as? android.widget.EditText
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
 
     private fun saveForm(form: AddClassActivity, name: String) {
         form.binding.include.itemName.setTitle(name)
@@ -129,7 +131,6 @@ class CourseScreensTest {
         clickRow(add.binding.include.rvTime, 0)
         saveForm(add, "Maths")
         shadowOf(main).receiveResult(addIntent, Activity.RESULT_OK, null)
-        NotifyConsumer(15).invoke(ClassTable().apply { name = "Autumn" })
 
         val open = {
             main.binding.toolbar.toolbarItemClassTable.root.performClick()
@@ -137,18 +138,27 @@ class CourseScreensTest {
             settle { screen.classTables.isNotEmpty() }
             intent to screen
         }
+        val nameIt = { screen: ChooseClassTableActivity, position: Int, name: String ->
+            clickRow(screen.binding.rvClassTable, position)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            editText(dialog.window!!.decorView)!!.setText(name)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            settle { screen.classTables.any { it.name == name } }
+        }
         val choose = { pick: (List<ClassTable>) -> Int ->
             val (intent, screen) = open()
             clickRow(screen.binding.rvClassTable, pick(screen.classTables))
             shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null)
         }
+        open().second.let { nameIt(it, it.classTables.size, "Autumn") }
         choose { tables -> tables.indexOfFirst { it.name == "Autumn" } }
         val autumn = ClassTable().findAll().first { it.name == "Autumn" }
         assertEquals(autumn.tableId, main.getDefaultPreferences().getString("SP_CLASSTABLE_ID", null))
+        assertEquals("Autumn", main.getDefaultPreferences().getString("SP_CLASSTABLE_NAME", null))
         settle { gridTitles(main).isEmpty() }
         assertTrue(gridTitles(main).isEmpty())
 
-        NotifyConsumer(12).invoke(autumn.apply { name = "Spring" })
+        open().second.let { it.binding.buttonEdit.performClick(); nameIt(it, it.classTables.indexOfFirst { t -> t.name == "Autumn" }, "Spring") }
         choose { tables -> tables.indexOfFirst { it.tableId == "default" } }
         settle { "Maths" in gridTitles(main) }
         assertEquals(setOf("Maths"), gridTitles(main))
