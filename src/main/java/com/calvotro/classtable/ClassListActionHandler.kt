@@ -43,7 +43,7 @@ class ClassListActionHandler(val fragment: ClassListFragment, val action: Int) :
                     with(weekFrag.classTableFragment) {
                         val weekView = binding.weekView
 
-                        // The now icon and line come off the week view before capture, so
+                        // The now icon and line come off the week view during capture, so
                         // the scrollable capture holds only the grid; the separately captured day
                         // and week strips are drawn over it instead.
                         weekView.removeView(weekView.nowIcon)
@@ -62,6 +62,8 @@ class ClassListActionHandler(val fragment: ClassListFragment, val action: Int) :
                     val timeTable = ViewCapture.captureScrollable(weekView, weekView.getColumnRight(null, true), weekView.height)
                     val dayTimeBitmap = ViewCapture.capture(dayTimeView)
                     val weekDayBitmap = ViewCapture.capture(weekTimeView)
+                    // Back on the week view once the grid is captured.
+                    weekView.addNowIndicator()
 
                     // If any capture fails, nothing is drawn or shared and the captures that
                     // succeeded are not recycled.

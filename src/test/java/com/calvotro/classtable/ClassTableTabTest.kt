@@ -116,6 +116,8 @@ class ClassTableTabTest {
         val png = File(activity.cacheDir, "share/" + uri.lastPathSegment).readBytes()
         val image = BitmapFactory.decodeByteArray(png, 0, png.size)
         assertEquals(host.classTableFragment.binding.weekView.getColumnRight(null, true), image.width)
+        val weekView = host.classTableFragment.binding.weekView
+        assertEquals(weekView, weekView.nowIcon.parent)
     }
 
     private val density get() = RuntimeEnvironment.getApplication().resources.displayMetrics.density
