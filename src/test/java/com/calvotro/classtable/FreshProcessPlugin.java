@@ -12,7 +12,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * Test support. Robolectric starts a new AppApplication for every test in one JVM, while on a
  * device onCreate runs once per process. Before each start this clears the process-wide singletons
  * the previous start set (Picasso's, which may be set only once, WorkManager's and the reminders'
- * AlarmManager, tied to the previous application), as a new process would have them. Registered in META-INF/services.
+ * AlarmManager, tied to the previous application), as a new process would have them. Registered in
+ * META-INF/services.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -37,21 +38,19 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
     }
 
     private static void clear(Class<?> type, String name) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        set(type, null, name, null);
     }
 
     /** Sets a field of a Kotlin lazy, making it compute its value again. */
     private static void set(Object lazy, String name, Object value) {
+        set(lazy.getClass(), lazy, name, value);
+    }
+
+    private static void set(Class<?> type, Object owner, String name, Object value) {
         try {
-            Field field = lazy.getClass().getDeclaredField(name);
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(lazy, value);
+            field.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
