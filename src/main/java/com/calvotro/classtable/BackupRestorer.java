@@ -117,7 +117,7 @@ public final  class BackupRestorer implements Function1<Object, Object> {
                     }
                 }
                 // Cases 5 and 7 are identical; case 6 differs only in passing true.
-                return ClassTimeKt.ordered(collection2, false);
+                return AddNotePresenter.filterByTable(collection2, false);
             }
             case 6: {
                 List list = (List) object;
@@ -138,7 +138,7 @@ public final  class BackupRestorer implements Function1<Object, Object> {
                         collection2.add(element);
                     }
                 }
-                return ClassTimeKt.ordered(collection2, true);
+                return AddNotePresenter.filterByTable(collection2, true);
             }
             case 5: {
                 List list = (List) object;
@@ -159,7 +159,7 @@ public final  class BackupRestorer implements Function1<Object, Object> {
                         collection2.add(element);
                     }
                 }
-                return ClassTimeKt.ordered(collection2, false);
+                return AddNotePresenter.filterByTable(collection2, false);
             }
             case 4: {
                 RealmQuery query = (RealmQuery) object;

@@ -78,6 +78,7 @@ class RemindersTest {
         val begin = LocalTime.now().plusMinutes(90).withSecond(0).withNano(0)
         saveClass("Maths", LocalDate.now(), begin)
         saveClass("Art", LocalDate.now().plusDays(1), LocalTime.of(9, 0))
+        saveClass("Bio", LocalDate.now().plusDays(1), LocalTime.of(8, 0))
         val examAt = LocalDateTime.now().plusWeeks(1).withSecond(0).withNano(0)
         Exam().apply {
             name = "Physics"; year = examAt.year; month = examAt.monthValue; day = examAt.dayOfMonth
@@ -101,7 +102,8 @@ class RemindersTest {
         assertEquals("Maths" + app.getString(R.string.text_is_in_minutes, "30"), classNote.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(listOf(MainActivity::class.java.name, ClassDetailActivity::class.java.name),
             shadowOf(classNote.contentIntent).savedIntents.map { it.component!!.className })
-        assertEquals("Art", byChannel.getValue("tomorrow_notification_channel").extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(" "))
+        val tomorrow = byChannel.getValue("tomorrow_notification_channel").extras.getString(Notification.EXTRA_TEXT)!!
+        assertEquals(listOf("Bio", "Art"), Regex("Bio|Art").findAll(tomorrow).map { it.value }.toList())
         val examNote = byChannel.getValue("test_notification_channel")
         assertEquals("Physics" + app.getString(R.string.text_is_in_minutes, "10"), examNote.extras.getString(Notification.EXTRA_TITLE))
         val chain = shadowOf(examNote.contentIntent).savedIntents

@@ -63,13 +63,13 @@ class WidgetsTest {
 
     @Test
     fun theClassWidgetListsTodaysClassesAndLeavesOutFinishedOnesWhenSetTo() {
-        saveClassToday("early", 0, 0, 0, 1)
         saveClassToday("late", 23, 58, 23, 59)
+        saveClassToday("early", 0, 0, 0, 1)
         val settings = placeAndOpenSettings(TodayClassWidget::class.java, R.layout.widget_class_list)
         val factory = Robolectric.setupService(TodayClassWidgetRemoteViewService::class.java).onGetViewFactory(Intent())
 
         factory.onDataSetChanged()
-        assertEquals(2, factory.count)
+        assertEquals(listOf("early", "late"), (factory as ClassListWidgetFactory).classTimes.map { (it as ClassTime).courseClass!!.course!!.name })
 
         settings.findViewById<MenuItemView>(R.id.menuShowFinishedClass).switchView.performClick()
         factory.onDataSetChanged()
