@@ -1,6 +1,7 @@
 package com.calvotro.classtable
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -119,8 +120,14 @@ class BackupManagerTest {
         val other = File(file.parentFile, "notes.ctabak").apply { writeText("not a backup") }
         clearAll()
 
-        val intent = Intent(setup, MainActivity::class.java).setData(Uri.fromFile(file))
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        // Opening the file with the app: the package manager finds the main screen for a backup file.
+        val view = { uri: Uri -> Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream").addCategory(Intent.CATEGORY_BROWSABLE) }
+        val content = view(Uri.parse("content://com.example.files/backup/mine.ctabak"))
+        assertEquals(MainActivity::class.java.name, setup.packageManager.resolveActivity(content, 0)!!.activityInfo.name)
+        val intent = view(Uri.fromFile(file))
+        intent.component = setup.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
+        @Suppress("UNCHECKED_CAST")
+        val main = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<MainActivity>, intent).setup()
         confirm { shownCourses(main.get()).size == 2 && main.get().secondFragment!!.myTestFragment.exams.isNotEmpty() }
         assertEquals(setOf("Maths", "Physics"), shownCourses(main.get()))
         assertEquals(listOf("Final"), main.get().secondFragment!!.myTestFragment.exams.map { it.name })

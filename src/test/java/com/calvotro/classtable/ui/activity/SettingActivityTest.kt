@@ -45,6 +45,7 @@ class SettingActivityTest {
         val singleton = AppSingleton.instance!!
         val pages = listOf(b.feedback to singleton.buildUrlWithParams(), b.userPrivacy to singleton.buildUrl(8),
                 b.sdk to singleton.buildUrl(7), b.tos to singleton.buildUrl(6), b.privacy to singleton.buildUrl(5))
+        assertEquals(pages.size, pages.map { it.second.substringBefore('?') }.toSet().size)
         for ((row, url) in pages) {
             row.performClick()
             val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
