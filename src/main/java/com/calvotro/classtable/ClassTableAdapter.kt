@@ -1,5 +1,6 @@
 package com.calvotro.classtable
 
+import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -53,6 +54,8 @@ class ClassTableAdapter : RecyclerView.Adapter<ClassTableAdapter.Holder>() {
         holder.delete.setOnClickListener {
             val at = holder.bindingAdapterPosition
             NotifyConsumer(18).invoke(table)
+            // As choosing does, so the main screen reloads the table it now shows.
+            presenter.activity.setResult(Activity.RESULT_OK)
             tables.removeAt(at)
             notifyItemRemoved(at)
         }

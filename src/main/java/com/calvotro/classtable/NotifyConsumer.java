@@ -270,6 +270,8 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                     if (Intrinsics.areEqual(PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getString("SP_CLASSTABLE_ID", "default"), table.getTableId())) {
                         SharedPreferences.Editor editor = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).edit();
                         editor.putString("SP_CLASSTABLE_ID", "default");
+                        ClassTable defaultTable = RealmExtensionsKt.queryFirst(new ClassTable(), new IdQuery("default", 9));
+                        editor.putString("SP_CLASSTABLE_NAME", defaultTable != null ? defaultTable.getName() : null);
                         editor.apply();
                     }
                     return unit;

@@ -5,8 +5,10 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.classtable.data.entity.ClassTable
 import com.calvotro.classtable.data.entity.ClassTime
 import com.calvotro.classtable.data.entity.Course
@@ -14,6 +16,7 @@ import com.calvotro.classtable.data.entity.CourseClass
 import com.calvotro.classtable.extension.realm.deleteAll
 import com.calvotro.classtable.extension.realm.findAll
 import com.calvotro.classtable.extension.realm.save
+import com.calvotro.classtable.ui.activity.ClassDetailActivity
 import com.calvotro.classtable.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,6 +100,27 @@ class ClassTableTabTest {
         settle { list.classTimes.isEmpty() }
         assertTrue(ClassTime().findAll().isEmpty())
         assertEquals(1, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aCourseDeletedInTheDetailOpenedFromTheGridLeavesTheGrid() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val weekView = activity.classTableFragment!!.classTableFragment.binding.weekView
+        val itemViews = { (0 until weekView.childCount).map { weekView.getChildAt(it) }.filterIsInstance<TableItemView>() }
+        settle { itemViews().isNotEmpty() }
+        itemViews().first { it.item.title == "Maths" }.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        val detail = Robolectric.buildActivity(ClassDetailActivity::class.java, intent).setup().get()
+        settle { detail.pagerAdapter != null }
+        val card = detail.binding.viewPager.getChildAt(0) as RecyclerView
+        shadowOf(Looper.getMainLooper()).idle()
+        card.measure(0, 0); card.layout(0, 0, 1000, 2000)
+        card.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.buttonDelete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(activity).receiveResult(intent, shadowOf(detail).resultCode, null)
+        settle { itemViews().none { it.item.title == "Maths" } }
+        assertEquals(setOf("Physics"), itemViews().map { it.item.title }.toSet())
     }
 
     @Test
