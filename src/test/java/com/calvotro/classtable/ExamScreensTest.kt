@@ -52,13 +52,21 @@ class ExamScreensTest {
         waitFor { add.mode == 0 || add.exam != null }
         name?.let { add.binding.itemName.binding.title.setText(it) }
         place?.let { add.binding.itemLocation.binding.title.setText(it) }
-        time?.let { add.binding.itemTime.performClick(); add.binding.dayPicker.setDateTime(it) }
+        time?.let { add.binding.itemTime.performClick(); scrollTo(add.binding.dayPicker, it) }
         if (pin) add.binding.itemTopMost.performClick()
         add.binding.toolbar.actionButton.performClick()
         waitFor { add.isFinishing }
         if (add.isFinishing) shadowOf(caller).receiveResult(started.intent, shadowOf(add).resultCode, null)
         waitFor { false }
         return add
+    }
+
+    /** The user scrolls the year, day, hour and minute wheels to [time]. */
+    private fun scrollTo(picker: DateAndTimePicker, time: LocalDateTime) = picker.run {
+        yearPicker.scrollTo(yearPicker.values.indexOf(time.year.toString()))
+        dayPicker.scrollTo(dayPicker.days.indexOf(time.toLocalDate()))
+        hourPicker.scrollTo(hourPicker.values.indexOf("%02d".format(time.hour)))
+        minutePicker.scrollTo(minutePicker.values.indexOf("%02d".format(time.minute)))
     }
 
     private fun rows(list: RecyclerView): List<String> {
@@ -87,7 +95,7 @@ class ExamScreensTest {
     fun examsAddPinEditExpireAndOpenInThePager() {
         val main = examTab()
         val list = main.secondFragment!!.myTestFragment.binding.rvMyList
-        val now = LocalDateTime.now().withSecond(0).withNano(0)
+        val now = LocalDateTime.now().let { it.withMinute(it.minute / 5 * 5) }.withSecond(0).withNano(0)
 
         main.binding.toolbar.buttonRight.performClick()
         saveForm(main, "Physics", "Hall B", now.plusDays(20))
@@ -151,7 +159,7 @@ class ExamScreensTest {
         picker.setDateTime(time)
         assertEquals(time, picker.getDateTime())
         picker.yearPicker.setOnYearSelectedListener(DayPickerListener(picker))
-        picker.yearPicker.setSelectedItemPosition(picker.yearPicker.currentItemPosition + 1)
+        picker.yearPicker.scrollTo(picker.yearPicker.currentItemPosition + 1)
         assertEquals(LocalDateTime.of(2028, 3, 13, 9, 30), picker.getDateTime())
     }
 }

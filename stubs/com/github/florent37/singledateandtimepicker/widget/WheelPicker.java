@@ -14,10 +14,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** A vertical wheel of values: holds them and a selection, scrolls by drag or call, draws them. */
+/**
+ * A vertical wheel of values: holds them and a selection, scrolls by drag or call, draws them. A drag
+ * by the user that ends on a value reports it; a position set by code does not.
+ */
 public abstract class WheelPicker<V> extends View {
 
-    /** Told of each settled selection. */
+    /** Told of each selection a user's scroll settles on. */
     public interface OnItemSelectedListener {
         void onItemSelected(WheelPicker picker, Object data, int position);
     }
@@ -92,12 +95,17 @@ public abstract class WheelPicker<V> extends View {
         return selectedItemPosition;
     }
 
-    /** Moves the selection there and tells the subclass and the listener. */
+    /** Moves the selection there, silently: only the user's own scrolling is reported. */
     public void setSelectedItemPosition(int position) {
         if (values.isEmpty() || position < 0 || position >= values.size()) return;
         selectedItemPosition = position;
         dragOffset = 0;
         invalidate();
+    }
+
+    /** A scroll by the user ended on this position: tells the subclass and the listener. */
+    private void scrolledTo(int position) {
+        setSelectedItemPosition(position);
         V item = values.get(position);
         onItemCurrentScroll(position, item);
         onItemSelected(position, item);
@@ -193,7 +201,7 @@ public abstract class WheelPicker<V> extends View {
                 int position = selectedItemPosition - Math.round(dragOffset / itemHeight());
                 int size = values.size();
                 position = cyclic ? ((position % size) + size) % size : Math.min(Math.max(position, 0), size - 1);
-                setSelectedItemPosition(position);
+                scrolledTo(position);
                 return true;
             default:
                 return false;

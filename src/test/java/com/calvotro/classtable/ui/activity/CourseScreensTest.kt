@@ -13,6 +13,10 @@ import com.calvotro.classtable.data.entity.ClassTable
 import com.calvotro.classtable.data.entity.Course
 import com.calvotro.classtable.extension.realm.findAll
 import com.calvotro.classtable.getDefaultPreferences
+import com.calvotro.classtable.scrollTo
+import com.calvotro.classtable.ui.view.picker.WheelDurationPicker
+import com.calvotro.classtable.ui.view.picker.WheelStartHourPicker
+import com.calvotro.classtable.ui.view.picker.WheelStartMinutePicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -68,46 +72,70 @@ class CourseScreensTest {
         settle { form.isFinishing }
     }
 
+    /** The user scrolls the class-time wheels to a day (1 = Monday), a start and a length in minutes. */
+    private fun pickTime(form: AddClassActivity, day: Int, hour: Int, minute: Int, minutes: Int) = form.binding.timePicker.run {
+        weekDayPicker.scrollTo(day + 1)
+        startHourPicker.scrollTo(WheelStartHourPicker.buildHourOptions().indexOf(hour))
+        startMinutePicker.scrollTo(WheelStartMinutePicker.buildMinuteOptions().indexOf(minute))
+        durationPicker.scrollTo(WheelDurationPicker.buildMinuteOptions().indexOf(minutes))
+    }
+
+    private fun storedTimes() = Course().findAll().single().courseClasses.flatMap { it.times }.sorted().map { it.formatTime() }
+
+    private fun gridDays(main: MainActivity): Set<java.time.DayOfWeek> {
+        val week = main.classTableFragment!!.classTableFragment.binding.weekView
+        return (0 until week.childCount).map { week.getChildAt(it) }.filterIsInstance<TableItemView>().map { it.item.date.dayOfWeek }.toSet()
+    }
+
     @Test
-    fun addEditShowAndDeleteACourse() {
+    fun addACourseWithTwoTimesThenEditItFromTheGridsDetailAndItsTimesStay() {
         val main = startMain()
         main.binding.toolbar.buttonRight.performClick()
         val (addIntent, add) = next(main, AddClassActivity::class.java)
         val times = add.binding.include.rvTime
-        for ((row, day) in listOf(0 to 2, 1 to 4)) { // the add row, then that time: Monday, Wednesday
+        for ((row, time) in listOf(0 to intArrayOf(2, 9, 15, 90), 1 to intArrayOf(4, 13, 40, 50))) {
+            clickRow(times, row) // the add row, then that time
             clickRow(times, row)
-            clickRow(times, row)
-            add.binding.timePicker.weekDayPicker.setSelectedItemPosition(day)
+            pickTime(add, time[0], time[1], time[2], time[3])
         }
-        saveForm(add, "Maths")
-        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        saveForm(add, "Astronomy")
         shadowOf(main).receiveResult(addIntent, Activity.RESULT_OK, null)
-        settle { "Maths" in gridTitles(main) }
-        assertEquals(setOf("Maths"), gridTitles(main))
+        val tuesday = add.getString(R.string.picker_tuesday)
+        assertEquals(listOf("$tuesday 09:15 \u2013 10:45", add.getString(R.string.picker_thursday) + " 13:40 \u2013 14:30"), storedTimes())
+        // Picked no start date: the form's own code gives none, so the class shows from this week on.
+        assertEquals(null, Course().findAll().single().courseClasses[0].startDate)
+        settle { "Astronomy" in gridTitles(main) }
+        assertEquals(setOf(java.time.DayOfWeek.TUESDAY, java.time.DayOfWeek.THURSDAY), gridDays(main))
+
+        // The card's edit button in the detail opened from the grid: rename, move Thursday to Saturday 11:00.
         val week = main.classTableFragment!!.classTableFragment.binding.weekView
-        val days = (0 until week.childCount).map { week.getChildAt(it) }.filterIsInstance<TableItemView>().map { it.item.date.dayOfWeek }
-        assertEquals(setOf(java.time.DayOfWeek.MONDAY, java.time.DayOfWeek.WEDNESDAY), days.toSet())
         (0 until week.childCount).map { week.getChildAt(it) }.first { it is TableItemView }.performClick()
-        val (_, detail) = next(main, ClassDetailActivity::class.java)
+        val (detailIntent, detail) = next(main, ClassDetailActivity::class.java)
         settle { detail.pagerAdapter != null }
-        detail.binding.toolbar.actionButton.performClick()
+        val card = row(detail.binding.viewPager.getChildAt(0) as RecyclerView, 0)
+        card.findViewById<android.view.View>(R.id.buttonMenu).performClick()
         val (editIntent, edit) = next(detail, AddClassActivity::class.java)
         settle { edit.course != null }
-        saveForm(edit, "Algebra")
-        shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, null)
-        assertEquals(listOf("Algebra"), Course().findAll().map { it.name })
-        main.sendBroadcast(Intent("MAIN_ACTION_REFRESH_CLASS"))
-        settle { "Algebra" in gridTitles(main) }
-        assertEquals(setOf("Algebra"), gridTitles(main))
+        clickRow(edit.binding.include.rvTime, 1)
+        pickTime(edit, 6, 11, 0, 50)
+        saveForm(edit, "Astrophysics")
+        shadowOf(detail).receiveResult(editIntent, shadowOf(edit).resultCode, null)
+        val saturday = add.getString(R.string.picker_saturday)
+        assertEquals(listOf("$tuesday 09:15 \u2013 10:45", "$saturday 11:00 \u2013 11:50"), storedTimes())
 
-        settle { detail.pagerAdapter != null }
-        val pager = detail.binding.viewPager.getChildAt(0) as RecyclerView
-        row(pager, 0).findViewById<android.view.View>(R.id.buttonDelete).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        main.sendBroadcast(Intent("MAIN_ACTION_REFRESH_CLASS"))
-        settle { gridTitles(main).isEmpty() }
-        assertTrue(gridTitles(main).isEmpty())
-        assertTrue(Course().findAll().isEmpty())
+        // Only the note, from the detail's toolbar edit.
+        detail.binding.toolbar.actionButton.performClick()
+        val (noteIntent, note) = next(detail, AddClassActivity::class.java)
+        settle { note.course != null }
+        note.binding.include.itemNote.setTitle("Bring a telescope")
+        saveForm(note, "Astrophysics")
+        shadowOf(detail).receiveResult(noteIntent, shadowOf(note).resultCode, null)
+        assertEquals("Bring a telescope", Course().findAll().single().note)
+        assertEquals(listOf("$tuesday 09:15 \u2013 10:45", "$saturday 11:00 \u2013 11:50"), storedTimes())
+        shadowOf(main).receiveResult(detailIntent, shadowOf(detail).resultCode, null)
+        settle { "Astrophysics" in gridTitles(main) }
+        assertEquals(setOf("Astrophysics"), gridTitles(main))
+        assertEquals(setOf(java.time.DayOfWeek.TUESDAY, java.time.DayOfWeek.SATURDAY), gridDays(main))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calvotro.classtable.ui.view.picker
 
+import com.calvotro.classtable.scrollTo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ class WheelDurationPickerTest {
         assertEquals("45min", picker.values[picker.currentItemPosition])
         var told: Any? = null
         picker.setOnItemSelectedListener { _, data, _ -> told = data }
-        picker.setSelectedItemPosition(6)
+        picker.scrollTo(6)
         assertEquals("60min", told)
     }
 }
