@@ -50,8 +50,9 @@ class ExamScreensTest {
         val started = shadowOf(caller).nextStartedActivityForResult
         val add = Robolectric.buildActivity(AddTestActivity::class.java, started.intent).setup().get()
         waitFor { add.mode == 0 || add.exam != null }
-        name?.let { add.binding.itemName.binding.title.setText(it) }
-        place?.let { add.binding.itemLocation.binding.title.setText(it) }
+        // Typed into the rows, which take text.
+        name?.let { add.binding.itemName.binding.title.apply { assertTrue(isEnabled) }.setText(it) }
+        place?.let { add.binding.itemLocation.binding.title.apply { assertTrue(isEnabled) }.setText(it) }
         time?.let { add.binding.itemTime.performClick(); scrollTo(add.binding.dayPicker, it) }
         if (pin) add.binding.itemTopMost.performClick()
         add.binding.toolbar.actionButton.performClick()
