@@ -21,8 +21,9 @@ class TableItemListener(val kind: Int, val target: Any, val view: Any) : View.On
         val fragment = (target as WeekView).presenter!!.fragment
         val courseId = (view as TableItemView).item.courseId
         if (courseId.isNullOrEmpty()) return
-        fragment.startActivityForResult(Intent(fragment.context, ClassDetailActivity::class.java)
+        val context = fragment.requireContext()
+        fragment.startActivityForResult(Intent(context, ClassDetailActivity::class.java)
                 .putExtra("COURSE_ID", courseId)
-                .putExtra("TABLE_ID", fragment.requireContext().getDefaultPreferences().getString("SP_CLASSTABLE_ID", "default")), 4001)
+                .putExtra("TABLE_ID", context.getDefaultPreferences().getString("SP_CLASSTABLE_ID", "default")), 4001)
     }
 }
