@@ -17,14 +17,14 @@ class CustomTrustRootIndex(
 ) : TrustRootIndex {
 
     /**
-     * Returns null when the reflected call throws, which means no trusted root was found; an
-     * access failure is instead raised as an AssertionError.
+     * Returns null when the reflected call returns null or throws, which means no trusted root was
+     * found; an access failure is instead raised as an AssertionError.
      */
     override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         try {
             val trustAnchor =
-                findByIssuerAndSignatureMethod.invoke(trustManager, cert) as TrustAnchor
-            return trustAnchor.trustedCert
+                findByIssuerAndSignatureMethod.invoke(trustManager, cert) as TrustAnchor?
+            return trustAnchor?.trustedCert
         } catch (e: IllegalAccessException) {
             throw AssertionError("unable to get issues and signature", e)
         } catch (ignored: InvocationTargetException) {
