@@ -28,7 +28,7 @@ public class StateTracker extends AbstractTransition {
 
          while(iterator.hasNext()) {
             Listener listener = (Listener)iterator.next();
-            listener.onUpdate(listener);
+            listener.onUpdate(this);
          }
       }
 
