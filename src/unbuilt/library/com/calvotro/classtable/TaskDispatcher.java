@@ -258,7 +258,7 @@ public final class TaskDispatcher implements Runnable {
                             String leftPic = ((HonoredModel.GridsEntity.GoodiesEntity) gridsEntity.getGoodies().get(firstIndex)).getPic_2x();
                             String leftUrl = ((HonoredModel.GridsEntity.GoodiesEntity) gridsEntity.getGoodies().get(firstIndex)).getUrl();
                             String rightPic = ((HonoredModel.GridsEntity.GoodiesEntity) gridsEntity.getGoodies().get(secondIndex)).getPic_2x();
-                            ((HonoredModel.GridsEntity.GoodiesEntity) gridsEntity.getGoodies().get(secondIndex)).getUrl();
+                            String rightUrl = ((HonoredModel.GridsEntity.GoodiesEntity) gridsEntity.getGoodies().get(secondIndex)).getUrl();
                             ImageCacheHolder cacheHolder = honoredLayout.imageCache;
                             View inflate = LayoutInflater.from(honoredLayout.context.getApplicationContext()).inflate(R.layout.cs_include_honored_leftright, (ViewGroup) honoredLayout, false);
                             ImageView leftImage = (ImageView) inflate.findViewById(R.id.image_left);
@@ -269,7 +269,7 @@ public final class TaskDispatcher implements Runnable {
                             honoredLayout.leftImages.add(leftImage);
                             honoredLayout.rightImages.add(rightImage);
                             cacheHolder.load(new GoodiesClickListener(honoredLayout, leftImage, leftUrl, 0), leftPic);
-                            cacheHolder.load(new GoodiesClickListener(honoredLayout, leftImage, leftUrl, 1), rightPic);
+                            cacheHolder.load(new GoodiesClickListener(honoredLayout, rightImage, rightUrl, 1), rightPic);
                             honoredLayout.addView(inflate);
                         }
                     }
