@@ -10,12 +10,14 @@ import java.util.concurrent.Callable
  */
 class PerformFlowableQueryCallable<V>: Callable<Any?> {
     override fun call(): Flowable<*> {
+        // Runs on the shared Realm thread's looper, started on first use as queryAsync does.
+        val looper = backgroundThread.apply { if (!isAlive) start() }.looper
         // BUFFER queues every emission without bound until the downstream requests it.
         return Flowable.create(
             PerformFlowableQuerySubscribe<Any>(), BackpressureStrategy.BUFFER
         )
             .doFinally(PerformFlowableQueryDoFinally())
-            .unsubscribeOn(AndroidSchedulers.from(null))
-            .subscribeOn(AndroidSchedulers.from(null))
+            .unsubscribeOn(AndroidSchedulers.from(looper))
+            .subscribeOn(AndroidSchedulers.from(looper))
     }
 }
