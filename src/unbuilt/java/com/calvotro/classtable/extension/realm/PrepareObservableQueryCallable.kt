@@ -10,12 +10,14 @@ import java.util.concurrent.Callable
  */
 class PrepareObservableQueryCallable<V>: Callable<Any?> {
     override fun call(): Flowable<*> {
+        // Runs on the shared Realm thread's looper, started on first use as queryAsync does.
+        val looper = backgroundThread.apply { if (!isAlive) start() }.looper
         // BUFFER keeps every emitted item queued, so memory grows with a slow consumer.
         return Flowable.create(
             PrepareObservableQuerySubscribe<Any>(),
             BackpressureStrategy.BUFFER)
             .doFinally(PrepareObservableQueryDoFinally())
-            .unsubscribeOn(AndroidSchedulers.from(null))
-            .subscribeOn(AndroidSchedulers.from(null))
+            .unsubscribeOn(AndroidSchedulers.from(looper))
+            .subscribeOn(AndroidSchedulers.from(looper))
     }
 }
