@@ -242,8 +242,9 @@ object CSPresentationManager {
                 continue
             }
             if (model.showPresentation(activity, trigger)) {
-                // Records the index and stops after the first item that actually shows.
+                // Records the index and groups and stops after the first item that actually shows.
                 currentIndex = index;
+                model.groups?.let { shownGroups.addAll(it) }
                 return;
             }
         }
