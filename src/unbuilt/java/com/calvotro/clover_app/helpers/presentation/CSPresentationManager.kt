@@ -292,6 +292,8 @@ object CSPresentationManager {
     }
 
     fun onAppLaunch(activity: Activity) {
+        // Kept so the lifecycle observer can show foreground presentations on it later.
+        currentActivity = activity
         resetState()
         getCurrentAppStartInfo().onAppStart(getContext(), startCount)
         showFirstPresentation(activity, "app_launch")
