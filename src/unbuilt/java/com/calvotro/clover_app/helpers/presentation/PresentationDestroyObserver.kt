@@ -12,8 +12,8 @@ class PresentationDestroyObserver : LifecycleObserver {
     fun onDestroy() {
         // Does nothing when no content view is held.
         PresentationHolder.contentView?.let { view ->
-            // No context is held here, so this fails before the view is removed.
-            val context: Context = (null as Context?)!!
+            // The held view's own context gives the window service it is removed from.
+            val context: Context = view.context
             // Any exception from the window service lookup or view removal is printed and not
             // rethrown.
             try {
