@@ -22,7 +22,6 @@ open class CSPreservableRequestManager {
         @OnLifecycleEvent(LifecycleEvent.Event.ON_DESTROY)
         private fun onAppDestroy() {
             Log.d("CSPR_Manager") { "|Lifecycle|onAppDestroy" }
-            throw NullPointerException()
         }
     }
 }
