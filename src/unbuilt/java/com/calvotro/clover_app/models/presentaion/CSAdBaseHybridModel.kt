@@ -172,9 +172,8 @@ open class CSAdBaseHybridModel(
 
         private fun dealWithRotationEffect(effect: CSHybridEffect, resultView: View) {
             if (effect.name != "rotation") return
-            // The effect is skipped only when clockwise is null and duration is also 0. If
-            // clockwise is null with a nonzero duration, the next line's `!!` throws.
-            if (effect.clockwise == null && effect.duration == 0) return
+            // The effect is skipped when clockwise is null or duration is 0.
+            if (effect.clockwise == null || effect.duration == 0) return
             val direction: Float = if (effect.clockwise!!) { 360f } else { -360f }
 
             // The animator goes from 0 to 1 over one full turn. The sign of direction sets the
