@@ -617,7 +617,7 @@ open class CSAdBaseHybridModel(
                                 }
                                 elevation = hybridModel.shadow_height
                             }
-                            val cs_btn_confirm_pressed_background = ContextCompat.getDrawable(inflater.context, R.drawable.cs_btn_confirm_pressed) as LayerDrawable
+                            val cs_btn_confirm_pressed_background = ContextCompat.getDrawable(inflater.context, R.drawable.cs_btn_confirm_pressed)?.mutate() as LayerDrawable
                             cs_btn_confirm_pressed_background.findDrawableByLayerId(R.id.solid).apply {
                                 (this as GradientDrawable).setColor(
                                     ColorMixer.mix(
@@ -629,7 +629,7 @@ open class CSAdBaseHybridModel(
                             val shadowLayerDrawable =  cs_btn_confirm_pressed_background.findDrawableByLayerId(R.id.shadow)
 
                             (shadowLayerDrawable as GradientDrawable).setColor(CSHSBColor.parseColor(hybridModel.shadow_color))
-                            val cs_btn_confirm_normal_background = ContextCompat.getDrawable(inflater.context, R.drawable.cs_btn_confirm_normal) as LayerDrawable
+                            val cs_btn_confirm_normal_background = ContextCompat.getDrawable(inflater.context, R.drawable.cs_btn_confirm_normal)?.mutate() as LayerDrawable
                             cs_btn_confirm_normal_background.findDrawableByLayerId(R.id.solid).apply {
                                 (this as GradientDrawable).setColor(CSHSBColor.parseColor(hybridModel.btn_color))
                             }
