@@ -127,13 +127,12 @@ public class CSVideoView extends FrameLayout {
 
 
     /**
-     * Replaces the controller view for the given mode; the icon set is picked from the previous
-     * mode, before this.mode is updated.
+     * Replaces the controller view for the given mode; the icon set is picked from the given mode.
      */
     public final void updateController(final Context context, final int mode) {
 
         // 更新图标资源ID
-        if (this.mode == 2) {
+        if (mode == 2) {
             playIcon = R.drawable.cs_ic_play_small;
             pauseIcon = R.drawable.cs_ic_pause_small;
             unmuteIcon = R.drawable.cs_ic_voice_unmute_small;
