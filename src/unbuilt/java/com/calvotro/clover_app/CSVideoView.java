@@ -29,6 +29,7 @@ import com.calvotro.classtable.ViewUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Video player with an overlaid controller whose layout depends on mode; mode 3 adds a close
@@ -86,6 +87,8 @@ public class CSVideoView extends FrameLayout {
     public CSVideoView(final Context context, AttributeSet attrs) {
         super(context, attrs);
         duration = 0;
+        // Durations are formatted in UTC, so the local zone's offset does not shift the minutes.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Clipping keeps the video and the controller inside this view's bounds.
         setClipToPadding(true);
