@@ -208,8 +208,8 @@ public class CSVideoView extends FrameLayout {
         // Progress and maximum are in whole seconds while duration stays in milliseconds; for
         // example 90500 ms gives a maximum of 90.
         if (duration > 0) {
-            seekBar.setProgress(videoView.getCurrentPosition() / 1000); // 毫秒转换为秒
             seekBar.setMax(duration / 1000);
+            seekBar.setProgress(videoView.getCurrentPosition() / 1000); // 毫秒转换为秒
             if (totalText != null) {
                 totalText.setText(timeFormat.format(new Date(duration)));
             }
