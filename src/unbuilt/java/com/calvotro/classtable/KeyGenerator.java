@@ -386,6 +386,12 @@ public class KeyGenerator implements ResultCallback2, ActivityCallback, ViewMode
                     abis.add(abi);
                 }
             }
+
+            try {
+                zipFile.close();
+            } catch (IOException e) {
+                // ignored.
+            }
         }
 
         String[] result = new String[abis.size()];
