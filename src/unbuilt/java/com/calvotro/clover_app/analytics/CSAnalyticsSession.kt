@@ -45,9 +45,9 @@ class CSAnalyticsSession(context: Context, val app_target: String,configuration:
         var uuid255: String = Utils.getDeviceId(context)
 
         try {
-            // Ids longer than 32 characters keep only their first 31.
+            // Ids longer than 32 characters keep only their first 32.
             val stringBigEnd =if(uuid255.length>32){
-                uuid255.substring(0, 31)
+                uuid255.substring(0, 32)
             }else{
                 uuid255
             }.lowercase(Locale.getDefault())
