@@ -94,7 +94,7 @@ class CSAnalyticsSession(context: Context, val app_target: String,configuration:
             deviceDimen = Point().also {
                 (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealSize(it)
             }.toString(),
-            densityDpi = Resources.getSystem().displayMetrics.density.toString()
+            densityDpi = Resources.getSystem().displayMetrics.densityDpi.toString()
         )
         this.timezone = TimezoneInfo(
             tzName = TimeZone.getDefault().id,
