@@ -42,14 +42,14 @@ class AppSingleton {
     }
 
     /**
-     * Unlike buildUrl, values here are concatenated without percent-encoding. app_model joins
-     * manufacturer, brand and model with no separator.
+     * Unlike buildUrl, only app_model is percent-encoded here. app_model joins manufacturer,
+     * brand and model with no separator.
      */
     fun buildUrlWithParams(): String {
         val builder = StringBuilder(ApiUrls.get(4))
         val builder1 = builder.append("?app_udid=" + DeviceUtils.getUuid(context!!)).append("&app_build=40")
             .append("&app_version=" + "0.2.15").append("&app_os=" + Build.VERSION.SDK_INT)
-            .append("&app_model=" + Build.MANUFACTURER + Build.BRAND + Build.MODEL)
+            .append("&app_model=" + Uri.encode(Build.MANUFACTURER + Build.BRAND + Build.MODEL))
         val string = context!!.getString(R.string.cs_app_locale)
         return builder1.append("&lang=" + string).append("&vendor=huawei").toString()
     }

@@ -112,6 +112,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                 )
                 m.isAccessible = true
                 result = m.invoke(null, a) as Boolean
+                a.recycle()
                 m.isAccessible = false
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -82,12 +82,11 @@ class ClassListActionHandler(val fragment: ClassListFragment, val action: Int) :
                         val bottomIcon = BitmapFactory.decodeResource(context.resources, R.drawable.pic_share_footer)
                         val qrCode =
                             BitmapFactory.decodeResource(context.resources, R.drawable.pic_share_qr_code)
-                        // Height is five paddings plus footer and table, e.g. padding 20, footer
-                        // 60, table 1000 gives 1160; the header band is covered by these paddings
-                        // plus header height.
+                        // Height is five paddings plus header, footer and table, e.g. padding 20,
+                        // header 50, footer 60, table 1000 gives 1210.
                         val bitmap = Bitmap.createBitmap(
                             timeTable.width,
-                            (padding * 5 + (bottomIcon.height + timeTable.height)).toInt(), Bitmap.Config.ARGB_8888
+                            (padding * 5 + (header.height + bottomIcon.height + timeTable.height)).toInt(), Bitmap.Config.ARGB_8888
                         )
 
                         val boundRecode = Rect()
@@ -114,7 +113,7 @@ class ClassListActionHandler(val fragment: ClassListFragment, val action: Int) :
                             boundRecode.height() + padding,
                             textPaint
                         )
-                        canvas.drawBitmap(header, bitmap.width / 2f, padding, null)
+                        canvas.drawBitmap(header, (bitmap.width - header.width) / 2f, padding, null)
                         canvas.drawBitmap(timeTable, 0f, top, null)
                         // Both strips share the table's top-left origin, so they overlay its left
                         // column and top row.

@@ -87,8 +87,8 @@ public final class ClassListWidgetFactory implements RemoteViewsService.RemoteVi
          note = null;
       }
 
-      // The location row shows the course note, and is hidden (8 is View.GONE) when the note is
-      // null or empty.
+      // The location row shows the course note (0 is View.VISIBLE, as a reused row may have it
+      // hidden), and is hidden (8 is View.GONE) when the note is null or empty.
       if(note != null && note.length() != 0) {
          CourseClass locationClass = time.getCourseClass();
          Course locationCourse;
@@ -100,6 +100,7 @@ public final class ClassListWidgetFactory implements RemoteViewsService.RemoteVi
          }
 
          views.setTextViewText(R.id.textLocation, location);
+         views.setViewVisibility(R.id.textLocation, 0);
       } else {
          views.setViewVisibility(R.id.textLocation, 8);
       }
@@ -168,7 +169,7 @@ public final class ClassListWidgetFactory implements RemoteViewsService.RemoteVi
 
    @Override
    public final boolean hasStableIds() {
-      return true;
+      return false;
    }
 
    @Override

@@ -315,7 +315,11 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             long days = ChronoUnit.DAYS.between(now, getExam(i).getLocalDate());
                             holder.countText.setText(String.valueOf(days));
                             // Today hides the number and day word and shows the today label; 1
-                            // uses the singular day text, more uses the plural.
+                            // uses the singular day text, more uses the plural. A reused holder
+                            // starts from the shown number and day word.
+                            ViewUtils.show(holder.countText);
+                            ViewUtils.show(holder.dayText);
+                            ViewUtils.hide(holder.todayText);
                             if (days == 0) {
                                 ViewUtils.hide(holder.countText);
                                 ViewUtils.hide(holder.dayText);

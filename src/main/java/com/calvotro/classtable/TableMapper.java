@@ -233,8 +233,7 @@ public final class TableMapper implements Function1 {
                         LocalTime end = LocalTime.of(time.getEndAtHour(), time.getEndAtMinute());
                         // Classes that run past midnight are counted across both days.
                         totalMinutes += end.isBefore(begin)
-                                ? (int) Duration.between(begin, LocalTime.MAX).toMinutes()
-                                + (int) Duration.between(LocalTime.MIN, end).toMinutes()
+                                ? (int) Duration.between(begin, end).plusDays(1).toMinutes()
                                 : (int) Duration.between(begin, end).toMinutes();
                     }
                     // Returns the class count with the total minutes; an empty list gives (0, 0).

@@ -60,5 +60,5 @@ class TestWidgetRemoteViewsFactory(val service: Context, val context: Context, v
 
     override fun getItemId(position: Int): Long = position.toLong()
 
-    override fun hasStableIds(): Boolean = true
+    override fun hasStableIds(): Boolean = false
 }

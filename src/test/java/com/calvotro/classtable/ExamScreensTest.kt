@@ -104,6 +104,11 @@ class ExamScreensTest {
         saveForm(main, "Maths", "Room 1", now.plusDays(3))
         // The nearest exam stands in the header until one is pinned.
         assertEquals(listOf("pin Maths", "Maths @ Room 1", "Physics @ Hall B"), rows(list))
+        // Maths' row reused from an exam due today shows its countdown again.
+        val maths = (0 until list.adapter!!.itemCount).firstNotNullOf { list.findViewHolderForAdapterPosition(it) as? ActiveExamViewHolder }
+        maths.countText.hide(); maths.dayText.hide(); maths.todayText.show()
+        list.adapter!!.bindViewHolder(maths, maths.bindingAdapterPosition)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(maths.countText, maths.dayText, maths.todayText).map { it.visibility })
 
         main.binding.toolbar.buttonRight.performClick()
         saveForm(main, "History", "", now.minusDays(2), pin = true)

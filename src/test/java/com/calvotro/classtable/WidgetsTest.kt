@@ -32,7 +32,7 @@ import java.time.ZonedDateTime
 class WidgetsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun saveClassToday(id: String, beginHour: Int, beginMinute: Int, endHour: Int, endMinute: Int) {
+    private fun saveClassToday(id: String, beginHour: Int, beginMinute: Int, endHour: Int, endMinute: Int, note: String? = null) {
         ClassTime().apply {
             timeId = id
             dayOfWeek = LocalDate.now().dayOfWeek.value
@@ -44,6 +44,7 @@ class WidgetsTest {
                 course = Course().apply {
                     courseId = id
                     name = id
+                    this.note = note
                     color = 2
                     classTable = ClassTable().apply { tableId = "default" }
                 }
@@ -51,10 +52,10 @@ class WidgetsTest {
         }.save()
     }
 
-    /** Places the widget, checks its header opens the main screen, and opens its settings from the gear. */
+    /** Places two of the widget, checks the first one's header opens the main screen, and opens its settings from the gear. */
     private fun placeAndOpenSettings(widget: Class<out android.appwidget.AppWidgetProvider>, layout: Int): WidgetConfigureActivity {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val view = widgets.getViewFor(widgets.createWidget(widget, layout))
+        val view = widgets.getViewFor(widgets.createWidgets(widget, layout, 2)[0])
         view.findViewById<View>(R.id.header).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         view.findViewById<View>(R.id.buttonSetting).performClick()
@@ -63,13 +64,17 @@ class WidgetsTest {
 
     @Test
     fun theClassWidgetListsTodaysClassesAndLeavesOutFinishedOnesWhenSetTo() {
-        saveClassToday("late", 23, 58, 23, 59)
+        saveClassToday("late", 23, 58, 23, 59, "Room 5")
         saveClassToday("early", 0, 0, 0, 1)
         val settings = placeAndOpenSettings(TodayClassWidget::class.java, R.layout.widget_class_list)
         val factory = Robolectric.setupService(TodayClassWidgetRemoteViewService::class.java).onGetViewFactory(Intent())
 
         factory.onDataSetChanged()
         assertEquals(listOf("early", "late"), (factory as ClassListWidgetFactory).classTimes.map { (it as ClassTime).courseClass!!.course!!.name })
+        // The row shown for "early", which has no note, and reused for "late" shows late's note.
+        val reused = factory.getViewAt(0)!!.apply(app, null)
+        factory.getViewAt(1)!!.reapply(app, reused)
+        assertEquals(View.VISIBLE, reused.findViewById<View>(R.id.textLocation).visibility)
 
         settings.findViewById<MenuItemView>(R.id.menuShowFinishedClass).switchView.performClick()
         factory.onDataSetChanged()

@@ -24,9 +24,11 @@ fun <T : RealmModel> T.queryAsync(fieldNames: List<String>?,
     backgroundThread
         .apply {
             // A Thread can be started only once, and a second start throws
-            // IllegalThreadStateException.
-            if (!isAlive) {
-                start()
+            // IllegalThreadStateException, so callers on other threads check and start in turn.
+            synchronized(this) {
+                if (!isAlive) {
+                    start()
+                }
             }
         }
     // interrupt the calling thread when it runs its own looper other than the main one
