@@ -122,10 +122,10 @@ class WebViewActivity : BaseActivity<WebViewBinding>() {
             settings.domStorageEnabled = true
             settings.allowFileAccess = true
             settings.useWideViewPort = true
-            // -1 is WebSettings.LOAD_DEFAULT. A mixedContentMode of 0 is
-            // MIXED_CONTENT_ALWAYS_ALLOW, so http resources load on https pages.
+            // -1 is WebSettings.LOAD_DEFAULT. A mixedContentMode of 1 is
+            // MIXED_CONTENT_NEVER_ALLOW, so https pages load no http resources.
             settings.cacheMode = -1
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = 1
 
             // The PageClient mode depends on isIDaily, which is set above from the intent, so the
             // client is chosen after that read.

@@ -144,6 +144,8 @@ class SwipeBackLayout(context: Context, attrs: AttributeSet?) :
         widthMeasureSpec: Int,
         heightMeasureSpec: Int
     ) {
+        // The default size comes first, so the child-based size set below is the one kept.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Layout and dragging assume a single direct child.
         if (childCount > 1) {
             throw IllegalStateException("SwipeBackLayout must contains only one direct child.")
@@ -173,7 +175,6 @@ class SwipeBackLayout(context: Context, attrs: AttributeSet?) :
                 heightMeasureSpec
             ) + paddingTop + paddingBottom
         )
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     /**

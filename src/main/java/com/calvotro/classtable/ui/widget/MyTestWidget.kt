@@ -26,14 +26,14 @@ class MyTestWidget : AppWidgetProvider() {
             // 点击小部件头部时打开 MainActivity
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra("START_FRAGMENT_ID", 1)
-            // Request code 0 is shared with the settings PendingIntent. They stay distinct only
-            // because their target components differ. FLAG_CANCEL_CURRENT replaces the old one on
-            // every update.
-            val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+            // Request code 1 is the tab it opens, as the reminders' main-screen intents; the settings
+            // PendingIntent stays distinct by its target component. FLAG_UPDATE_CURRENT keeps the one
+            // that earlier widgets already hold.
+            val pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
             // 点击设置按钮时打开 WidgetConfigureActivity
             val configureIntent = Intent(context, WidgetConfigureActivity::class.java)
-            val configurePendingIntent = PendingIntent.getActivity(context, 0, configureIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+            val configurePendingIntent = PendingIntent.getActivity(context, 0, configureIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
             // 设置 Service 的 Intent
             val serviceIntent = Intent(context, MyTestWidgetRemoteViewService::class.java).apply {
@@ -48,7 +48,7 @@ class MyTestWidget : AppWidgetProvider() {
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             // FLAG_MUTABLE is required so each list row's fill-in intent can merge its extras into
             // this template.
-            val pi = PendingIntent.getActivities(context,0, TaskStackBuilder.create(context).addNextIntent(Intent(context, MainActivity::class.java)).addNextIntent(i).intents, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+            val pi = PendingIntent.getActivities(context,0, TaskStackBuilder.create(context).addNextIntent(Intent(context, MainActivity::class.java)).addNextIntent(i).intents, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
             val views = RemoteViews(context.packageName, R.layout.widget_my_test).apply {
                 // 设置布局的点击事件

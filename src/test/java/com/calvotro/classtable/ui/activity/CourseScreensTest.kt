@@ -17,6 +17,7 @@ import com.calvotro.classtable.scrollTo
 import com.calvotro.classtable.ui.view.picker.WheelDurationPicker
 import com.calvotro.classtable.ui.view.picker.WheelStartHourPicker
 import com.calvotro.classtable.ui.view.picker.WheelStartMinutePicker
+import com.github.florent37.singledateandtimepicker.widget.WheelPicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class CourseScreensTest {
@@ -149,6 +151,22 @@ class CourseScreensTest {
         assertEquals(add.getString(R.string.add_class_alert_empty_name), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertFalse(add.isFinishing)
         assertTrue(Course().findAll().isEmpty())
+    }
+
+    @Test
+    fun theEndDatesWheelsShowItsThirtyFirstAfterTheStartDateShowedFebruary() {
+        val main = startMain()
+        main.binding.toolbar.buttonRight.performClick()
+        val (_, add) = next(main, AddClassActivity::class.java)
+        val picker = add.binding.dayPicker
+        val month = picker.findViewById<WheelPicker<*>>(R.id.monthPicker)
+        add.binding.include.itemEndTime.performClick()
+        month.scrollTo(0)
+        picker.findViewById<WheelPicker<*>>(R.id.daysOfMonthPicker).scrollTo(30)
+        add.binding.include.itemStartTime.performClick()
+        month.scrollTo(1)
+        add.binding.include.itemEndTime.performClick()
+        assertEquals(31, Calendar.getInstance().apply { time = picker.getSelectedDate() }.get(Calendar.DAY_OF_MONTH))
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.calvotro.classtable.ui.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import com.calvotro.classtable.AppSingleton
 import com.calvotro.classtable.R
 import com.calvotro.classtable.getDefaultPreferences
+import com.calvotro.classtable.ui.view.SwipeBackLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,6 +53,11 @@ class SettingActivityTest {
             val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
             assertEquals(url, shadowOf(page.mWebView).lastLoadedUrl)
         }
+        // Measured with an open height, the swipe-back layout takes its content's height.
+        val swipe = b.root as SwipeBackLayout
+        swipe.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        assertTrue(swipe.measuredHeight > 0)
+        assertEquals(swipe.getChildAt(0).measuredHeight, swipe.measuredHeight)
         b.toolbar.backButton.performClick()
         assertTrue(activity.isFinishing)
     }

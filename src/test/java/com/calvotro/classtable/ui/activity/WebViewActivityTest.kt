@@ -2,6 +2,7 @@ package com.calvotro.classtable.ui.activity
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebSettings
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +21,7 @@ class WebViewActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("PARAM_URL", url)
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         assertEquals(url, shadowOf(activity.mWebView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.mWebView.settings.mixedContentMode)
         assertEquals(activity.binding.container, activity.mWebView.parent)
         assertEquals(View.GONE, activity.binding.toolbar.actionButton.visibility)
         activity.binding.toolbar.backButton.performClick()

@@ -171,6 +171,7 @@ class DateAndTimePicker(
                 setEnabled(enabled)
             }
         }
+        dayPicker.setEnabled(enabled)
     }
 
     /**

@@ -178,6 +178,8 @@ class DayPicker(
      */
     fun getSelectedDate(): Date {
         val nowCalendar = Calendar.getInstance()
+        // Day 1 first, so a shorter month such as February is not rolled into the next one.
+        nowCalendar.set(Calendar.DAY_OF_MONTH, 1)
         nowCalendar.set(Calendar.MONTH, monthPicker.currentItemPosition);
         // The year index is an offset from minYear, e.g. index 5 with minYear 2020 gives 2025.
         // Month and year are set before the day so that getActualMaximum uses the chosen month.
@@ -200,6 +202,10 @@ class DayPicker(
     fun setDate(date: Date?) {
         // A null date leaves the wheels unchanged.
         if (date == null) return
+        // Kept for onAttachedToWindow, and the day wheel sized to the date's month first, so a
+        // day such as the 31st has a row to land on.
+        this.selectedDate = date
+        updateMaxDay(Calendar.getInstance().apply { time = date })
 
         wheelPickers.forEach { h: WheelPicker<*> ->
             val indexOfDate: Int = h.findIndexOfDate(date)
