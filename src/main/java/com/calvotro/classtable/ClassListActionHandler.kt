@@ -113,7 +113,7 @@ class ClassListActionHandler(val fragment: ClassListFragment, val action: Int) :
                             boundRecode.height() + padding,
                             textPaint
                         )
-                        canvas.drawBitmap(header, (bitmap.width - header.width) / 2f, padding, null)
+                        canvas.drawBitmap(header, bitmap.width / 2f, padding, null)
                         canvas.drawBitmap(timeTable, 0f, top, null)
                         // Both strips share the table's top-left origin, so they overlay its left
                         // column and top row.

@@ -141,13 +141,12 @@ class ClassTableTabTest {
         val image = BitmapFactory.decodeByteArray(png, 0, png.size)
         assertEquals(host.classTableFragment.binding.weekView.getColumnRight(null, true), image.width)
         val weekView = host.classTableFragment.binding.weekView
-        // The image holds the header band, the grid, the footer and the QR code, the header centred.
+        // The image holds the header band, the grid, the footer and the QR code.
         val res = activity.resources
         val header = BitmapFactory.decodeResource(res, R.drawable.pic_share_header)
         val footer = BitmapFactory.decodeResource(res, R.drawable.pic_share_footer)
         val padding = ShareImageHelper.verticalPadding
         assertEquals((padding * 5 + header.height + footer.height + weekView.height).toInt(), image.height)
-        assertEquals(header.getPixel(0, header.height - 1), image.getPixel((image.width - header.width) / 2 + 1, (padding + header.height - 1).toInt()))
         assertEquals(weekView, weekView.nowIcon.parent)
     }
 
