@@ -3,6 +3,7 @@ package com.calvotro.classtable
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
 import com.calvotro.classtable.data.entity.ClassTable
 import com.calvotro.classtable.data.entity.ClassTime
@@ -97,12 +98,18 @@ class RemindersTest {
 
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         for (alarm in alarms.scheduledAlarms) AlarmReceiver().onReceive(app, shadowOf(alarm.operation).savedIntent)
+        // The weekly exam summary (set on Mondays) is shown after the tomorrow reminder.
+        AlarmReceiver().onReceive(app, Intent(app, AlarmReceiver::class.java).setAction("ALARM_WEEKLY").putExtra("VALUE_MESSAGE", "Physics"))
         val byChannel = manager.allNotifications.associateBy { it.channelId }
         val classNote = byChannel.getValue("class_notification_channel")
         assertEquals("Maths" + app.getString(R.string.text_is_in_minutes, "30"), classNote.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(listOf(MainActivity::class.java.name, ClassDetailActivity::class.java.name),
             shadowOf(classNote.contentIntent).savedIntents.map { it.component!!.className })
-        val tomorrow = byChannel.getValue("tomorrow_notification_channel").extras.getString(Notification.EXTRA_TEXT)!!
+        val tomorrowNote = byChannel.getValue("tomorrow_notification_channel")
+        // Each opens its own tab: the tomorrow reminder the class table, the weekly one the exams.
+        assertEquals(listOf(0, 1), listOf(tomorrowNote, byChannel.getValue("weekly_notification_channel"))
+            .map { shadowOf(it.contentIntent).savedIntent.getIntExtra("START_FRAGMENT_ID", -1) })
+        val tomorrow = tomorrowNote.extras.getString(Notification.EXTRA_TEXT)!!
         assertEquals(listOf("Bio", "Art"), Regex("Bio|Art").findAll(tomorrow).map { it.value }.toList())
         val examNote = byChannel.getValue("test_notification_channel")
         assertEquals("Physics" + app.getString(R.string.text_is_in_minutes, "10"), examNote.extras.getString(Notification.EXTRA_TITLE))
