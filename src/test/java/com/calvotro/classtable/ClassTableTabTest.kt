@@ -2,9 +2,12 @@ package com.calvotro.classtable
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -19,6 +22,7 @@ import com.calvotro.classtable.extension.realm.save
 import com.calvotro.classtable.ui.activity.ClassDetailActivity
 import com.calvotro.classtable.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.DayOfWeek
@@ -142,6 +147,35 @@ class ClassTableTabTest {
         assertEquals(host.classTableFragment.binding.weekView.getColumnRight(null, true), image.width)
         val weekView = host.classTableFragment.binding.weekView
         assertEquals(weekView, weekView.nowIcon.parent)
+    }
+
+    @Test
+    @Config(fontScale = 2f)
+    fun gridAndRulerKeep35dpAnHourWhateverTheFontScale() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val binding = activity.classTableFragment!!.classTableFragment.binding
+        val weekView = binding.weekView
+        val itemViews = { (0 until weekView.childCount).map { weekView.getChildAt(it) }.filterIsInstance<TableItemView>() }
+        settle { itemViews().isNotEmpty() }
+        val maths = itemViews().first { it.item.title == "Maths" && it.item.date == monday }
+        // The grid keeps its hour-based height inside the vertical scroll: 9:00 is three 35dp hours
+        // below the 24dp header (items sit 1px under their line).
+        assertEquals((24 + 3 * 35) * density + 1, maths.top.toFloat(), 2f)
+        // The ruler's hour labels stand 35dp apart as well, its first hours too.
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        binding.dayTimeView.draw(canvas)
+        val labelY = { text: String -> (0 until shadowOf(canvas).textHistoryCount).map { shadowOf(canvas).getDrawnTextEvent(it) }.first { it.text == text }.y }
+        assertEquals(2 * 35 * density, labelY("9") - labelY("7"), 2f)
+    }
+
+    @Test
+    fun singleWeekModeLeavesATouchInTheTimeGutterAlone() {
+        AppContext.get().getDefaultPreferences().edit().putBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", false).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val weekView = activity.classTableFragment!!.classTableFragment.binding.weekView
+        shadowOf(Looper.getMainLooper()).idle()
+        // With no gap column, a press beside the hour labels is not taken for the next-week action.
+        assertFalse(weekView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10 * density, 300f, 0)))
     }
 
     private val density get() = RuntimeEnvironment.getApplication().resources.displayMetrics.density

@@ -25,7 +25,7 @@ import java.util.Locale
  * maxHour, with the first hour line left unlabelled.
  */
 class DayTimeView(context: Context, attributeSet: AttributeSet) : View(context, attributeSet) {
-    val fillHeight = true
+    val fillHeight = context.getDefaultPreferences().getBoolean("WEEK_VIEW_COMPACT_MODE", false)
     var totalHeight: Int
     val headerHeight = dp(24)
     val hourCount: Int
@@ -92,7 +92,7 @@ class DayTimeView(context: Context, attributeSet: AttributeSet) : View(context, 
             val duration = Duration.between(startTime, incrementedTime)
             // Lines are offset from the start time, so the first hour sits right at headerHeight.
             val yPos =
-                headerHeight + sp(duration.toMinutes().toFloat() * pixelsPerMinute).toFloat()
+                headerHeight + dp(duration.toMinutes().toFloat() * pixelsPerMinute)
             // Don't draw a label for the first hour line.
             if (time != 0) {
                 // Hours 0..11 use AM, 12 uses NOON and 13..23 use PM; the "h" pattern turns hour 0

@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable
 import android.util.ArrayMap
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -42,7 +43,8 @@ class WeekView(
     var listener: WeekViewListener? = null
 
     /**
-     * Position of the last ACTION_DOWN that landed in the gap column.
+     * Position of the last ACTION_DOWN that landed in the gap column. A move past the touch slop
+     * sets touchX to -1, outside the gap column, so that gesture's release is no tap.
      */
     var touchX = 0f
     var touchY = 0f
@@ -223,8 +225,8 @@ class WeekView(
         val top = headerHeight + dp(nowTime * pixelsPerMinute)
         // The icon is centred on today's column and raised so that three quarters of its height
         // sit above the line.
-        params.leftMargin = (right - left) / 2 + left - nowIcon.width / 2
-        params.topMargin = top.toInt() - nowIcon.height / 4 * 3
+        params.leftMargin = (right - left) / 2 + left - nowIcon.drawable.intrinsicWidth / 2
+        params.topMargin = top.toInt() - nowIcon.drawable.intrinsicHeight / 4 * 3
         params2.leftMargin = left
         params2.topMargin = top.toInt()
         // The raised elevation draws the indicator above the item views.
@@ -240,7 +242,7 @@ class WeekView(
         for (date in dates) {
             val left = getColumnLeft(date, true)
             val right = getColumnRight(date, true)
-            val bottom = bottom
+            val bottom = height
             val rect = Rect(left, top, right, bottom)
             // Alternate the day backgrounds; the next week gap column gets its own background
             val firstDayOfWeek = DayOfWeek.MONDAY
@@ -254,7 +256,7 @@ class WeekView(
                     } else {
                         // The gap column has a null date, so it reaches this branch. Its
                         // background spans the whole view height, including the header.
-                        nextWeekBackground.setBounds(left, this.top, right, this.bottom)
+                        nextWeekBackground.setBounds(left, 0, right, height)
                         nextWeekBackground.draw(canvas)
                     }
                 }
@@ -265,7 +267,7 @@ class WeekView(
                     } else if (dayOfWeek in listOf(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY)) {
                         canvas.drawRect(rect, secondBgPaint)
                     } else {
-                        nextWeekBackground.setBounds(left, this.top, right, this.bottom)
+                        nextWeekBackground.setBounds(left, 0, right, height)
                         nextWeekBackground.draw(canvas)
                     }
                 }
@@ -277,20 +279,21 @@ class WeekView(
         // draw hour dividers, then the bottom divider
         var lastTime = LocalDateTime.of(LocalDate.now(), LocalTime.MIN)
         var time = startTime
-        // Each hour line is drawn in two segments that skip the gap column; endTime itself gets no
-        // line here.
+        // Each hour line is drawn in two segments that skip the gap column, or in one without it;
+        // endTime itself gets no line here.
         while (time.isBefore(endTime) && !lastTime.isAfter(time)) {
             val offset = Duration.between(startTime, time).toMinutes()
             val y = headerHeight + dp(offset * pixelsPerMinute)
-            canvas.drawLine(leftGutter.toFloat(), y, getColumnLeft(null, true).toFloat(), y, separatorPaint)
-            canvas.drawLine(getColumnRight(null, true).toFloat(), y, contentWidth.toFloat(), y, separatorPaint)
+            canvas.drawLine(leftGutter.toFloat(), y, (if (isDoubleWeekMode) getColumnLeft(null, true) else contentWidth).toFloat(), y, separatorPaint)
+            if (isDoubleWeekMode) canvas.drawLine(getColumnRight(null, true).toFloat(), y, contentWidth.toFloat(), y, separatorPaint)
             lastTime = time
             time = time.plusHours(1)
         }
         // The closing line is drawn along the bottom edge.
-        canvas.drawLine(0f, bottom.toFloat(), contentWidth.toFloat(), bottom.toFloat(), separatorPaint)
+        canvas.drawLine(0f, height.toFloat(), contentWidth.toFloat(), height.toFloat(), separatorPaint)
 
-        // draw next week icon
+        // draw next week icon; a single week has no gap column for it
+        if (!isDoubleWeekMode) return
         val nextWeekIcon = context.getDrawable(R.drawable.ic_nextweek_gap)!!.let {
             if (it is BitmapDrawable) {
                 it.bitmap
@@ -387,13 +390,13 @@ class WeekView(
         } else {
             MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY)
         }
-        // Both branches take the height the parent offers and rescale pixelsPerMinute from it, so
-        // item positions follow the measured height.
+        // Compact mode takes the height the parent offers and rescales pixelsPerMinute from it, so
+        // item positions follow the measured height; otherwise the hour-based height stays.
         if (isCompactMode) {
             viewHeight = MeasureSpec.getSize(heightMeasureSpec)
             pixelsPerMinute = pxToDp(viewHeight - headerHeight).toFloat() / hourSpan / 60
         } else {
-            viewHeight = MeasureSpec.getSize(heightMeasureSpec)
+            viewHeight = headerHeight + hourHeight * hourSpan
             pixelsPerMinute = pxToDp(viewHeight - headerHeight).toFloat() / hourSpan / 60
         }
         super.onMeasure(widthMeasureSpec2, heightMeasureSpec2)
@@ -403,7 +406,7 @@ class WeekView(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Only touches inside the next week gap column are handled here
-                if (event.x >= getColumnLeft(null, true) && event.x <= getColumnRight(null, true)) {
+                if (isDoubleWeekMode && event.x >= getColumnLeft(null, true) && event.x <= getColumnRight(null, true)) {
                     touchX = event.x
                     touchY = event.y
                     return true
@@ -412,6 +415,8 @@ class WeekView(
             MotionEvent.ACTION_MOVE -> {
                 val deltaX = abs(event.x - touchX)
                 val deltaY = abs(event.y - touchY)
+                val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+                if (deltaX > touchSlop || deltaY > touchSlop) touchX = -1f
             }
             MotionEvent.ACTION_UP -> {
                 // Only touches that started inside the next week gap column are handled here
