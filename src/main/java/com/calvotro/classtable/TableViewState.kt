@@ -169,6 +169,8 @@ class TableViewState : BaseBindingFragment<WeekHolder>() {
         binding.weekView.addNowIndicator()
         binding.hvScrollView.horizontalView = binding.hScrollView
         binding.hvScrollView.verticalView = binding.vScrollView
+        // The day strip stays at the top of the grid's viewport while the hours scroll under it.
+        binding.vScrollView.setOnScrollChangeListener { _, _, scrollY, _, _ -> binding.weekTimeView.translationY = scrollY.toFloat() }
         scheduleScroll(false)
     }
 
@@ -193,9 +195,10 @@ class TableViewState : BaseBindingFragment<WeekHolder>() {
                         .orElse(null)
 
                 // Falls back to 8:00 when no time has a start. Integer division keeps whole hours
-                // only: 8:45 gives 525 / 60 = 8, so the offset is 8 × columnHeight.
+                // only, counted from the grid's first hour: 8:45 gives 525 / 60 = 8, so with the
+                // grid starting at 6:00 the offset is 2 × columnHeight.
                 val scrollTargetTop =
-                        (if (first != null) first.startTime!!.hour * 60 + first.startTime!!.minute else 8 * 60) / 60 * binding.weekView.hourHeight
+                        ((if (first != null) first.startTime!!.hour * 60 + first.startTime!!.minute else 8 * 60) / 60 - binding.weekView.minHour) * binding.weekView.hourHeight
                 // max keeps the vertical offset from going negative.
                 binding.vScrollView.scrollTo(0, max(scrollTargetTop, 0))
             }
@@ -209,7 +212,7 @@ class TableViewState : BaseBindingFragment<WeekHolder>() {
                             first = time
                 }
                 val scrollTargetTop =
-                        (if (first != null) first!!.startTime!!.hour * 60 + first!!.startTime!!.minute else 8 * 60) / 60 * binding.weekView.hourHeight
+                        ((if (first != null) first!!.startTime!!.hour * 60 + first!!.startTime!!.minute else 8 * 60) / 60 - binding.weekView.minHour) * binding.weekView.hourHeight
                 binding.vScrollView.scrollTo(0, max(scrollTargetTop, 0))
             }
         })

@@ -90,6 +90,12 @@ class ClassTableTabTest {
         val hourY = { h: Int -> 24 * density + (h - 6) * 60 * ruler.pixelsPerMinute * density }
         assertEquals(hourY(9), maths.top.toFloat(), 2f)
         assertEquals(hourY(14), physics.top.toFloat(), 2f)
+        // Back on the table the grid scrolls to the first class, 9:00, under the day strip kept on top.
+        host.switchFragment(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val vScroll = host.classTableFragment.binding.vScrollView
+        assertEquals((9 - 6) * weekView.hourHeight, vScroll.scrollY)
+        assertEquals(vScroll.scrollY.toFloat(), host.classTableFragment.binding.weekTimeView.translationY)
 
         activity.binding.toolbar.buttonLeft.performClick()
         val list = host.classListFragment

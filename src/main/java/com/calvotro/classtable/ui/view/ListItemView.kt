@@ -118,7 +118,7 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
         if (allowMultipleLines) {
             binding.title.maxLines = Int.MAX_VALUE
             binding.title.inputType =
-                InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             binding.title.gravity = Gravity.TOP
             binding.title.setSingleLine(false)
         }
