@@ -11,7 +11,7 @@ import java.util.concurrent.Callable
 class PerformFlowableQueryCallable<V>: Callable<Any?> {
     override fun call(): Flowable<*> {
         // Runs on the shared Realm thread's looper, started on first use as queryAsync does.
-        val looper = backgroundThread.apply { if (!isAlive) start() }.looper
+        val looper = backgroundThread.apply { synchronized(this) { if (!isAlive) start() } }.looper
         // BUFFER queues every emission without bound until the downstream requests it.
         return Flowable.create(
             PerformFlowableQuerySubscribe<Any>(), BackpressureStrategy.BUFFER

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable
 class PrepareObservableQueryCallable<V>: Callable<Any?> {
     override fun call(): Flowable<*> {
         // Runs on the shared Realm thread's looper, started on first use as queryAsync does.
-        val looper = backgroundThread.apply { if (!isAlive) start() }.looper
+        val looper = backgroundThread.apply { synchronized(this) { if (!isAlive) start() } }.looper
         // BUFFER keeps every emitted item queued, so memory grows with a slow consumer.
         return Flowable.create(
             PrepareObservableQuerySubscribe<Any>(),
