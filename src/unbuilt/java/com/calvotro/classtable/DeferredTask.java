@@ -69,10 +69,8 @@ public final class DeferredTask implements Runnable {
                 if (!container.isFinishing()) {
                     int sdkVersion = Build.VERSION.SDK_INT;
                     if (sdkVersion >= 28) {
-                        Class threadClass = ActivityRecreateHelper.activityThreadClass;
                         container.recreate();
                     } else {
-                        Class threadClass = ActivityRecreateHelper.activityThreadClass;
                         // On API 26 and 27 the relaunch goes through the reflected relaunch method
                         // instead of recreate, so that method must have resolved.
                         boolean needsRelaunch = sdkVersion == 26 || sdkVersion == 27;
@@ -330,11 +328,9 @@ public final class DeferredTask implements Runnable {
                     // Each trace section closes in a finally, so the nesting stays balanced when a
                     // step throws.
                     try {
-                        Method traceMethod = TraceSupport.traceMethod;
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = emojiCompatHelper.context;
                         FontDescriptor[] fonts = new FontDescriptor[]{fontDescriptor};
-                        CertificateCleaner typefaceImpl = TypefaceSupport.impl;
                         Trace.beginSection(StringSupport.toSectionName("TypefaceCompat.createFromFontInfo"));
                         Typeface typeface;
                         try {
@@ -392,7 +388,6 @@ public final class DeferredTask implements Runnable {
                 break;
             }
             case 12: {
-                ProcessLifecycleOwner instance = ProcessLifecycleOwner.j;
                 ProcessLifecycleOwner lifecycleOwner = (ProcessLifecycleOwner) payload;
                 int resumed = lifecycleOwner.c;
                 LifecycleStateRegistry lifecycle = lifecycleOwner.g;

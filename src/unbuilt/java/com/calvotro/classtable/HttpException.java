@@ -7,9 +7,6 @@ public class HttpException extends RuntimeException {
       // The message reads as HTTP, then the status code, then the status message; a null response
       // fails fast with response == null.
       super("HTTP " + ((Response)Objects.requireNonNull(response, "response == null")).raw.code + " " + response.raw.message);
-      RawResponse raw = response.raw;
-      int code = raw.code;
-      String message = raw.message;
    }
 
    public HttpException() {

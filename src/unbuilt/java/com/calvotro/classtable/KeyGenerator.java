@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -301,7 +300,6 @@ public class KeyGenerator implements ResultCallback2, ActivityCallback, ViewMode
 
     public static i6 encodeUtf8(String text) {
         RA.m(text, "<this>");
-        Object byteString = i6.e;
         byte[] byteArray = text.getBytes(i9.a);
         RA.l(byteArray, "(this as java.lang.String).getBytes(charset)");
         i6 result = new i6(byteArray);
@@ -399,7 +397,6 @@ public class KeyGenerator implements ResultCallback2, ActivityCallback, ViewMode
     }
 
     public static i6 copyOfBytes(byte[] bytes) {
-        Object byteString = i6.e;
 
         int length = bytes.length;
         RA.n(bytes.length, 0, length);
@@ -421,13 +418,11 @@ public class KeyGenerator implements ResultCallback2, ActivityCallback, ViewMode
 
         FileSink sink;
         try {
-            Logger logger = LoggerHolder.logger;
             FileOutputStream outputStream = new FileOutputStream(file, false);
             sink = new FileSink(1, outputStream, new FD());
 
         } catch (FileNotFoundException e) {
             file.getParentFile().mkdirs();
-            Logger logger = LoggerHolder.logger;
             FileOutputStream outputStream = new FileOutputStream(file, false);
              sink = new FileSink(1, outputStream, new FD());
 

@@ -48,7 +48,6 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             handler.sendMessage(handler.obtainMessage(10, i, 0));
                         }
                     } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-                        StringBuilder sb = RequestUtils.keyBuilder;
                         // getActiveNetworkInfo returns null when no network is active, so the
                         // message may carry null.
                         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();

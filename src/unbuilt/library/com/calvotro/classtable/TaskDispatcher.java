@@ -91,7 +91,6 @@ public final class TaskDispatcher implements Runnable {
                 NullChecks.checkParameterNotNull(hostActivity, "$activity");
                 String trigger = (String) argument;
                 NullChecks.checkParameterNotNull(trigger, "$trigger");
-                ClassTableConfig classTableConfig = ClassTableConfig.INSTANCE;
                 // The last step and anything past it finish the sequence. With an empty step list
                 // the bound is -1, so any non-negative index finishes.
                 if (ClassTableConfig.index >= ClassTableConfig.steps.size() - 1) {

@@ -9,7 +9,6 @@ private class QueryLastAsyncCallback: Callback {
         // Input must be a List; any other type fails here with ClassCastException.
         val list = p1 as List<*>
         if (list.isNotEmpty() && RealmObject.isValid(list.last() as RealmModel)) {
-            val item = list.last() as RealmModel
         }
         throw NullPointerException()
     }
