@@ -23,13 +23,13 @@ public final class ChannelSegment extends SegmentBase {
     @Override
     public final void onCancellation(int index, Continuation cont) {
         int segmentSize = ChannelConstants.SEGMENT_SIZE;
-        boolean z;
+        boolean isSender;
         if (index >= segmentSize) {
-            z = true;
+            isSender = true;
         } else {
-            z = false;
+            isSender = false;
         }
-        if (z) {
+        if (isSender) {
             index -= segmentSize;
         }
         Object obj = slots.get(index * 2);
@@ -53,8 +53,8 @@ public final class ChannelSegment extends SegmentBase {
                     continue;
                 }
                 // Only the element cell is cleared here. The state is left as it is.
-                setStateLazy(index, null);
-                if (z) {
+                setElementLazy(index, null);
+                if (isSender) {
                     Callback it = bufferedChannel.callback;
                     if (it != null) {
                         CancellationException exception = DensityUtils.createExceptionFor(it, obj, null);
@@ -67,10 +67,10 @@ public final class ChannelSegment extends SegmentBase {
             }
             // A waiter is replaced by the cancelled marker for its side. If the CAS loses a race,
             // the loop reads the state again.
-            if (compareAndSetState(index, state, z ? ChannelConstants.STATE_CANCELLED_SENDER : ChannelConstants.STATE_CANCELLED_RECEIVER)) {
-                setStateLazy(index, null);
-                onSlotClosed(index, !z);
-                if (z) {
+            if (compareAndSetState(index, state, isSender ? ChannelConstants.STATE_CANCELLED_SENDER : ChannelConstants.STATE_CANCELLED_RECEIVER)) {
+                setElementLazy(index, null);
+                onSlotClosed(index, !isSender);
+                if (isSender) {
                     Callback it = bufferedChannel.callback;
                     if (it != null) {
                         CancellationException exception = DensityUtils.createExceptionFor(it, obj, null);
@@ -103,8 +103,8 @@ public final class ChannelSegment extends SegmentBase {
         return this.slots.get((index * 2) + 1);
     }
 
-    public final void onSlotClosed(int index, boolean sender) {
-        if (sender) {
+    public final void onSlotClosed(int index, boolean receiver) {
+        if (receiver) {
             BufferedChannel bufferedChannel = this.owner;
             long segmentSize = ChannelConstants.SEGMENT_SIZE;
             // The global slot index is id*SEGMENT_SIZE+index, for example segment 2, slot 5 with a
@@ -114,7 +114,7 @@ public final class ChannelSegment extends SegmentBase {
         removeSegment();
     }
 
-    public final void setStateLazy(int index, Object o) {
+    public final void setElementLazy(int index, Object o) {
         this.slots.lazySet(index * 2, o);
     }
 
