@@ -132,7 +132,7 @@ public class KeyGenerator implements ResultCallback2, ActivityCallback, ViewMode
         return cipherSuite;
     }
 
-    public static void bindLongArguments(TableQuery tableQuery, OsKeyPathMapping longPtr, String fieldName, QueryValue... qValues) {
+    public static void bindLongArguments(TableQuery tableQuery, OsKeyPathMapping keyPathMapping, String fieldName, QueryValue... qValues) {
         long[] longValues = new long[qValues.length];
         // An IllegalStateException from getObjectKey reaches callers as an
         // IllegalArgumentException.
@@ -143,7 +143,7 @@ public class KeyGenerator implements ResultCallback2, ActivityCallback, ViewMode
         } catch (IllegalStateException e) {
             throw new IllegalArgumentException("Unmanaged Realm objects are not valid query arguments", e);
         }
-        tableQuery.h(longPtr, fieldName, longValues);
+        tableQuery.h(keyPathMapping, fieldName, longValues);
     }
 
     public SparseIntArray[] getDefaultSparseArrays() {
@@ -187,10 +187,10 @@ public class KeyGenerator implements ResultCallback2, ActivityCallback, ViewMode
         }
     }
 
-    public static Buffer2 newBuffer(Yq obj, byte[] byteCount) {
-        int size = byteCount.length;
+    public static Buffer2 newBuffer(Yq obj, byte[] source) {
+        int size = source.length;
         mF.c(size, 0, size);
-        return new Buffer2(obj, size, byteCount, 0);
+        return new Buffer2(obj, size, source, 0);
     }
 
     public static i6 decodeBase64(String base64) {
@@ -212,7 +212,7 @@ public class KeyGenerator implements ResultCallback2, ActivityCallback, ViewMode
         // The long product keeps limit * 6 from overflowing.
         byte[] out = new byte[(int)((long)limit * 6 / 8)];
         int word = 0;
-        int bitCount = 0;
+        int charCount = 0;
         int outputSize = 0;
 
         for (int in = 0; in < limit; in++) {
@@ -239,9 +239,9 @@ public class KeyGenerator implements ResultCallback2, ActivityCallback, ViewMode
             }
             // Older bits shift off the top of word; only its low 24 bits are ever read.
             word = word << 6 | bits;
-            // bitCount counts accepted characters, not bits.
-            bitCount++;
-            if (bitCount % 4 == 0) {
+            // charCount counts accepted characters, not bits.
+            charCount++;
+            if (charCount % 4 == 0) {
                 out[outputSize++] = (byte)(word >> 16);
                 out[outputSize++] = (byte)(word >> 8);
                 out[outputSize++] = (byte)word;
@@ -250,7 +250,7 @@ public class KeyGenerator implements ResultCallback2, ActivityCallback, ViewMode
 
         // Leftover characters: one holds only 6 bits and cannot form a byte, so the input is
         // rejected; two (12 bits) give one byte; three (18 bits) give two.
-        switch (bitCount % 4) {
+        switch (charCount % 4) {
             case 1:
                 return null;
             case 2:
