@@ -48,9 +48,9 @@ class ConnectionSpecBuilder {
             }
             eventDataJsonBuilder.deleteCharAt(eventDataJsonBuilder.length - 1)
 
-            val curMicros = System.currentTimeMillis()
+            val curMillis = System.currentTimeMillis()
             // Milliseconds to seconds with three decimals, e.g. 12345 gives "12.345".
-            val curSecond = curMicros.toBigDecimal().divide(1000.toBigDecimal(), 3, RoundingMode.HALF_UP).toString()
+            val curSecond = curMillis.toBigDecimal().divide(1000.toBigDecimal(), 3, RoundingMode.HALF_UP).toString()
             val jsonBody = eventDataJsonBuilder
                 .append(
                     """
