@@ -17,10 +17,10 @@ public final class CoordinatorHierarchyListener implements ViewGroup.OnHierarchy
 
   @Override
   public void onChildViewAdded(View parent, View child) {
-    ViewGroup.OnHierarchyChangeListener viewDeleteDown = layout.mOnHierarchyChangeListener;
-    if (viewDeleteDown != null) {
+    ViewGroup.OnHierarchyChangeListener listener = layout.mOnHierarchyChangeListener;
+    if (listener != null) {
 
-      viewDeleteDown.onChildViewAdded(parent, child);
+      listener.onChildViewAdded(parent, child);
     }
 
   }
