@@ -35,17 +35,17 @@ public abstract class ChainedHandler {
 
       // The optional handlers run only for slots that were registered, and their defaults do
       // nothing.
-      InsetsValue flatInsets = slots[BundleUtils.bitToIndex(16)];
-      if(flatInsets != null) {
-        handleQuaternary(flatInsets);
+      InsetsValue systemGestures = slots[BundleUtils.bitToIndex(16)];
+      if(systemGestures != null) {
+        handleQuaternary(systemGestures);
       }
-      InsetsValue encoded = slots[BundleUtils.bitToIndex(32)];
-      if(encoded != null) {
-        handleSecondary(encoded);
+      InsetsValue mandatorySystemGestures = slots[BundleUtils.bitToIndex(32)];
+      if(mandatorySystemGestures != null) {
+        handleSecondary(mandatorySystemGestures);
       }
-      InsetsValue divider = slots[BundleUtils.bitToIndex(64)];
-      if(divider != null) {
-        handleTertiary(divider);
+      InsetsValue tappableElement = slots[BundleUtils.bitToIndex(64)];
+      if(tappableElement != null) {
+        handleTertiary(tappableElement);
       }
       
     }
