@@ -29,10 +29,10 @@ class ActionRunnable(val branch: Int, val first: Any, val second: Any)
             }
             1 -> {
 
-                val c = first as () -> Unit
+                val onClose = first as () -> Unit
                 val item = second as CSPresentationItemModel
 
-                c()
+                onClose()
                 ClassTableConfig.trackEvent(item.presentationName, "close")
                 // Animators are ended before the list is cleared, so none keeps running after it
                 // is dropped.
