@@ -2,10 +2,12 @@ package com.calvotro.classtable;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.Log;
 import android.view.Choreographer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +86,7 @@ public final class TaskDispatcher implements Runnable {
                 NullChecks.checkParameterNotNull(activity, "$activity");
                 // Gravity 17 is CENTER, so the popup is centred over the activity's decor view
                 // with no offset.
-                popWnd.showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);
+                popWnd.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 return;
             case 3:
                 Activity hostActivity = (Activity) target;
@@ -114,7 +116,7 @@ public final class TaskDispatcher implements Runnable {
                 HonoredLayout honoredLayout = (HonoredLayout) target;
                 // 0 is View.VISIBLE. Old children are removed first, so binding a model twice does
                 // not stack duplicate views.
-                honoredLayout.setVisibility(0);
+                honoredLayout.setVisibility(View.VISIBLE);
                 if (honoredLayout.imageCache == null) {
                     honoredLayout.imageCache = ImageCacheHolder.DEFAULT;
                 }
@@ -131,7 +133,7 @@ public final class TaskDispatcher implements Runnable {
                             TextView textView = new TextView(honoredLayout.getContext());
                             textView.setText(gridsEntity.getTitle());
                             textView.setTextSize(13.0f);
-                            textView.setTextColor(-7829368);
+                            textView.setTextColor(Color.GRAY);
                             textView.setPadding(DensityUtils.dp(8.0f), DensityUtils.dp(8.0f), 0, DensityUtils.dp(4.0f));
                             honoredLayout.addView(textView);
                         }
@@ -164,9 +166,9 @@ public final class TaskDispatcher implements Runnable {
                             gridLayout.setColumnCount(2);
                             // The grid uses 2 columns and VERTICAL orientation. Cells are placed
                             // explicitly by the specs below.
-                            gridLayout.setOrientation(1);
+                            gridLayout.setOrientation(GridLayout.VERTICAL);
                             int dp = DensityUtils.dp(6.0f);
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             layoutParams.leftMargin = dp;
                             layoutParams.rightMargin = dp;
                             gridLayout.setLayoutParams(layoutParams);
@@ -186,12 +188,12 @@ public final class TaskDispatcher implements Runnable {
                                 }
                                 // 112 is Gravity.FILL_VERTICAL, so each cell stretches to the row
                                 // height.
-                                cellParams.setGravity(112);
+                                cellParams.setGravity(Gravity.FILL_VERTICAL);
                                 View appView = honoredLayout.createAppView(HonoredLayout.findApp(honoredLayout.apps, (Integer) gridsEntity.getApps().get(index)), 1);
                                 if (appView != null) {
                                     // Exact width and UNSPECIFIED height give the view's natural
                                     // height at half the layout width.
-                                    appView.measure(View.MeasureSpec.makeMeasureSpec((honoredLayout.getWidth() / 2) - dp, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                                    appView.measure(View.MeasureSpec.makeMeasureSpec((honoredLayout.getWidth() / 2) - dp, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                                     Log.d("appsView", "height: " + appView.getMeasuredHeight());
                                     cellParams.height = appView.getMeasuredHeight();
                                     appView.setLayoutParams(cellParams);
@@ -234,8 +236,8 @@ public final class TaskDispatcher implements Runnable {
                             LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, with height
                             // following the image.
-                            imageParams.width = -1;
-                            imageParams.height = -2;
+                            imageParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            imageParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             imageView.setLayoutParams(imageParams);
                             honoredLayout.bottomViews.add(imageView);
                             imageCacheHolder.load(new GoodiesImageCallback(honoredLayout, imageView, schemes, url, 6), pic_2x);
