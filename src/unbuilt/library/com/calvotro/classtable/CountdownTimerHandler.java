@@ -1,6 +1,7 @@
 package com.calvotro.classtable;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public final class CountdownTimerHandler extends CountDownTimer {
             if (it != 1) {
                 if (it == 2) {
                     this.container.setEnabled(true);
-                    this.countdownView.setVisibility(8);
+                    this.countdownView.setVisibility(View.GONE);
                     return;
                 }
                 return;
