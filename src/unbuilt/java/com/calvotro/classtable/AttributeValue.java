@@ -55,7 +55,7 @@ public final class AttributeValue {
                 valueType = 4;
             } else if (index == 7) {
                 // The dimension is converted with the dp unit against the display metrics.
-                value = TypedValue.applyDimension(1, obtainStyledAttributes.getDimension(index, 0.0f),
+                value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, obtainStyledAttributes.getDimension(index, 0.0f),
                         context.getResources().getDisplayMetrics());
                 valueType = 7;
             } else if (index == 4) {

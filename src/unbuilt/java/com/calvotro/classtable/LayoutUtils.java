@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Shared match-parent layout params (-1 is MATCH_PARENT) with all margins zero.
  */
 public final class LayoutUtils {
-    public static final ViewGroup.MarginLayoutParams MARGINS = new ViewGroup.MarginLayoutParams(-1, -1);
+    public static final ViewGroup.MarginLayoutParams MARGINS = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     static {
         MARGINS.setMargins(0, 0, 0, 0);

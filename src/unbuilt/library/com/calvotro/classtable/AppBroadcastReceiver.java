@@ -50,7 +50,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
                         // getActiveNetworkInfo returns null when no network is active, so the
                         // message may carry null.
-                        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+                        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                         Handler handler2 = dispatcher.handler;
                         handler2.sendMessage(handler2.obtainMessage(9, activeNetworkInfo));
                     }
