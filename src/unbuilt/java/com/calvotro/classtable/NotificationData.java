@@ -14,12 +14,12 @@ public final class NotificationData implements Parcelable {
     public final String contentText;
     public final String contentTitle;
 
-    public NotificationData(int i, int i2, String str, String str2) {
-        RA.m(str, "contentTitle");
-        this.contentTitle = str;
-        this.contentText = str2;
-        this.icon = i;
-        this.color = i2;
+    public NotificationData(int icon, int color, String contentTitle, String contentText) {
+        RA.m(contentTitle, "contentTitle");
+        this.contentTitle = contentTitle;
+        this.contentText = contentText;
+        this.icon = icon;
+        this.color = color;
     }
 
     @Override // android.os.Parcelable

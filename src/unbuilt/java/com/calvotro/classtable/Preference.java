@@ -8,9 +8,9 @@ public final class Preference {
 
     public final Long value;
 
-    public Preference(String str, Long l) {
-        this.key = str;
-        this.value = l;
+    public Preference(String key, Long value) {
+        this.key = key;
+        this.value = value;
     }
 
     public final boolean equals(Object obj) {
