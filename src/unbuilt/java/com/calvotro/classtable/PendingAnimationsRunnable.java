@@ -16,10 +16,10 @@ public final class PendingAnimationsRunnable implements Runnable {
     public final ListItemAnimator animator;
     public final int kind;
 
-    public PendingAnimationsRunnable(ListItemAnimator animator, ArrayList arraylist, int i) {
-        this.kind = i;
+    public PendingAnimationsRunnable(ListItemAnimator animator, ArrayList pending, int kind) {
+        this.kind = kind;
         this.animator = animator;
-        this.pending = arraylist;
+        this.pending = pending;
     }
 
     @Override
