@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 /**
  * taskType 0 runs the layout branch; every other value runs the pending item animations.
@@ -16,8 +15,8 @@ public final class RecyclerViewTask implements Runnable {
     public final int taskType;
     public final RecyclerView recyclerView;
 
-    public RecyclerViewTask(RecyclerView recyclerView, int i) {
-        this.taskType = i;
+    public RecyclerViewTask(RecyclerView recyclerView, int taskType) {
+        this.taskType = taskType;
         this.recyclerView = recyclerView;
     }
 
@@ -81,7 +80,6 @@ public final class RecyclerViewTask implements Runnable {
                                 // The list is non-empty here, so its first item's view only serves
                                 // to post onto the animation timeline.
                                 View view2 = ((PendingMove) arrayList5.get(0)).holder.itemView;
-                                WeakHashMap weakHashMap = ZF.a;
                                 view2.postOnAnimationDelayed(pendingAnimationsRunnable, itemAnimator.removeDuration);
                             } else {
                                 pendingAnimationsRunnable.run();
@@ -97,7 +95,6 @@ public final class RecyclerViewTask implements Runnable {
                             Runnable pendingAnimationsRunnable2 = new PendingAnimationsRunnable(itemAnimator, arrayList6, 1);
                             if (!isEmpty) {
                                 View view3 = ((PendingChange) arrayList6.get(0)).holder.itemView;
-                                WeakHashMap weakHashMap2 = ZF.a;
                                 view3.postOnAnimationDelayed(pendingAnimationsRunnable2, itemAnimator.removeDuration);
                             } else {
                                 pendingAnimationsRunnable2.run();
@@ -117,7 +114,6 @@ public final class RecyclerViewTask implements Runnable {
                                 // ms.
                                 long max = Math.max(!isEmpty2 ? itemAnimator.moveDuration : 0, isEmpty3 ? 0 : itemAnimator.changeDuration) + j;
                                 View view4 = ((androidx.recyclerview.widget.f) arrayList7.get(0)).itemView;
-                                WeakHashMap weakHashMap3 = ZF.a;
                                 view4.postOnAnimationDelayed(pendingAnimationsRunnable3, max);
                             } else {
                                 pendingAnimationsRunnable3.run();
