@@ -5,8 +5,6 @@ import android.view.ViewParent;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import java.util.WeakHashMap;
-
 /**
  * Drags a view only horizontally, fading it with distance. On release it settles back to its start
  * or off to one side.
@@ -30,13 +28,12 @@ public final class SwipeDismissDragCallback extends DragCallback {
 
     @Override
     public final int clampViewPositionHorizontal(View child, int left) {
-        boolean z;
-        WeakHashMap weakHashMap = ViewHelpers.viewMap;
+        boolean isRtl;
         // Layout direction 1 is right-to-left.
-        if (child.getLayoutDirection() == 1) {
-            z = true;
+        if (child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+            isRtl = true;
         } else {
-            z = false;
+            isRtl = false;
         }
         int min;
         int max;
@@ -44,7 +41,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
         // side (right in LTR, left in RTL), 1 only the start side, and other values both. For
         // example, with initialLeft 0, width 300, LTR and d 0, left is clamped to [0, 300].
         if (this.behavior.d == 0) {
-            if (z) {
+            if (isRtl) {
                 min = this.initialLeft - child.getWidth();
                 max = this.initialLeft;
             } else {
@@ -54,7 +51,7 @@ public final class SwipeDismissDragCallback extends DragCallback {
         } else if (this.behavior.d != 1) {
             min = this.initialLeft - child.getWidth();
             max = this.initialLeft + child.getWidth();
-        } else if (z) {
+        } else if (isRtl) {
             min = this.initialLeft;
             max = min + child.getWidth();
         } else {
@@ -125,9 +122,8 @@ public final class SwipeDismissDragCallback extends DragCallback {
             // With velocity, only a fling in the allowed direction dismisses; a fling the other
             // way returns the view. behavior.d 2 accepts either direction.
             if (xvel != 0.0f) {
-                WeakHashMap weakHashMap = ViewHelpers.viewMap;
                 boolean isRtl;
-                if (releasedChild.getLayoutDirection() == 1) {
+                if (releasedChild.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     isRtl = true;
                 } else {
                     isRtl = false;
@@ -177,7 +173,6 @@ public final class SwipeDismissDragCallback extends DragCallback {
         // the settle on the next animation frame and carries the dismiss flag.
         if (swipeDismissBehavior.a.settleCapturedViewAt(targetLeft, releasedChild.getTop())) {
             SettleRunnable settleRunnable = new SettleRunnable(swipeDismissBehavior, releasedChild, dismiss);
-            WeakHashMap weakHashMap2 = ViewHelpers.viewMap;
             releasedChild.postOnAnimation(settleRunnable);
         }
     }
