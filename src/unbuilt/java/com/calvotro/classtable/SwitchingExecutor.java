@@ -8,8 +8,8 @@ import java.util.concurrent.Executor;
 public final class SwitchingExecutor implements Executor {
     public final int mode;
 
-    public SwitchingExecutor(int i) {
-        this.mode = i;
+    public SwitchingExecutor(int mode) {
+        this.mode = mode;
     }
 
     public final void execute(Runnable runnable) {
