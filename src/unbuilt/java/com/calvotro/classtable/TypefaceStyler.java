@@ -6,7 +6,7 @@ public abstract class TypefaceStyler {
     /**
      * Thin wrapper over the platform Typeface.create(Typeface, int weight, boolean italic).
      */
-    public static Typeface applyStyle(Typeface typeface, int i, boolean z) {
-        return Typeface.create(typeface, i, z);
+    public static Typeface applyStyle(Typeface typeface, int weight, boolean italic) {
+        return Typeface.create(typeface, weight, italic);
     }
 }
