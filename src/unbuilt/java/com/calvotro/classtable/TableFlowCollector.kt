@@ -10,12 +10,12 @@ class TableFlowCollector<T>(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val c = request.capacity
+        val requested = request.capacity
         // A capacity of -3 falls back to -2 for the produced channel
-        val element = if (c == -3) -2 else c
+        val capacity = if (requested == -3) -2 else requested
 
         val collector = TableSyncLambda(request)
-        val channel: Channel<T> = PreferenceUtils.createChannel(element, request.onBufferOverflow, 4)
+        val channel: Channel<T> = PreferenceUtils.createChannel(capacity, request.onBufferOverflow, 4)
         val context = CommonUtils.newCoroutineContext(scope, request.context)
         val wrapper = FlowCollectorWrapper(context, channel)
 
