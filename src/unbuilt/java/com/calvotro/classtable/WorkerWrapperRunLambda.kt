@@ -9,10 +9,10 @@ class WorkerWrapperRunLambda(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         var result: WorkerResult
         try {
-            val v = worker.dispatcher
+            val dispatcher = worker.dispatcher
 
             val execution = WorkerExecutionLambda(worker)
-            val res: Any? = Analytics.withContext(v, execution)
+            val res: Any? = Analytics.withContext(dispatcher, execution)
 
             // A result that is not a WorkerResult throws ClassCastException here, which the last
             // catch turns into a failure.
