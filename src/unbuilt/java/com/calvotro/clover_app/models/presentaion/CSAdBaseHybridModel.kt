@@ -622,7 +622,7 @@ open class CSAdBaseHybridModel(
                                 (this as GradientDrawable).setColor(
                                     ColorMixer.mix(
                                         CSHSBColor.parseColor(hybridModel.btn_color),
-                                        0.1f, -16777216
+                                        0.1f, Color.BLACK
                                     )
                                 )
                             }
@@ -1207,16 +1207,16 @@ open class CSAdBaseHybridModel(
 
 
             // 当前手机的旋转角比例 * 需要平移的最大距离 = 需要平移的距离
-            var youarmedX = values[2] / 180
-            var youarmedY = values[1] / 90
+            var rollRatio = values[2] / 180
+            var pitchRatio = values[1] / 90
 
             val lowPassFilter = AppContext.dp(2).toFloat()
             val scaleXMax = AppContext.dp(effect.range_h)
             val scaleYMax = AppContext.dp(effect.range_v)
 
 
-            var scaleX = youarmedX * scaleXMax
-            var scaleY = youarmedY * scaleYMax
+            var scaleX = rollRatio * scaleXMax
+            var scaleY = pitchRatio * scaleYMax
 
             val offsetX = Math.abs(scaleX - targetView.getTranslationX())
             val offsetY = Math.abs(scaleY - targetView.getTranslationY())
