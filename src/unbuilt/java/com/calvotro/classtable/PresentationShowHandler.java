@@ -2,6 +2,7 @@ package com.calvotro.classtable;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -38,7 +39,6 @@ public final class PresentationShowHandler extends ProviderFunction implements T
         CSPresentationItemModel presentationItem = this.presentationItem;
         CSPresentationController controller = this.controller;
         CSAppStartInfoModel appStartInfo = this.appStartInfo;
-        int i = 0;
         switch (this.variant) {
             // Called with (Activity, model, trigger). Returns Boolean.TRUE only when
             // showInActivity was called.
@@ -78,7 +78,6 @@ public final class PresentationShowHandler extends ProviderFunction implements T
                             }
                         }
                     }
-                    PresentationManager manager = PresentationManager.INSTANCE;
                     boolean is_concurrent;
                     // While another presentation is showing, only a model marked concurrent may go
                     // ahead. With nothing showing, any model may.
@@ -175,21 +174,20 @@ public final class PresentationShowHandler extends ProviderFunction implements T
                     } else {
                         imagesReady = 1;
                     }
-                    PresentationManager manager = PresentationManager.INSTANCE;
                     // A view is created only when the rules allow it and every listed image is
                     // cached.
-                    if ((PresentationRules.canPresent(item, PresentationManager.getRecord(item.getPresentationName())) ? imagesReady : i) != 0) {
+                    if ((PresentationRules.canPresent(item, PresentationManager.getRecord(item.getPresentationName())) ? imagesReady : 0) != 0) {
                         contentView = controller.createHybridView(frameLayout, item, new HybridPresentationCallback(2, item, controller));
                         if (contentView != null) {
                             // Keeps the size the created view already has. Only the gravity is
                             // replaced.
-                            int i4 = contentView.getLayoutParams().width;
-                            int i5 = contentView.getLayoutParams().height;
+                            int width = contentView.getLayoutParams().width;
+                            int height = contentView.getLayoutParams().height;
                             CSAdBaseHybridModel hybrid3 = presentationItem.getHybrid();
                             NullChecks.requireNonNull(hybrid3);
                             int content_vertical_align = hybrid3.getContent_vertical_align();
                             // 49 = top, 81 = bottom, 17 = center (all horizontally centered)
-                            int gravity = 17;
+                            int gravity = Gravity.CENTER;
                             if (content_vertical_align != 1) {
                                 if (content_vertical_align != 2) {
                                 } else {
@@ -198,13 +196,13 @@ public final class PresentationShowHandler extends ProviderFunction implements T
                             } else {
                                 gravity = 49;
                             }
-                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i4, i5, gravity);
+                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height, gravity);
                             CSAdBaseHybridModel hybrid4 = presentationItem.getHybrid();
                             NullChecks.requireNonNull(hybrid4);
                             int transition_style = hybrid4.getTransition_style();
                             // Styles 1 to 4 each get a GravityTransition with their own constant.
                             // Style 5 gives null, and any other value gives NoOpTransition.
-                            TransitionAnimation gravityTransition2 = transition_style != 1 ? transition_style != 2 ? transition_style != 3 ? transition_style != 4 ? transition_style != 5 ? new NoOpTransition() : null : new GravityTransition(8388613) : new GravityTransition(8388611) : new GravityTransition(80) : new GravityTransition(48);
+                            TransitionAnimation gravityTransition2 = transition_style != 1 ? transition_style != 2 ? transition_style != 3 ? transition_style != 4 ? transition_style != 5 ? new NoOpTransition() : null : new GravityTransition(Gravity.END) : new GravityTransition(Gravity.START) : new GravityTransition(Gravity.BOTTOM) : new GravityTransition(Gravity.TOP);
                             CSAdBaseHybridModel hybrid5 = presentationItem.getHybrid();
                             NullChecks.requireNonNull(hybrid5);
                             if (hybrid5.getAnimated()) {
