@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -100,7 +101,7 @@ public abstract class PlatformCompat {
      * wakes the device, even while idle.
      */
     public static void setAndAllowWhileIdle(AlarmManager am, long triggerAtMillis, PendingIntent operation) {
-        am.setAndAllowWhileIdle(0, triggerAtMillis, operation);
+        am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, operation);
     }
 
     public static void setCompoundDrawableTintList(TextView textView, ColorStateList tint) {
@@ -116,7 +117,7 @@ public abstract class PlatformCompat {
      * than inexact.
      */
     public static void setExactAndAllowWhileIdle(AlarmManager am, long triggerAtMillis, PendingIntent operation) {
-        am.setExactAndAllowWhileIdle(0, triggerAtMillis, operation);
+        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, operation);
     }
 
     /**
@@ -232,7 +233,7 @@ public abstract class PlatformCompat {
                     float r = size * 0.5f;
                     // An opaque color means the paint adds no transparency; the shader supplies
                     // the pixels.
-                    paint.setColor(-16777216);
+                    paint.setColor(Color.BLACK);
                     Matrix matrix = new Matrix();
                     // Centres the crop. For a 300x200 source and size 133, the shift is (-83.5,
                     // -33.5).
