@@ -17,7 +17,7 @@ public final class StaticTextDrawer {
     /**
      * Flag 1 is ANTI_ALIAS_FLAG.
      */
-    public final TextPaint textPaint = new TextPaint(1);
+    public final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     public final FontCallbackAdapter fontCallback = new FontCallbackAdapter(this, 1);
     public boolean textWidthDirty = true;
     public WeakReference delegate = new WeakReference<>(null);
