@@ -1,9 +1,8 @@
 package com.calvotro.classtable;
 
+import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.AutoCompleteTextView;
-
-import java.util.WeakHashMap;
 
 /**
  * Equality and hash come from the holder alone, so listeners wrapping equal holders count as one
@@ -40,8 +39,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
         // Only a non-editable dropdown is touched. Its end icon is hidden from accessibility (NO,
         // 2) while touch exploration is on, and marked important (YES, 1) when it is off.
         if (editText != null && !ResultUtils.isEditable(editText)) {
-            int importance = enabled ? 2 : 1;
-            WeakHashMap weakMap = ViewSupport.animatorMap;
+            int importance = enabled ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES;
             dropdownMenu.endIconView.setImportantForAccessibility(importance);
         }
     }
