@@ -1,5 +1,7 @@
 package com.calvotro.classtable;
 
+import android.view.View;
+
 /**
  * Variant 0 shows a view on start and sets a target visibility on end. Variant 1 turns one
  * callback per animation into single start and end events for a group.
@@ -64,7 +66,7 @@ public final class VisibilityAnimationCallback extends AnimationListenerAdapter 
     public final void onAnimationStart() {
         switch (this.variant) {
             case 0:
-                ((VisibilityTarget) this.target).view.setVisibility(0);
+                ((VisibilityTarget) this.target).view.setVisibility(View.VISIBLE);
                 return;
             default:
                 // Reports only the first start among the group's animations.
