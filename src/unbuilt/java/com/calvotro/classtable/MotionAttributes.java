@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 
 public final class MotionAttributes {
     /**
@@ -39,7 +40,7 @@ public final class MotionAttributes {
                     {
                         // Value type 3 is a string. Otherwise the integer is used as an index into
                         // the value names.
-                        if (typedArray.peekValue(index).type == 3) {
+                        if (typedArray.peekValue(index).type == TypedValue.TYPE_STRING) {
                             typedArray.getString(index);
                             break;
                         }
@@ -68,11 +69,11 @@ public final class MotionAttributes {
                     {
                         int valueType = typedArray.peekValue(index).type;
                         // Type 1 is a reference, so its resource id is stored directly.
-                        if (valueType == 1) {
+                        if (valueType == TypedValue.TYPE_REFERENCE) {
                             resourceId = typedArray.getResourceId(index, -1);
                             break;
                         }
-                        if (valueType == 3) {
+                        if (valueType == TypedValue.TYPE_STRING) {
                             // A string is kept as name. A slash after the first character marks a
                             // resource path, so its id is resolved too.
                             if ((name = typedArray.getString(index)).indexOf("/") > 0) {
