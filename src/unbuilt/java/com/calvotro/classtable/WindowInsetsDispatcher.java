@@ -4,8 +4,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
-import java.util.WeakHashMap;
-
 public final class WindowInsetsDispatcher implements View.OnApplyWindowInsetsListener {
     public final InsetsListener dispatcher;
     public final View view;
@@ -37,7 +35,6 @@ public final class WindowInsetsDispatcher implements View.OnApplyWindowInsetsLis
         if (sdk >= 30) {
             return result.toWindowInsets();
         }
-        WeakHashMap weakHashMap = ViewCompat.viewMap;
         InsetsRequester.request(view);
         return result.toWindowInsets();
     }
