@@ -68,7 +68,6 @@ public final class ShareRequest {
             return;
         }else {
             // On a miss the work is queued on the engine and the result arrives later.
-            AppContext2 engine = this.engine;
             ImageAction action = new ImageAction(engine, callback, request, requestKey, 1);
             engine.enqueue(action);
         }
