@@ -72,8 +72,7 @@ object CSPresentationManager {
         resetState()
         presentations.clear()
         val providers = mutableListOf<PresentationProvider>()
-        val defaultConfig = defaultPresentationConfig
-        defaultConfig.prepare()
+        defaultPresentationConfig.prepare()
         defaultPresentationConfig.defaultSource()?.let {
             providers.add(it)
         }
