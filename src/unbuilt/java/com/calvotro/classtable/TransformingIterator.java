@@ -18,11 +18,11 @@ public final class TransformingIterator implements Iterator, ReadOnlyMarker {
     current = seq.sequence.iterator();
   }
 
-  public TransformingIterator(PrimitiveArrayIterator i) {
+  public TransformingIterator(PrimitiveArrayIterator rootIterator) {
     mode = 1;
     // In mode 1 source holds the stack of parent iterators, not the input.
     source = new ArrayList();
-    current = i;
+    current = rootIterator;
   }
 
   @Override
