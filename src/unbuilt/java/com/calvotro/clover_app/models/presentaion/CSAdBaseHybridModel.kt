@@ -654,7 +654,7 @@ open class CSAdBaseHybridModel(
                             }
                         }
                         is CSVideoPlayerHybridView -> {
-                            if (Build.VERSION.SDK_INT <= 24) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                                 return null
                             }
                             resultView = (inflater.inflate(R.layout.cs_hybrid_video, null) as CSVideoView).apply {
