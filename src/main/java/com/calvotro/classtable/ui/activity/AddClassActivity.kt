@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvotro.classtable.ActivityBinding
 import com.calvotro.classtable.AddClassClickHandler
 import com.calvotro.classtable.AddClassPresenter
-import com.calvotro.classtable.AppApplication
 import com.calvotro.classtable.AppContext
 import com.calvotro.classtable.BaseActivity
 import com.calvotro.classtable.ClassFormBinding
@@ -374,7 +373,6 @@ class AddClassActivity : BaseActivity<ActivityBinding>() {
         // Without a table id the screen cannot work. finish() does not stop execution, though, so
         // the !! below still runs and throws when the extra is absent.
         if (!intent.hasExtra("CLASSTABLE_ID")) {
-            val isDebug = AppApplication.isDebug
             Toast.makeText(AppContext.get().applicationContext, "UNEXPECTED ERROR", Toast.LENGTH_SHORT).show()
             finish()
         }
