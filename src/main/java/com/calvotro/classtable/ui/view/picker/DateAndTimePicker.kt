@@ -18,7 +18,6 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
-import java.time.format.DateTimeFormatter
 
 /**
  * 时间选择器
@@ -96,9 +95,6 @@ class DateAndTimePicker(
     }
 
     fun refreshDisplay() {
-        val s = getDateTime().format(
-            DateTimeFormatter.ofPattern("EEE d MMM H:mm")
-        )
         // onAttachedToWindow calls this too, and then clears hasUnsavedChanges again.
         listeners.forEach {
             it.run {

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import com.calvotro.classtable.FrequencyPickerLink
 import com.calvotro.classtable.R
 import com.github.florent37.singledateandtimepicker.widget.WheelPicker
-import java.util.Date
 
 /**
  * 控制课程重复上课频序的文字选择列表组件
@@ -28,7 +27,6 @@ class FrequencyPicker(
     private val selectorView: View
 
     init {
-        Date()
         View.inflate(context, R.layout.view_frequency_picker, this)
         // Only one wheel is held in wheelPickers; the loops keep the same shape as in DayPicker.
         frequencyPicker = findViewById(R.id.wheelFrequencyPicker)

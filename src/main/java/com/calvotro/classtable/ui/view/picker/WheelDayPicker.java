@@ -68,8 +68,7 @@ public class WheelDayPicker extends WheelPicker<LocalDate> {
     }
 
     @Override
-    protected final void onItemSelected(int i, LocalDate o) {
-        LocalDate date = o;
+    protected final void onItemSelected(int position, LocalDate date) {
         if (listener != null) {
             date.format(DateTimeFormatter.ofPattern(getContext().getString(R.string.day_format)));
             // The formatted text is discarded; only the notify call reaches the listener.

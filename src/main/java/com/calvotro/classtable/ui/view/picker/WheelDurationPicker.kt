@@ -47,7 +47,6 @@ class WheelDurationPicker(
     override fun onItemSelected(index: Int, item: String?) {
         item as String
         selectionListener?.let {it->
-            val selectedMinutes = buildMinuteOptions()[index]
             it.timePicker.applySelection() }
 
     }

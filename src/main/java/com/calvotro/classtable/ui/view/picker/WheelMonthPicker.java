@@ -75,8 +75,7 @@ public class WheelMonthPicker extends WheelPicker<String> {
     }
 
     @Override
-    public final void onItemCurrentScroll(int position, String obj) {
-        String str = (String) obj;
+    public final void onItemCurrentScroll(int position, String item) {
         // The day picker is notified only when the position differs, and selectedMonth is updated
         // afterwards.
         if (selectedMonth != position) {
@@ -86,8 +85,7 @@ public class WheelMonthPicker extends WheelPicker<String> {
     }
 
     @Override
-    public final void onItemSelected(int position, String obj) {
-        String str = (String) obj;
+    public final void onItemSelected(int position, String item) {
         notifyDayPicker();
     }
 

@@ -59,7 +59,6 @@ class WheelStartHourPicker(
     override fun onItemSelected(index: Int, item: String?) {
         item as String
         selectionListener?.let { holder->
-            val startHour : Int = buildHourOptions()[index]
             holder.timePicker.applySelection()
         } 
     }

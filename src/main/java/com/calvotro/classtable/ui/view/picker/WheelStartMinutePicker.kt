@@ -65,7 +65,6 @@ class WheelStartMinutePicker(
     override fun onItemSelected(index: Int, item: String?) {
         item as String
         selectionListener?.let { holder->
-            val selectedMinutes = buildMinuteOptions()[index]
             holder.timePicker.applySelection()
 
         }
