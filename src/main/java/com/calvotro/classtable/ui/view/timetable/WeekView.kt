@@ -437,8 +437,6 @@ class WeekView(
         const val ZERO = 0
         fun getTodayLeft(view: WeekView): Int {
             val today = LocalDate.now()
-            val firstDayOfWeek = DayOfWeek.MONDAY
-            today.withDayOfWeek(1, firstDayOfWeek).equals(today)
             // This is today's right edge measured from the end of the gutter.
             return view.getColumnRight(today) - view.leftGutter
         }
