@@ -1,10 +1,8 @@
 package com.calvotro.classtable.ui.view.timetable
 
 import androidx.core.content.ContextCompat
-import com.calvotro.classtable.dpToPx
 import com.calvotro.classtable.pxToDp
 import com.calvotro.classtable.getDefaultPreferences
-import com.calvotro.classtable.withDayOfWeek
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
