@@ -25,7 +25,6 @@ class NotificationSettingActivity : BaseActivity<NotificationSettingBinding>() {
     lateinit var tomorrowClassNotifyTime: LocalTime
 
     override fun bindListeners() {
-        val binding = this.binding
         // The int passed to NotifyTimeListener picks the action: 0 is the back button, 1 to 3 are
         // the three menu rows.
         (binding.toolbar.backButton as ImageButton).onClick(NotifyTimeListener(this, 0))
@@ -35,7 +34,6 @@ class NotificationSettingActivity : BaseActivity<NotificationSettingBinding>() {
     }
 
     override fun setupViews() {
-        val binding = this.binding
         (binding.toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
         (binding.toolbar.actionButton as ImageButton).hide()
         (binding.toolbar.titleText as TextView).text = getString(R.string.settings_notification_config)
@@ -83,18 +81,15 @@ class NotificationSettingActivity : BaseActivity<NotificationSettingBinding>() {
         // "a hh:mm" gives a 12-hour clock after the AM/PM marker. For example, 21:00 shows as "PM
         // 09:00", with the marker text depending on locale.
         val formattedNotifyTime = LocalTime.of(tomorrowClassNotifyHour, tomorrowClassNotifyMinute).format(DateTimeFormatter.ofPattern("a hh:mm"))
-        val tomorrowBinding = this.binding
-        tomorrowBinding.menuTomorrowClassNotifyTime.setValue(formattedNotifyTime)
+        binding.menuTomorrowClassNotifyTime.setValue(formattedNotifyTime)
         // The stored int indexes R.array.notify_time_before, so it must be within the array's
         // bounds or the lookup throws. Default index 1 selects the second entry.
         val testNotifyTime = resources.getStringArray(R.array.notify_time_before)[getDefaultPreferences().getInt("SETTINGS_NOTIFY_TIME_BEFORE_TEST", 1)]
-        val testBinding = this.binding
-        testBinding.menuTestNotifyTime.setValue(testNotifyTime)
+        binding.menuTestNotifyTime.setValue(testNotifyTime)
         // Uses the same array and default index as the test setting above, but with its own
         // preference key.
         val classNotifyTime = resources.getStringArray(R.array.notify_time_before)[getDefaultPreferences().getInt("SETTINGS_NOTIFY_TIME_BEFORE_CLASS", 1)]
-        val classBinding = this.binding
-        classBinding.menuClassNotifyTime.setValue(classNotifyTime)
+        binding.menuClassNotifyTime.setValue(classNotifyTime)
     }
 
     companion object {

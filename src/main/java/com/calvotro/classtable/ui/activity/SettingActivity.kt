@@ -171,17 +171,13 @@ class SettingActivity : BaseActivity<SettingBinding>() {
     override fun loadData() {
         // Defaults: auto backup is off, while auto-pin, class notify and test notify are on.
         val autoBackupEnabled = getDefaultPreferences().getBoolean("SETTINGS_AUTO_BACKUP", false)
-        val settingsBinding = binding
-        settingsBinding.autoBackup.setChecked(autoBackupEnabled)
+        binding.autoBackup.setChecked(autoBackupEnabled)
         val autoPinEnabled = getDefaultPreferences().getBoolean("SETTINGS_AUTO_PIN_RECENT_TEST", true)
-        val settingsBinding2 = binding
-        settingsBinding2.autoPin.setChecked(autoPinEnabled)
+        binding.autoPin.setChecked(autoPinEnabled)
         val classNotifyEnabled = getDefaultPreferences().getBoolean("SETTINGS_CLASS_NOTIFY", true)
-        val settingsBinding3 = binding
-        settingsBinding3.classNotify.setChecked(classNotifyEnabled)
+        binding.classNotify.setChecked(classNotifyEnabled)
         val testNotifyEnabled = getDefaultPreferences().getBoolean("SETTINGS_TEST_NOTIFY", true)
-        val settingsBinding4 = binding
-        settingsBinding4.testNotify.setChecked(testNotifyEnabled)
+        binding.testNotify.setChecked(testNotifyEnabled)
     }
 
     override fun bindListeners() {
@@ -200,7 +196,6 @@ class SettingActivity : BaseActivity<SettingBinding>() {
             }
         }
         AppSingleton.instance?.items?.add(presenter)
-        val binding = this.binding
         (binding.toolbar.backButton as ImageButton).onClick(SettingClickListener(this, 0))
         // SettingCheckedListener codes 0–3 map to autoBackup, autoPin, classNotify and testNotify.
         // SettingClickListener uses its own separate numbering.
@@ -225,7 +220,6 @@ class SettingActivity : BaseActivity<SettingBinding>() {
     }
 
     override fun setupViews() {
-        val binding = this.binding
         (binding.toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
         (binding.toolbar.actionButton as ImageButton).hide()
         (binding.toolbar.titleText as TextView).text = getString(R.string.setting)

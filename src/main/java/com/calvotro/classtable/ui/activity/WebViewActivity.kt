@@ -87,7 +87,6 @@ class WebViewActivity : BaseActivity<WebViewBinding>() {
     }
 
     override fun bindListeners() {
-        val binding = this.binding
         (binding.toolbar.backButton as ImageButton).onClick { finish() }
         // Share: the page's share image, then ShareCallback (as the Picasso target) shares it with the text.
         (binding.toolbar.actionButton as ImageButton).onClick { Picasso.get().load(shareImageUrl).into(shareTarget) }
@@ -96,7 +95,6 @@ class WebViewActivity : BaseActivity<WebViewBinding>() {
     override fun setupViews() {
         val intent = getIntent()
         this.isIDaily = intent.getBooleanExtra("PARAM_IS_IDAILY", false)
-        val binding = this.binding
         (binding.toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
         (binding.toolbar.actionButton as ImageButton).setImageResource(R.drawable.ic_share)
         if (this.isIDaily) {

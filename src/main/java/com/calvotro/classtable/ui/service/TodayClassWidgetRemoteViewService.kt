@@ -8,7 +8,6 @@ class TodayClassWidgetRemoteViewService : RemoteViewsService() {
     override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
         // The factory gets only the application context, so it does not hold a reference to the
         // service.
-        val result = ClassListWidgetFactory(applicationContext, intent)
-        return result
+        return ClassListWidgetFactory(applicationContext, intent)
     }
 }
