@@ -411,28 +411,28 @@ class AddClassActivity : BaseActivity<ActivityBinding>() {
      */
     override fun bindListeners() {
         //pickers
-        (binding as ActivityBinding).dayPicker.dateListeners.add(DateSelectionListener(this))
-        (binding as ActivityBinding).timePicker.listeners.add(AddClassHolder(this))
-        (binding as ActivityBinding).frequencyPicker.host = AddClassPresenter(this, 6)
+        binding.dayPicker.dateListeners.add(DateSelectionListener(this))
+        binding.timePicker.listeners.add(AddClassHolder(this))
+        binding.frequencyPicker.host = AddClassPresenter(this, 6)
 
         ((binding as ActivityBinding).include.itemNotify as ListItemView).checkListener = AddClassPresenter(this, 7)
         // Throttled clicks stop a quick double tap from opening a picker or saving twice.
-        ViewUtils.setOnClick((binding as ActivityBinding).include.itemNotify as ListItemView, AddClassClickHandler(this, 1))
+        ViewUtils.setOnClick(binding.include.itemNotify, AddClassClickHandler(this, 1))
 
         //toolbar
-        ViewUtils.setOnClick((binding as ActivityBinding).toolbar.backButton as ImageButton, AddClassClickHandler(this, 2))
-        ViewUtils.setOnClick((binding as ActivityBinding).toolbar.actionButton as ImageButton, AddClassClickHandler(this, 3))
+        ViewUtils.setOnClick(binding.toolbar.backButton, AddClassClickHandler(this, 2))
+        ViewUtils.setOnClick(binding.toolbar.actionButton, AddClassClickHandler(this, 3))
 
         //item
-        ViewUtils.setOnClick((binding as ActivityBinding).include.itemName as ListItemView, AddClassClickHandler(this, 4))
-        ViewUtils.setOnClick((binding as ActivityBinding).include.itemNote as ListItemView, AddClassClickHandler(this, 5))
+        ViewUtils.setOnClick(binding.include.itemName, AddClassClickHandler(this, 4))
+        ViewUtils.setOnClick(binding.include.itemNote, AddClassClickHandler(this, 5))
         ((binding as ActivityBinding).include.itemName as ListItemView).editListener = AddClassPresenter(this, 0)
         ((binding as ActivityBinding).include.itemNote as ListItemView).editListener = AddClassPresenter(this, 1)
-        ViewUtils.setOnClick((binding as ActivityBinding).include.itemStartTime as ListItemView, AddClassClickHandler(this, 6))
-        ViewUtils.setOnClick((binding as ActivityBinding).include.itemEndTime as ListItemView, AddClassClickHandler(this, 7))
+        ViewUtils.setOnClick(binding.include.itemStartTime, AddClassClickHandler(this, 6))
+        ViewUtils.setOnClick(binding.include.itemEndTime, AddClassClickHandler(this, 7))
         ((binding as ActivityBinding).include.itemStartTime as ListItemView).actionListener = AddClassPresenter(this, 2)
         ((binding as ActivityBinding).include.itemEndTime as ListItemView).actionListener = AddClassPresenter(this, 3)
-        ViewUtils.setOnClick((binding as ActivityBinding).include.itemFrequency as ListItemView, AddClassClickHandler(this, 8))
+        ViewUtils.setOnClick(binding.include.itemFrequency, AddClassClickHandler(this, 8))
         ((binding as ActivityBinding).include.itemName as ListItemView).focusListener = AddClassPresenter(this, 4)
         ((binding as ActivityBinding).include.itemNote as ListItemView).focusListener = AddClassPresenter(this, 5)
     }
@@ -449,19 +449,19 @@ class AddClassActivity : BaseActivity<ActivityBinding>() {
 
         ((binding as ActivityBinding).include.rvColor as RecyclerView).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
-        ((binding as ActivityBinding).toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
-        ((binding as ActivityBinding).toolbar.actionButton as ImageButton).setImageResource(R.drawable.ic_done)
+        binding.toolbar.backButton.setImageResource(R.drawable.ic_back)
+        binding.toolbar.actionButton.setImageResource(R.drawable.ic_done)
 
         // mode is read here, before loadData, and defaults to add, which is 0.
         mode = intent.getIntExtra("MODE", 0)
 
-        ((binding as ActivityBinding).include.itemNotify as ListItemView).setSwitchChecked(true)
+        binding.include.itemNotify.setSwitchChecked(true)
 
         // Only the toolbar title differs between add and edit.
         if (mode == 0) {
-            ((binding as ActivityBinding).toolbar.titleImage as ImageView).setImageResource(R.drawable.ic_toolbar_title_addnewclass)
+            binding.toolbar.titleImage.setImageResource(R.drawable.ic_toolbar_title_addnewclass)
         } else {
-            ((binding as ActivityBinding).toolbar.titleImage as ImageView).setImageResource(R.drawable.ic_toolbar_title_edit_class)
+            binding.toolbar.titleImage.setImageResource(R.drawable.ic_toolbar_title_edit_class)
         }
     }
 

@@ -38,11 +38,11 @@ class AddNoteActivity : BaseActivity<AddNoteBinding>() {
     lateinit var adapter: NoteImageAdapter
 
     override fun setupViews() {
-        ((binding as AddNoteBinding).toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
-        ((binding as AddNoteBinding).toolbar.actionButton as ImageButton).setImageResource(R.drawable.ic_done)
-        ((binding as AddNoteBinding).toolbar.titleImage as ImageView).setImageResource(R.drawable.ic_toolbar_title_addnewtest)
+        binding.toolbar.backButton.setImageResource(R.drawable.ic_back)
+        binding.toolbar.actionButton.setImageResource(R.drawable.ic_done)
+        binding.toolbar.titleImage.setImageResource(R.drawable.ic_toolbar_title_addnewtest)
 
-        (binding as AddNoteBinding).rvPic.layoutManager = GridLayoutManager(this, 4)
+        binding.rvPic.layoutManager = GridLayoutManager(this, 4)
         // The adapter keeps a reference to the photos list, so photos added later must be followed
         // by a notify call on the adapter.
         adapter = NoteImageAdapter(presenter, photos)
@@ -50,10 +50,10 @@ class AddNoteActivity : BaseActivity<AddNoteBinding>() {
     }
 
     override fun bindListeners() {
-        ((binding as AddNoteBinding).toolbar.backButton as ImageButton).setOnClickListener(AddNoteClickListener(this, 0))
+        binding.toolbar.backButton.setOnClickListener(AddNoteClickListener(this, 0))
         // The toolbar done button and the bottom finish button share one listener, so both submit
         // the same way.
-        val buttons = listOf<View>((binding as AddNoteBinding).toolbar.actionButton as ImageButton,
+        val buttons = listOf<View>(binding.toolbar.actionButton,
                 (binding as AddNoteBinding).buttonFinish)
         val submitListener = SubmitClickListener(0)
         for (view in buttons) {
@@ -62,7 +62,7 @@ class AddNoteActivity : BaseActivity<AddNoteBinding>() {
 
         (binding as AddNoteBinding).viewClass.setOnClickListener(AddNoteClickListener(this, 1))
         (binding as AddNoteBinding).viewMajorNote.setOnClickListener(AddNoteClickListener(this, 2))
-        (binding as AddNoteBinding).rvPic.setOnItemClickListener(ItemClickHandler(this, 5))
+        binding.rvPic.setOnItemClickListener(ItemClickHandler(this, 5))
     }
 
     override fun loadData() {

@@ -109,8 +109,8 @@ class AddTestActivity : BaseActivity<AddTestBinding>() {
 
     override fun bindListeners() {
         binding.dayPicker.listeners.add(ExamFormWatcher(this))
-        (binding.toolbar.backButton as ImageButton).onClick(AddTestClickHandler(this, 0))
-        (binding.toolbar.actionButton as ImageButton).onClick(AddTestClickHandler(this, 1))
+        binding.toolbar.backButton.onClick(AddTestClickHandler(this, 0))
+        binding.toolbar.actionButton.onClick(AddTestClickHandler(this, 1))
         binding.itemTopMost.checkListener = AddTestPresenter(this, 2)
         binding.itemTopMost.onClick(AddTestClickHandler(this, 2))
         binding.itemTime.onClick(AddTestClickHandler(this, 3))

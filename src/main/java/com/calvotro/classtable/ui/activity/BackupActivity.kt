@@ -77,12 +77,12 @@ class BackupActivity : BaseActivity<SwipeBackTarget>() {
     }
     
     override fun bindListeners() {
-        (binding.toolbarBinding.backButton as ImageButton).onClick { ViewActionHandler(this@BackupActivity, 1).invoke(it) }
+        binding.toolbarBinding.backButton.onClick { ViewActionHandler(this@BackupActivity, 1).invoke(it) }
     }
 
     override fun setupViews() {
-        (binding.toolbarBinding.backButton as ImageButton).setImageResource(R.drawable.ic_back)
-        (binding.toolbarBinding.titleText as TextView).text = getString(R.string.settings_backup_manage)
+        binding.toolbarBinding.backButton.setImageResource(R.drawable.ic_back)
+        binding.toolbarBinding.titleText.text = getString(R.string.settings_backup_manage)
     }
 
     companion object {

@@ -104,8 +104,8 @@ class ClassDetailActivity : BaseActivity<ClassDetailBinding>() {
     }
 
     override fun bindListeners() {
-        ViewUtils.setOnClick(binding.toolbar.backButton as ImageButton, ToolbarClickListener(this@ClassDetailActivity, 0))
-        ViewUtils.setOnClick(binding.toolbar.actionButton as ImageButton, ToolbarClickListener(this@ClassDetailActivity, 1))
+        ViewUtils.setOnClick(binding.toolbar.backButton, ToolbarClickListener(this@ClassDetailActivity, 0))
+        ViewUtils.setOnClick(binding.toolbar.actionButton, ToolbarClickListener(this@ClassDetailActivity, 1))
         binding.viewPager.registerOnPageChangeCallback(PageChangeListener(this@ClassDetailActivity, 0))
     }
 

@@ -20,10 +20,10 @@ class NoteDetailActivity : BaseActivity<ActivityNoteDetailBinding>() {
      * uses 6 and 2.
      */
     override fun bindListeners() {
-        (binding.toolbar.backButton as ImageButton).setOnClickListener(
+        binding.toolbar.backButton.setOnClickListener(
             ClickListenerAdapter(this, 5)
         )
-        (binding.toolbar.actionButton as ImageButton).setOnClickListener(NoteClickAction(1))
+        binding.toolbar.actionButton.setOnClickListener(NoteClickAction(1))
     }
 
     override fun loadData() {
@@ -31,8 +31,8 @@ class NoteDetailActivity : BaseActivity<ActivityNoteDetailBinding>() {
     }
 
     override fun setupViews() {
-        (binding.toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
-        (binding.toolbar.actionButton as ImageButton).setImageResource(R.drawable.ic_share)
-        (binding.toolbar.titleText as TextView).text = "笔记"
+        binding.toolbar.backButton.setImageResource(R.drawable.ic_back)
+        binding.toolbar.actionButton.setImageResource(R.drawable.ic_share)
+        binding.toolbar.titleText.text = "笔记"
     }
 }

@@ -31,10 +31,10 @@ class NoteSectionActivity : BaseActivity<ActivityNoteSectionBinding>() {
     }
 
     override fun bindListeners() {
-        (binding.toolbar.backButton as ImageButton).setOnClickListener(
+        binding.toolbar.backButton.setOnClickListener(
             ClickListenerAdapter(this, 6)
         )
-        (binding.toolbar.actionButton as ImageButton).setOnClickListener(NoteClickAction(2))
+        binding.toolbar.actionButton.setOnClickListener(NoteClickAction(2))
     }
 
     override fun loadData() {
@@ -42,9 +42,9 @@ class NoteSectionActivity : BaseActivity<ActivityNoteSectionBinding>() {
     }
 
     override fun setupViews() {
-        (binding.toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
-        (binding.toolbar.actionButton as ImageButton).setImageResource(R.drawable.ic_share)
-        (binding.toolbar.titleText as TextView).text = "笔记"
+        binding.toolbar.backButton.setImageResource(R.drawable.ic_back)
+        binding.toolbar.actionButton.setImageResource(R.drawable.ic_share)
+        binding.toolbar.titleText.text = "笔记"
         binding.rvNoteSectionList.layoutManager = LinearLayoutManager(this)
         // The adapter holds the same noteList instance, so changes to that list must be followed
         // by a notify on the adapter to appear.

@@ -27,7 +27,7 @@ class NotificationSettingActivity : BaseActivity<NotificationSettingBinding>() {
     override fun bindListeners() {
         // The int passed to NotifyTimeListener picks the action: 0 is the back button, 1 to 3 are
         // the three menu rows.
-        (binding.toolbar.backButton as ImageButton).onClick(NotifyTimeListener(this, 0))
+        binding.toolbar.backButton.onClick(NotifyTimeListener(this, 0))
         binding.menuTomorrowClassNotifyTime.onClick(NotifyTimeListener(this, 1))
         binding.menuTestNotifyTime.onClick(NotifyTimeListener(this, 2))
         binding.menuClassNotifyTime.onClick(NotifyTimeListener(this, 3))
@@ -35,7 +35,7 @@ class NotificationSettingActivity : BaseActivity<NotificationSettingBinding>() {
 
     override fun setupViews() {
         (binding.toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
-        (binding.toolbar.actionButton as ImageButton).hide()
+        binding.toolbar.actionButton.hide()
         (binding.toolbar.titleText as TextView).text = getString(R.string.settings_notification_config)
     }
 

@@ -196,7 +196,7 @@ class SettingActivity : BaseActivity<SettingBinding>() {
             }
         }
         AppSingleton.instance?.items?.add(presenter)
-        (binding.toolbar.backButton as ImageButton).onClick(SettingClickListener(this, 0))
+        binding.toolbar.backButton.onClick(SettingClickListener(this, 0))
         // SettingCheckedListener codes 0–3 map to autoBackup, autoPin, classNotify and testNotify.
         // SettingClickListener uses its own separate numbering.
         binding.autoPin.onCheckedChanged = SettingCheckedListener(this, 1)
@@ -221,7 +221,7 @@ class SettingActivity : BaseActivity<SettingBinding>() {
 
     override fun setupViews() {
         (binding.toolbar.backButton as ImageButton).setImageResource(R.drawable.ic_back)
-        (binding.toolbar.actionButton as ImageButton).hide()
+        binding.toolbar.actionButton.hide()
         (binding.toolbar.titleText as TextView).text = getString(R.string.setting)
         // The displayed version text is a fixed literal, not read from package info.
         binding.version.setValue("0.2.15(Build 40)")

@@ -112,8 +112,8 @@ class TestDetailActivity : BaseActivity<TestDetailBinding>() {
     }
 
     override fun bindListeners() {
-        (binding.toolbar.backButton as ImageButton).onClick(TestDetailClickListener(this, 0))
-        (binding.toolbar.actionButton as ImageButton).onClick(TestDetailClickListener(this, 1))
+        binding.toolbar.backButton.onClick(TestDetailClickListener(this, 0))
+        binding.toolbar.actionButton.onClick(TestDetailClickListener(this, 1))
         binding.viewPager.registerOnPageChangeCallback(PageChangeListener(this, 2))
     }
 

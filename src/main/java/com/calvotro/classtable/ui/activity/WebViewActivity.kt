@@ -87,9 +87,9 @@ class WebViewActivity : BaseActivity<WebViewBinding>() {
     }
 
     override fun bindListeners() {
-        (binding.toolbar.backButton as ImageButton).onClick { finish() }
+        binding.toolbar.backButton.onClick { finish() }
         // Share: the page's share image, then ShareCallback (as the Picasso target) shares it with the text.
-        (binding.toolbar.actionButton as ImageButton).onClick { Picasso.get().load(shareImageUrl).into(shareTarget) }
+        binding.toolbar.actionButton.onClick { Picasso.get().load(shareImageUrl).into(shareTarget) }
     }
 
     override fun setupViews() {
@@ -99,9 +99,9 @@ class WebViewActivity : BaseActivity<WebViewBinding>() {
         (binding.toolbar.actionButton as ImageButton).setImageResource(R.drawable.ic_share)
         if (this.isIDaily) {
             (binding.toolbar.titleImage as ImageView).setImageResource(R.drawable.ic_idaily_title_white)
-            (binding.toolbar.actionButton as ImageButton).show()
+            binding.toolbar.actionButton.show()
         } else {
-            (binding.toolbar.actionButton as ImageButton).hide()
+            binding.toolbar.actionButton.hide()
         }
 
         val configuration = Configuration()

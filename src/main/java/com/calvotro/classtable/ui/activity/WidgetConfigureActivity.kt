@@ -68,7 +68,7 @@ class WidgetConfigureActivity : BaseActivity<WidgetConfigureBinding>() {
         (binding as WidgetConfigureBinding).apply {
             // Handler code 0 is what ViewClickHandler gets for the back button; code 1 goes to the
             // time range row below.
-            (toolbar.backButton as ImageButton).onClick(ViewClickHandler(this@WidgetConfigureActivity, 0))
+            toolbar.backButton.onClick(ViewClickHandler(this@WidgetConfigureActivity, 0))
 
             val durationHolder = FinishedClassSwitchListener(this@WidgetConfigureActivity)
             menuShowFinishedClass.onCheckedChanged = durationHolder
@@ -80,7 +80,7 @@ class WidgetConfigureActivity : BaseActivity<WidgetConfigureBinding>() {
     override fun setupViews() {
         (binding as WidgetConfigureBinding).toolbar.apply {
             (backButton as ImageButton).setImageResource(R.drawable.ic_back)
-            (titleText as TextView).text = getString(R.string.settings_widget_config)
+            titleText.text = getString(R.string.settings_widget_config)
         }
     }
 

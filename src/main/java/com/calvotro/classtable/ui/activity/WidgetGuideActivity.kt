@@ -39,14 +39,14 @@ class WidgetGuideActivity : BaseActivity<WidgetGuideBinding>() {
     override fun bindListeners() {
         (binding as WidgetGuideBinding).apply {
             // Action code 20 is what ViewActionHandler gets for the back button here.
-            (toolbar.backButton as ImageButton).onClick { ViewActionHandler(this@WidgetGuideActivity, 20).invoke(it) }
+            toolbar.backButton.onClick { ViewActionHandler(this@WidgetGuideActivity, 20).invoke(it) }
         }
     }
 
     override fun setupViews() {
         (binding as WidgetGuideBinding).toolbar.apply {
             (backButton as ImageButton).setImageResource(R.drawable.ic_back)
-            (titleText as TextView).text = getString(R.string.title_widget_guide)
+            titleText.text = getString(R.string.title_widget_guide)
         }
     }
 
