@@ -41,10 +41,10 @@ public class WheelMonthPicker extends WheelPicker<String> {
         Calendar instance = Calendar.getInstance(Locale.getDefault());
         // Field 5 is DAY_OF_MONTH; fixing it to 1 before looping keeps every month valid, since a
         // day such as the 31st would roll February over into March.
-        instance.set(5, 1);
+        instance.set(Calendar.DAY_OF_MONTH, 1);
         for (int month = 0; month < 12; month++) {
             // Field 2 is MONTH; months 0 to 11 each produce one formatted name in locale order.
-            instance.set(2, month);
+            instance.set(Calendar.MONTH, month);
             arrayList.add(simpleDateFormat.format(instance.getTime()));
         }
         return arrayList;
@@ -68,8 +68,8 @@ public class WheelMonthPicker extends WheelPicker<String> {
         Calendar instance = Calendar.getInstance(timeZone2);
         instance.setTime(time);
         // Fields 14 and 13 are MILLISECOND and SECOND; clearing them leaves the month unchanged.
-        instance.set(14, 0);
-        instance.set(13, 0);
+        instance.set(Calendar.MILLISECOND, 0);
+        instance.set(Calendar.SECOND, 0);
         // Returned as a string of the zero-based month, for example "0" in January.
         return String.valueOf(instance.get(Calendar.MONTH));
     }
