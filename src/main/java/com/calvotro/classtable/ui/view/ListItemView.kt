@@ -26,7 +26,7 @@ import com.calvotro.classtable.onClick
 
 /**
  * Row view built from item_list_base. Title, hint, icon, summary, delete button and editability
- * all come from FrequencyPickerAttrs, read by index.
+ * all come from the R.styleable.ListItemView attributes.
  */
 class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
@@ -58,9 +58,9 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
 
         // Index 2 holds the icon drawable; when it is absent the icon is hidden instead of left
         // empty.
-        if (attributes.hasValue(2)) {
+        if (attributes.hasValue(R.styleable.ListItemView_item_icon)) {
             val value = attributes.getResourceId(
-                2,
+                R.styleable.ListItemView_item_icon,
                 DEFAULT_VALUE
             )
             binding.icon.setImageResource(value)
@@ -69,19 +69,19 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
 
         //titles
         var string =
-            attributes.getString(7)
+            attributes.getString(R.styleable.ListItemView_item_title)
         if (string != null) {
             binding.title.setText(string)
         }
         string =
-            attributes.getString(1)
+            attributes.getString(R.styleable.ListItemView_item_hint)
         if (string != null) {
             binding.title.hint = string
         }
 
         // Non-editable rows keep the title disabled, and showKeyboard does nothing for them.
         editable = attributes.getBoolean(
-            0,
+            R.styleable.ListItemView_item_editable,
             false
         )
         binding.title.isEnabled = editable
@@ -89,13 +89,13 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
         //allow multiple lines content input
         val allowMultipleLines =
             attributes.getBoolean(
-                5,
+                R.styleable.ListItemView_item_multiLine,
                 false
             )
 
         //title color
         val titleColor = attributes.getColor(
-            8,
+            R.styleable.ListItemView_item_titleColor,
             ContextCompat.getColor(context, R.color.text_black_normal)
         )
         // Editable titles always use text_black_pure; the color from index 8 applies only to
@@ -125,14 +125,14 @@ class ListItemView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
 
         //actions
         val summary =
-            attributes.getString(6)
+            attributes.getString(R.styleable.ListItemView_item_summary)
 
         summaryDisabled = attributes.getBoolean(
-            4,
+            R.styleable.ListItemView_item_summaryDisabled,
             false
         )
         showDelete = attributes.getBoolean(
-            3, false
+            R.styleable.ListItemView_item_showDelete, false
         )
 
         binding.summary.text = summary
