@@ -164,13 +164,11 @@ class ClassTimePicker(
      */
     init {
         pickers.addAll(listOf(weekDayPicker, startHourPicker, startMinutePicker, durationPicker))
-        // The numeric indexes are positions in R.styleable.SingleDateAndTimePicker and must follow that
-        // array's order.
         context.obtainStyledAttributes(attrs, R.styleable.SingleDateAndTimePicker).also { array ->
             val res = resources
             // Text color
             array.getColor(
-                20,
+                R.styleable.SingleDateAndTimePicker_picker_textColor,
                 ContextCompat.getColor(context, R.color.picker_default_text_color)
             ).also { textColor ->
                 pickers.forEach {
@@ -180,7 +178,7 @@ class ClassTimePicker(
             }
             // Selected text color
             array.getColor(
-                14,
+                R.styleable.SingleDateAndTimePicker_picker_selectedTextColor,
                 ContextCompat.getColor(context, R.color.picker_default_selected_text_color)
             ).also { textColor ->
                 pickers.forEach {
@@ -192,7 +190,7 @@ class ClassTimePicker(
             }
             // Selector height
             array.getDimensionPixelSize(
-                16,
+                R.styleable.SingleDateAndTimePicker_picker_selectorHeight,
                 res.getDimensionPixelSize(R.dimen.wheelSelectorHeight)
             ).let { selectorHeight ->
                 val layoutParams = selectorView.layoutParams
@@ -204,7 +202,7 @@ class ClassTimePicker(
 
             // Text size
             array.getDimensionPixelSize(
-                21,
+                R.styleable.SingleDateAndTimePicker_picker_textSize,
                 res.getDimensionPixelSize(R.dimen.WheelItemTextSize)
             ).also { textSize ->
                 pickers.forEach {
@@ -214,7 +212,7 @@ class ClassTimePicker(
 
             // Curved
             array.getBoolean(
-                0,
+                R.styleable.SingleDateAndTimePicker_picker_curved,
                 false
             ).also { curved ->
                 pickers.forEach {
@@ -226,7 +224,7 @@ class ClassTimePicker(
 
             // Cyclic
             array.getBoolean(
-                2,
+                R.styleable.SingleDateAndTimePicker_picker_cyclic,
                 true
             ).also { cyclic ->
                 pickers.forEach {
@@ -235,7 +233,7 @@ class ClassTimePicker(
             }
             // Visible item count
             array.getInt(
-                23,
+                R.styleable.SingleDateAndTimePicker_picker_visibleItemCount,
                 5
             ).also { visibleItemCount ->
                 pickers.forEach {

@@ -182,7 +182,7 @@ class DateAndTimePicker(
             val res = resources
             // Text color
             array.getColor(
-                20,
+                R.styleable.SingleDateAndTimePicker_picker_textColor,
                 ContextCompat.getColor(context, R.color.picker_default_text_color)
             ).also { textColor ->
                 pickers.forEach {
@@ -195,7 +195,7 @@ class DateAndTimePicker(
             }
             // Selected text color
             array.getColor(
-                14,
+                R.styleable.SingleDateAndTimePicker_picker_selectedTextColor,
                 ContextCompat.getColor(context, R.color.picker_default_selected_text_color)
             ).also { textColor ->
                 pickers.forEach {
@@ -208,7 +208,7 @@ class DateAndTimePicker(
             }
             // Selector height
             array.getDimensionPixelSize(
-                16,
+                R.styleable.SingleDateAndTimePicker_picker_selectorHeight,
                 res.getDimensionPixelSize(R.dimen.wheelSelectorHeight)
             ).also { selectorHeight ->
                 val layoutParams = selectorView.layoutParams
@@ -218,7 +218,7 @@ class DateAndTimePicker(
 
             // Text size
             array.getDimensionPixelSize(
-                21,
+                R.styleable.SingleDateAndTimePicker_picker_textSize,
                 res.getDimensionPixelSize(R.dimen.WheelItemTextSize)
             ).also { textSize ->
                 pickers.forEach {
@@ -230,7 +230,7 @@ class DateAndTimePicker(
             }
 
             // Curved
-            array.getBoolean(0, false)
+            array.getBoolean(R.styleable.SingleDateAndTimePicker_picker_curved, false)
                 .also { curved ->
                     pickers.forEach {
                         it.run {
@@ -243,7 +243,7 @@ class DateAndTimePicker(
                 }
 
             // Cyclic
-            array.getBoolean(2, true)
+            array.getBoolean(R.styleable.SingleDateAndTimePicker_picker_cyclic, true)
                 .also { cyclic ->
                     pickers.forEach {
                         it.run {
@@ -252,7 +252,7 @@ class DateAndTimePicker(
                     }
                 }
             // Visible item count
-            array.getInt(23, 7)
+            array.getInt(R.styleable.SingleDateAndTimePicker_picker_visibleItemCount, 7)
                 .also { visibleItemCount ->
                     pickers.forEach {
                         it.run {

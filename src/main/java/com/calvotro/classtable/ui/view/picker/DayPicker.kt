@@ -67,11 +67,11 @@ class DayPicker(
         wheelPickers.addAll(listOf(dayOfMonthPicker,monthPicker,yearPicker))
 
         // 3.以下是对子组件的一些初始参数化命令
-        val a = context.obtainStyledAttributes(attrs, R.styleable.SingleDateAndTimePicker)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.SingleDateAndTimePicker)
         val resources : Resources = getResources()
 
         // 设置所有选择器子项的字体颜色
-        val textColor : Int = a.getColor(20,
+        val textColor : Int = attributes.getColor(R.styleable.SingleDateAndTimePicker_picker_textColor,
             ContextCompat.getColor(context, R.color.picker_default_text_color ))
         wheelPickers.forEach{
             it.setItemTextColor(textColor);
@@ -79,7 +79,7 @@ class DayPicker(
         }
 
         // 设置选中子项的字体颜色
-        val selectedTextColor : Int = a.getColor(14,
+        val selectedTextColor : Int = attributes.getColor(R.styleable.SingleDateAndTimePicker_picker_selectedTextColor,
             ContextCompat.getColor(context, R.color.picker_default_selected_text_color))
         wheelPickers.forEach{
             it.setSelectedItemTextColor(selectedTextColor)
@@ -87,7 +87,7 @@ class DayPicker(
         }
 
         // 设置选中指示视图的高度
-        val itemHeight  = a.getDimensionPixelSize(16,
+        val itemHeight  = attributes.getDimensionPixelSize(R.styleable.SingleDateAndTimePicker_picker_selectorHeight,
             resources.getDimensionPixelSize(R.dimen.wheelSelectorHeight))
         val layoutParams : ViewGroup.LayoutParams = selectorView.layoutParams
         layoutParams.height = itemHeight
@@ -95,37 +95,37 @@ class DayPicker(
 
 
         // 设置子项字体大小
-        val itemTextSize: Int = a.getDimensionPixelSize(21,
+        val itemTextSize: Int = attributes.getDimensionPixelSize(R.styleable.SingleDateAndTimePicker_picker_textSize,
             resources.getDimensionPixelSize(R.dimen.WheelItemTextSize)
         )
         wheelPickers.forEach{ it.setItemTextSize(itemTextSize)}
 
         // 设置字体是否加粗
-        val isTextBold : Boolean = a.getBoolean(0, false)
+        val isCurved : Boolean = attributes.getBoolean(R.styleable.SingleDateAndTimePicker_picker_curved, false)
         wheelPickers.forEach{
-            it.setCurved(isTextBold)
+            it.setCurved(isCurved)
             it.requestLayout()
             it.postInvalidate()
         }
 
         // 设置内容项是否循环
-        val isCyclic : Boolean = a.getBoolean(2, true)
+        val isCyclic : Boolean = attributes.getBoolean(R.styleable.SingleDateAndTimePicker_picker_cyclic, true)
         wheelPickers.forEach{it.setCyclic(isCyclic)}
 
         // 是否记录当前时间作为默认日期
-        if(a.getBoolean(13, false)){
+        if(attributes.getBoolean(R.styleable.SingleDateAndTimePicker_picker_mustBeOnFuture, false)){
             defaultDate = Calendar.getInstance().time
         }
 
         // 选择器可见行数
-        val visibleItemCount : Int = a.getInt(23, 7)
+        val visibleItemCount : Int = attributes.getInt(R.styleable.SingleDateAndTimePicker_picker_visibleItemCount, 7)
         wheelPickers.forEach{
             it.setVisibleItemCount(visibleItemCount)
             it.requestLayout()
         }
         // The TypedArray is recycled only after the last attribute is read; reading from it
         // afterwards is not allowed.
-        a.recycle()
+        attributes.recycle()
 
         val nowCalendar : Calendar = Calendar.getInstance()
         // Sizes the day wheel to the current month at construction, e.g. 29 days in February of a

@@ -33,51 +33,51 @@ class FrequencyPicker(
         selectorView = findViewById(R.id.dtSelector)
         wheelPickers.addAll(listOf(frequencyPicker))
         // 读取自定义项
-        val a = context.obtainStyledAttributes(attrs, R.styleable.SingleDateAndTimePicker)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.SingleDateAndTimePicker)
         // This local copy of the view's resources is used only for the fallback dimensions below.
         val resources = resources
 
         // 子项字体颜色配置
-        val textColor = a.getColor(20,
+        val textColor = attributes.getColor(R.styleable.SingleDateAndTimePicker_picker_textColor,
             ContextCompat.getColor(context, R.color.picker_default_text_color))
         // Without an attribute, each style value falls back to the shared picker colours and
         // dimensions, matching DayPicker.
         wheelPickers.forEach {wheelPicker -> wheelPicker.setItemTextColor(textColor)
             wheelPicker.postInvalidate() }
         // 选中项字体颜色配置
-        val selectedTextColor = a.getColor(14,
+        val selectedTextColor = attributes.getColor(R.styleable.SingleDateAndTimePicker_picker_selectedTextColor,
             ContextCompat.getColor(context, R.color.picker_default_selected_text_color))
         wheelPickers.forEach {wheelPicker -> wheelPicker.setSelectedItemTextColor(selectedTextColor)
             wheelPicker.postInvalidate() }
         //  选中指示视图高度
-        val itemHeight = a.getDimensionPixelSize(16,
+        val itemHeight = attributes.getDimensionPixelSize(R.styleable.SingleDateAndTimePicker_picker_selectorHeight,
             resources.getDimensionPixelSize(R.dimen.wheelSelectorHeight))
         val layoutParams = selectorView.layoutParams
         layoutParams.height = itemHeight
         selectorView.layoutParams = layoutParams
         // 列表显示字体大小
-        val itemTextSize = a.getDimensionPixelSize(21,
+        val itemTextSize = attributes.getDimensionPixelSize(R.styleable.SingleDateAndTimePicker_picker_textSize,
             resources.getDimensionPixelSize(R.dimen.WheelItemTextSize))
         wheelPickers.forEach { itemPicker ->  itemPicker.setItemTextSize(itemTextSize) }
         // 字体样式
-        val isTextBold = a.getBoolean(0, false)
+        val isCurved = attributes.getBoolean(R.styleable.SingleDateAndTimePicker_picker_curved, false)
         wheelPickers.forEach {
-            it.setCurved(isTextBold)
+            it.setCurved(isCurved)
             it.requestLayout()
             it.postInvalidate()
         }
         // 列表循环配置
-        val isCyclic = a.getBoolean(2, true)
+        val isCyclic = attributes.getBoolean(R.styleable.SingleDateAndTimePicker_picker_cyclic, true)
         // WheelFrequencyPicker overrides setCyclic and always passes false, so this attribute has
         // no effect on it.
         wheelPickers.forEach {itemPicker ->  itemPicker.setCyclic(isCyclic) }
 
         // 显示列表项个数设置
-        val visibleItemCount = a.getInt(23, 5)
+        val visibleItemCount = attributes.getInt(R.styleable.SingleDateAndTimePicker_picker_visibleItemCount, 5)
         wheelPickers.forEach { it.setVisibleItemCount(visibleItemCount)
             it.requestLayout() }
         // The TypedArray is recycled only after the last attribute is read.
-        a.recycle() }
+        attributes.recycle() }
 
 
     // Life cycle
