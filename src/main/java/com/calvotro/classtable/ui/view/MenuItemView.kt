@@ -26,10 +26,10 @@ class MenuItemView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        val a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView)
-        titleView.text = a.getString(R.styleable.MenuItemView_title)
-        val subtitle = a.getString(R.styleable.MenuItemView_subtitle)
-        a.recycle()
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView)
+        titleView.text = attributes.getString(R.styleable.MenuItemView_title)
+        val subtitle = attributes.getString(R.styleable.MenuItemView_subtitle)
+        attributes.recycle()
         val texts = LinearLayout(context)
         texts.orientation = VERTICAL
         texts.addView(titleView)
