@@ -26,7 +26,7 @@ public class WheelDayPicker extends WheelPicker<LocalDate> {
     }
 
     @Override
-    protected final List<LocalDate> generateAdapterValues(boolean entireDay) {
+    protected final List<LocalDate> generateAdapterValues(boolean showOnlyFutureDates) {
         ArrayList<LocalDate> days = new ArrayList<>();
         // From Jan 1 to Dec 31 inclusive, so a leap year gives 366 items and other years 365.
         LocalDate startDate = LocalDate.of(year, 1, 1);

@@ -81,7 +81,7 @@ class WheelDurationPicker(
     /**
      * The items depend on minuteOptions, so this returns an empty list until init has run.
      */
-    override fun generateAdapterValues(cyclic: Boolean) : List<String>
+    override fun generateAdapterValues(showOnlyFutureDates: Boolean) : List<String>
             = buildList { minuteOptions.forEach{options_minute->
         add("$options_minute${context.resources.getString(R.string.picker_minutes)}") } }
 

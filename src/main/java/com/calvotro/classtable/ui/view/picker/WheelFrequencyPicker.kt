@@ -63,5 +63,5 @@ class WheelFrequencyPicker(
      * row.
      */
     override fun findIndexOfDate(date: Date): Int = 0
-    override fun generateAdapterValues(cyclic: Boolean) : List<String> {return buildFrequencyOptions()}
+    override fun generateAdapterValues(showOnlyFutureDates: Boolean) : List<String> {return buildFrequencyOptions()}
 }

@@ -35,7 +35,7 @@ public class WheelMonthPicker extends WheelPicker<String> {
     }
 
     @Override
-    public final List<String> generateAdapterValues(boolean entireDay) {
+    public final List<String> generateAdapterValues(boolean showOnlyFutureDates) {
         List<String> arrayList = new ArrayList<>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getContext().getString(R.string.month_format), Locale.getDefault());
         Calendar instance = Calendar.getInstance(Locale.getDefault());

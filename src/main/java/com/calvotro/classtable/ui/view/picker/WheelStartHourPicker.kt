@@ -41,7 +41,7 @@ class WheelStartHourPicker(
     override fun findIndexOfDate(date: Date): Int = 0
 
 
-    override fun generateAdapterValues(cyclic: Boolean): List<String> {
+    override fun generateAdapterValues(showOnlyFutureDates: Boolean): List<String> {
         return buildList {
             // The items come straight from buildHourOptions rather than hourOptions, so they are
             // available before init is called.

@@ -55,7 +55,7 @@ class WheelStartMinutePicker(
     override fun setCyclic(cyclic: Boolean) {super.setCyclic(false) }
     override fun findIndexOfDate(date: Date): Int = 0
 
-    override fun generateAdapterValues(cyclic: Boolean) : List<String> {
+    override fun generateAdapterValues(showOnlyFutureDates: Boolean) : List<String> {
         return buildList {
             // Like the default item, the item list stays empty until init has filled
             // minuteOptions.

@@ -43,7 +43,7 @@ class WheelWeekDayPicker(
      * The default, workday, is the second row and not row 0.
      */
     override fun initDefault(): String = context.getString(R.string.picker_workday)
-    override fun generateAdapterValues(cyclic: Boolean) : List<String>
+    override fun generateAdapterValues(showOnlyFutureDates: Boolean) : List<String>
              = buildWeekDayOptions()
     override fun onItemSelected(index: Int, item: String?) {
         item as String
