@@ -44,11 +44,11 @@ class MyTestWidget : AppWidgetProvider() {
                 data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
             }
 
-            val i = Intent(context,TestDetailActivity::class.java)
-            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            val detailIntent = Intent(context,TestDetailActivity::class.java)
+            detailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             // FLAG_MUTABLE is required so each list row's fill-in intent can merge its extras into
             // this template.
-            val pi = PendingIntent.getActivities(context,0, TaskStackBuilder.create(context).addNextIntent(Intent(context, MainActivity::class.java)).addNextIntent(i).intents, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            val detailPendingIntent = PendingIntent.getActivities(context,0, TaskStackBuilder.create(context).addNextIntent(Intent(context, MainActivity::class.java)).addNextIntent(detailIntent).intents, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
             val views = RemoteViews(context.packageName, R.layout.widget_my_test).apply {
                 // 设置布局的点击事件
@@ -58,7 +58,7 @@ class MyTestWidget : AppWidgetProvider() {
                 setRemoteAdapter(R.id.listTest, serviceIntent)
                 // Row clicks reuse this one template, since list items cannot hold their own
                 // PendingIntents.
-                setPendingIntentTemplate(R.id.listTest,pi)
+                setPendingIntentTemplate(R.id.listTest,detailPendingIntent)
                 // The empty view is shown whenever the adapter reports zero items.
                 setEmptyView(R.id.listTest,R.id.emptyView)
             }
