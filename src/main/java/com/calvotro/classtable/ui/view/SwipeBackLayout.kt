@@ -117,7 +117,7 @@ class SwipeBackLayout(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onLayout(
-        b: Boolean,
+        changed: Boolean,
         l: Int,
         t: Int,
         r: Int,
@@ -134,7 +134,7 @@ class SwipeBackLayout(context: Context, attrs: AttributeSet?) :
         val childBottom = childTop + child.measuredHeight
         child.layout(childLeft, childTop, childRight, childBottom)
         // The cached size is refreshed only when the layout bounds changed.
-        if (b) {
+        if (changed) {
             viewWidth = width
             viewHeight = height
         }
