@@ -119,9 +119,9 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
                 }
             }
         }
-        // The cell lies between getCellEnd (its left edge) and getCellStart (its right edge), so x
+        // The cell lies between getCellLeft (its left edge) and getCellRight (its right edge), so x
         // is the cell centre.
-        val x = (getCellEnd(index, false) + getCellStart(index, false)) / 2
+        val x = (getCellLeft(index, false) + getCellRight(index, false)) / 2
         val y = canvas.height / 2
         canvas.drawText(text, x.toFloat(), y.toFloat() + dayLabelPaint.descent(), paint)
     }
@@ -130,7 +130,7 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
     /**
      * Returns the right edge of the cell. Example: index 0 gives topOffset + cellHeight.
      */
-    fun getCellStart(index: Int, oneDifference: Boolean): Int {
+    fun getCellRight(index: Int, oneDifference: Boolean): Int {
         val localTopOffset = topOffset
         val localCellHeight = cellHeight
         // Index 7, the gap, ends dp(80) after the first week. Later indexes are shifted by that
@@ -156,7 +156,7 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
      * Returns the left edge of the cell, which equals the right edge of the cell before it, except
      * after the gap.
      */
-    fun getCellEnd(index: Int, oneDifference: Boolean): Int {
+    fun getCellLeft(index: Int, oneDifference: Boolean): Int {
         val localTopOffset = topOffset
         val localCellHeight = cellHeight
         val normal = if (isDoubleWeekMode && index >= 7) {
@@ -190,7 +190,7 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
         // Shaded header panel from x = 0 to the right edge of Sunday in the first week.
         canvas.drawRect(
             Rect(
-                0, 0, getCellStart(6, true), bottom - paddingBottom,
+                0, 0, getCellRight(6, true), bottom - paddingBottom,
 
                 ),
             headerPaint
@@ -200,7 +200,7 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
             // Second panel from the start of next week's Monday to the view's right edge.
             canvas.drawRect(
                 Rect(
-                    getCellEnd(8, true), 0, right, bottom - paddingBottom,
+                    getCellLeft(8, true), 0, right, bottom - paddingBottom,
 
                     ),
                 headerPaint
@@ -215,9 +215,9 @@ class WeekTimeView(context: Context, attributeSet: AttributeSet) : View(context,
                 // A 10px underline across today's cell at the bottom of the view.
                 canvas.drawRect(
                     Rect(
-                        getCellEnd(index, true),
+                        getCellLeft(index, true),
                         bottom - paddingBottom - 10,
-                        getCellStart(index, true),
+                        getCellRight(index, true),
                         bottom - paddingBottom,
                     ),
                     todayIndicatorPaint
