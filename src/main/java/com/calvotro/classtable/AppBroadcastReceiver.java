@@ -42,11 +42,11 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     if (classTableHostFragment != null) {
                         classTableHostFragment.refreshContent();
                     }
-                    TestTabFragment testTabFragment2 = mainActivity2.secondFragment;
+                    TestTabFragment testTabFragment2 = mainActivity2.testTabFragment;
                     if (testTabFragment2 != null) {
                         testTabFragment2.showMyTest();
                     }
-                    DurationPresenter durationPresenter = mainActivity2.fourthFragment;
+                    DurationPresenter durationPresenter = mainActivity2.moreFragment;
                     // Durations reload only while that fragment is added; a missing presenter then
                     // ends in an exception.
                     if (durationPresenter != null && durationPresenter.isAdded()) {
@@ -72,7 +72,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                                 throw null;
                             }
                         case "MAIN_ACTION_REFRESH_TEST":
-                            TestTabFragment testTabFragment3 = mainActivity2.secondFragment;
+                            TestTabFragment testTabFragment3 = mainActivity2.testTabFragment;
                             if (testTabFragment3 != null) {
                                 testTabFragment3.showMyTest();
                                 return;
@@ -80,7 +80,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             return;
                         case "MAIN_ACTION_WEEKLY":
                             PreferenceUtilsKt.getDefaultPreferences(context).getBoolean("SP_WEEKCAL_PUSH_ENABLE", true);
-                            TestTabFragment testTabFragment4 = mainActivity2.secondFragment;
+                            TestTabFragment testTabFragment4 = mainActivity2.testTabFragment;
                             if (testTabFragment4 != null) {
                                 MyTestFragment myTestFragment = testTabFragment4.myTestFragment;
                                 if (myTestFragment != null) {
@@ -133,7 +133,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                             if (classTableHostFragment2 != null) {
                                 classTableHostFragment2.refreshContent();
                             }
-                            DurationPresenter durationPresenter2 = mainActivity2.fourthFragment;
+                            DurationPresenter durationPresenter2 = mainActivity2.moreFragment;
                             if (durationPresenter2 != null && durationPresenter2.isAdded()) {
                                 DurationHolder durationHolder2 = durationPresenter2.presenter;
                                 if (durationHolder2 != null) {

@@ -8,6 +8,6 @@ import com.calvotro.classtable.ui.activity.MainActivity
  */
 class MainActivityCallback(val activity: MainActivity) : (Boolean) -> Unit {
     override fun invoke(isMyTest: Boolean) {
-        activity.secondFragment?.switchFragment(isMyTest)
+        activity.testTabFragment?.switchFragment(isMyTest)
     }
 }

@@ -45,7 +45,7 @@ class MainActivityClickAction(
                         mActivity.logEvent("action.classlist")
                     }
                     2 -> {
-                        activity.thirdFragment?.run {
+                        activity.todayFragment?.run {
                             // Refresh runs only while the fragment is attached. Otherwise the
                             // click is only logged.
                             if (isAdded) presenter.refresh()
@@ -81,7 +81,7 @@ class MainActivityClickAction(
                     }
                     1 -> {
                         mActivity.logEvent("action.add_test")
-                        activity.secondFragment?.run {
+                        activity.testTabFragment?.run {
                             val extras = arrayOf<Pair<String, Any?>>(
                                 "MODE" to 0
                             )
@@ -98,7 +98,7 @@ class MainActivityClickAction(
                     }
                     2 -> {
                         mActivity.logEvent("action.share_today")
-                        val fragment = activity.thirdFragment
+                        val fragment = activity.todayFragment
                         // The context null check comes before requireContext because
                         // requireContext throws when the fragment is detached.
                         if (fragment != null && fragment.context != null && fragment.isAdded) {

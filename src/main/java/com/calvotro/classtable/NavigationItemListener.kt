@@ -26,7 +26,7 @@ class NavigationItemListener(private val activity: MainActivity) :
                 activity.updateToolbar(0)
             }
             R.id.tab_test -> {
-                activity.secondFragment?.switchFragment(true)
+                activity.testTabFragment?.switchFragment(true)
                 activity.binding.testPage.listView.scrollToPosition(0)
             }
         }

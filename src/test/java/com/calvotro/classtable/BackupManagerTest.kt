@@ -85,7 +85,7 @@ class BackupManagerTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding.bottomNavigation.selectedItemId = R.id.tab_more
         shadowOf(Looper.getMainLooper()).idle()
-        main.fourthFragment!!.binding.menuSetting.performClick()
+        main.moreFragment!!.binding.menuSetting.performClick()
         val settings = Robolectric.buildActivity(SettingActivity::class.java, startedFrom(main)).setup().get()
         settings.binding.backup.performClick()
         val screen = Robolectric.buildActivity(BackupActivity::class.java, startedFrom(settings)).setup().get()
@@ -98,15 +98,15 @@ class BackupManagerTest {
 
         clearAll()
         main.sendBroadcast(Intent("MAIN_ACTION_REDRAW"))
-        settle { shownCourses(main).isEmpty() && main.secondFragment!!.myTestFragment.exams.isEmpty() }
+        settle { shownCourses(main).isEmpty() && main.testTabFragment!!.myTestFragment.exams.isEmpty() }
         assertEquals(emptySet<String>(), shownCourses(main))
         val list = fragment.binding.backupList
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        confirm { shownCourses(main).size == 2 && main.secondFragment!!.myTestFragment.exams.isNotEmpty() }
+        confirm { shownCourses(main).size == 2 && main.testTabFragment!!.myTestFragment.exams.isNotEmpty() }
         assertEquals(listOf("Maths", "Physics"), courses())
         assertEquals(setOf("Maths", "Physics"), shownCourses(main))
-        assertEquals(listOf("Final"), main.secondFragment!!.myTestFragment.exams.map { it.name })
+        assertEquals(listOf("Final"), main.testTabFragment!!.myTestFragment.exams.map { it.name })
         val restored = Course().findAll().first()
         assertEquals(restored.courseId, restored.courseClasses[0].times[0].courseClass?.course?.courseId)
     }
@@ -128,9 +128,9 @@ class BackupManagerTest {
         intent.component = setup.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
         @Suppress("UNCHECKED_CAST")
         val main = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<MainActivity>, intent).setup()
-        confirm { shownCourses(main.get()).size == 2 && main.get().secondFragment!!.myTestFragment.exams.isNotEmpty() }
+        confirm { shownCourses(main.get()).size == 2 && main.get().testTabFragment!!.myTestFragment.exams.isNotEmpty() }
         assertEquals(setOf("Maths", "Physics"), shownCourses(main.get()))
-        assertEquals(listOf("Final"), main.get().secondFragment!!.myTestFragment.exams.map { it.name })
+        assertEquals(listOf("Final"), main.get().testTabFragment!!.myTestFragment.exams.map { it.name })
 
         main.newIntent(Intent(setup, MainActivity::class.java).setData(Uri.fromFile(other)))
         confirm { false }

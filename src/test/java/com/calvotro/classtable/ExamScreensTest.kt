@@ -95,7 +95,7 @@ class ExamScreensTest {
     @Test
     fun examsAddPinEditExpireAndOpenInThePager() {
         val main = examTab()
-        val list = main.secondFragment!!.myTestFragment.binding.rvMyList
+        val list = main.testTabFragment!!.myTestFragment.binding.rvMyList
         val now = LocalDateTime.now().let { it.withMinute(it.minute / 5 * 5) }.withSecond(0).withNano(0)
 
         main.binding.toolbar.buttonRight.performClick()
@@ -141,7 +141,7 @@ class ExamScreensTest {
         try {
             val main = examTab()
             main.binding.toolbar.toolbarItemTestSwitch.performClick()
-            val fragment = main.secondFragment!!.testListFragment
+            val fragment = main.testTabFragment!!.testListFragment
             waitFor { (fragment.binding.rvTestList.adapter?.itemCount ?: 0) > 0 }
             val shown = fragment.binding.rvTestList.adapter!!
             assertEquals(1, shown.itemCount)

@@ -34,7 +34,7 @@ class TodayTest {
         down.stop()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.binding.bottomNavigation.selectedItemId = R.id.tab_today
-        val today = activity.thirdFragment!!
+        val today = activity.todayFragment!!
         waitFor { false }
         val date = today.binding.viewDate
         val shown = listOf(date.todayDateYear1, date.todayDateYear2, date.todayDateYear3, date.todayDateYear4,

@@ -57,9 +57,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     lateinit var adapter: MainPagerAdapter
 
     @JvmField var classTableFragment: ClassTableHostFragment? = null
-    @JvmField var secondFragment: TestTabFragment? = null
-    var thirdFragment: TodayFragment? = null
-    @JvmField var fourthFragment: DurationPresenter? = null
+    @JvmField var testTabFragment: TestTabFragment? = null
+    var todayFragment: TodayFragment? = null
+    @JvmField var moreFragment: DurationPresenter? = null
 
     lateinit var receiver: AppBroadcastReceiver
     lateinit var updateListener: AppUpdateListener
@@ -282,17 +282,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         adapter = MainPagerAdapter(this.supportFragmentManager)
 
         classTableFragment = ClassTableHostFragment()
-        secondFragment = TestTabFragment()
-        thirdFragment = TodayFragment()
-        fourthFragment = DurationPresenter()
+        testTabFragment = TestTabFragment()
+        todayFragment = TodayFragment()
+        moreFragment = DurationPresenter()
 
         // Page order here must match the tab indices used by updateToolbar: 0 class table, 1
         // tests, 2 today, 3 the last page.
         adapter.fragments.clear()
         adapter.fragments.add(classTableFragment!!)
-        adapter.fragments.add(secondFragment!!)
-        adapter.fragments.add(thirdFragment!!)
-        adapter.fragments.add(fourthFragment!!)
+        adapter.fragments.add(testTabFragment!!)
+        adapter.fragments.add(todayFragment!!)
+        adapter.fragments.add(moreFragment!!)
         binding.viewPager.adapter = adapter
         // The limit exceeds the four pages, so every page is kept in memory and not recreated when
         // switching tabs.

@@ -34,7 +34,7 @@ class MainActivityTest {
         advance(600)
         assertNull(decor.findViewById<View>(R.id.image_logo))
 
-        val tabs = listOf(activity.classTableFragment, activity.secondFragment, activity.thirdFragment, activity.fourthFragment)
+        val tabs = listOf(activity.classTableFragment, activity.testTabFragment, activity.todayFragment, activity.moreFragment)
         assertEquals(4, activity.adapter.count)
         tabs.forEach { assertTrue(it!!.isAdded) }
         val toolbar = activity.binding.toolbar

@@ -25,7 +25,7 @@ class SettingActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding.bottomNavigation.selectedItemId = R.id.tab_more
         shadowOf(Looper.getMainLooper()).idle()
-        main.fourthFragment!!.binding.menuSetting.performClick()
+        main.moreFragment!!.binding.menuSetting.performClick()
         val open: Intent = shadowOf(main).nextStartedActivity
         var activity = Robolectric.buildActivity(SettingActivity::class.java, open).setup().get()
         val switches = { a: SettingActivity -> a.binding.run { listOf(autoBackup, autoPin, classNotify, testNotify) } }
@@ -68,7 +68,7 @@ class SettingActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding.bottomNavigation.selectedItemId = R.id.tab_more
         shadowOf(Looper.getMainLooper()).idle()
-        main.fourthFragment!!.binding.menuShare.performClick()
+        main.moreFragment!!.binding.menuShare.performClick()
         var started: Intent? = null
         repeat(200) {
             System.gc()
