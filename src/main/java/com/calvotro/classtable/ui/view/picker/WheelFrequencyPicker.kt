@@ -20,13 +20,13 @@ class WheelFrequencyPicker(
         // This builds 10 options: index 0 is every week, 1 every other week, and 2 to 9 pass the
         // number into the plural string.
         val frequencyOptions = buildList {
-            (0..9).forEach { weekChips ->
-                val weekChipsItem = when(weekChips){
+            (0..9).forEach { index ->
+                val option = when(index){
                     0-> AppContext.get().getString(R.string.picker_everyweek)
                     1-> AppContext.get().getString(R.string.picker_every_other_week)
-                    else -> AppContext.get().getString(R.string.picker_every_other_weeks, weekChips)
+                    else -> AppContext.get().getString(R.string.picker_every_other_weeks, index)
                 }
-                add(weekChipsItem) }
+                add(option) }
         }
         return frequencyOptions
     }
