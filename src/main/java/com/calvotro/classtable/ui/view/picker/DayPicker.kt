@@ -158,7 +158,7 @@ class DayPicker(
             updateMaxDay(nowCalendar)
             // Every wheel is moved to the stored date only after the day range is updated, so a
             // day such as the 31st has a row to land on.
-            wheelPickers.forEach { h -> h.setDefaultDate(SelectDate) }
+            wheelPickers.forEach { picker -> picker.setDefaultDate(SelectDate) }
         }
     }
 
