@@ -26,7 +26,7 @@ public class WheelDayPicker extends WheelPicker<LocalDate> {
     }
 
     @Override
-    protected final List<LocalDate> generateAdapterValues(boolean entireDay) {
+    protected final List<LocalDate> generateAdapterValues(boolean showOnlyFutureDates) {
         ArrayList<LocalDate> days = new ArrayList<>();
         // From Jan 1 to Dec 31 inclusive, so a leap year gives 366 items and other years 365.
         LocalDate startDate = LocalDate.of(year, 1, 1);
@@ -68,8 +68,7 @@ public class WheelDayPicker extends WheelPicker<LocalDate> {
     }
 
     @Override
-    protected final void onItemSelected(int i, LocalDate o) {
-        LocalDate date = o;
+    protected final void onItemSelected(int position, LocalDate date) {
         if (listener != null) {
             date.format(DateTimeFormatter.ofPattern(getContext().getString(R.string.day_format)));
             // The formatted text is discarded; only the notify call reaches the listener.
