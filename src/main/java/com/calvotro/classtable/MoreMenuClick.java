@@ -34,12 +34,10 @@ public final class MoreMenuClick implements Function1<View, Unit> {
     public final Unit invoke(View obj) {
         switch (this.id) {
             case 0: {
-                View view = obj;
                 DurationPresenter durationPresenter = this.fragment;
-                Intrinsics.checkNotNullParameter(view, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 Objects.requireNonNull(durationPresenter);
                 Analytics.logEvent("javaClass", "more.share");
-                float verticalPadding = ShareImageHelper.verticalPadding;
                 Context requireContext = durationPresenter.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 Picasso provider = Picasso.get();
@@ -52,18 +50,17 @@ public final class MoreMenuClick implements Function1<View, Unit> {
                 return Unit.INSTANCE;
             }
             case 1: {
-                View view = obj;
                 DurationPresenter durationPresenter = this.fragment;
-                Intrinsics.checkNotNullParameter(view, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 Objects.requireNonNull(durationPresenter);
                 Analytics.logEvent("javaClass", "more.setting");
                 Context activity = durationPresenter.getActivity();
                 // A detached fragment has no activity, so the tap does nothing beyond the log.
                 if (activity != null) {
-                    Intent intent = new Intent(activity, (Class<?>) SettingActivity.class);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK; it lets startActivity run from a
+                    Intent intent = new Intent(activity, SettingActivity.class);
+                    // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a
                     // context that is not an activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 }
                 return Unit.INSTANCE;
@@ -77,7 +74,6 @@ public final class MoreMenuClick implements Function1<View, Unit> {
                 Context applicationContext = context != null ? context.getApplicationContext() : null;
                 // Throws when the fragment has no context, before the singleton can be created.
                 Intrinsics.checkNotNull(applicationContext);
-                Context appContext = applicationContext;
                 // Double-checked creation: the second null test under the lock stops two threads
                 // from each building an instance.
                 if (AppSingleton.instance == null) {
@@ -88,7 +84,7 @@ public final class MoreMenuClick implements Function1<View, Unit> {
                             Intrinsics.checkNotNull(appSingleton);
                             // Stores the application context so the singleton does not hold on to
                             // a short-lived one.
-                            appSingleton.context = appContext.getApplicationContext();
+                            appSingleton.context = applicationContext.getApplicationContext();
                         }
                     }
                 }
@@ -98,8 +94,8 @@ public final class MoreMenuClick implements Function1<View, Unit> {
                 Pair[] extras = {new Pair<>("PARAM_URL", url)};
                 Context activity = durationPresenter.getActivity();
                 if (activity != null) {
-                    Intent intent = new Intent(activity, (Class<?>) WebViewActivity.class);
-                    intent.addFlags(268435456);
+                    Intent intent = new Intent(activity, WebViewActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtras(bundleOf(extras));
                     activity.startActivity(intent);
                 }
