@@ -79,12 +79,12 @@ class NavigationItemListener(private val activity: MainActivity) :
                     itemView.removeViewAt(2)
                 }
                 // Records the time the more tab was last opened.
-                val coolQSharedPreferences = activity.getDefaultPreferences().edit()
-                coolQSharedPreferences.putLong(
+                val editor = activity.getDefaultPreferences().edit()
+                editor.putLong(
                     "SP_TIME_STAMP",
                     System.currentTimeMillis()
                 )
-                coolQSharedPreferences.apply()
+                editor.apply()
                 activity.logEvent("tab.more")
             }
 
