@@ -181,11 +181,11 @@ public final class NotifyConsumer implements kotlin.jvm.functions.Function1<Obje
                         String s = builder.subSequence(0, i > length ? length : i).toString();
                         Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
                         // The reminder time defaults to 21:00 when the user has not set one.
-                        int i1 = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_CLASS_HOUR", 21);
-                        int i2 = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_CLASS_MINUTE", 0);
+                        int hour = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_CLASS_HOUR", 21);
+                        int minute = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getInt("SETTINGS_NOTIFY_TIME_OF_TOMORROW_CLASS_MINUTE", 0);
                         // The date is today, so the reminder about tomorrow's classes fires this
                         // evening.
-                        LocalDateTime time = LocalDateTime.of(LocalDate.now(), LocalTime.of(i1, i2));
+                        LocalDateTime time = LocalDateTime.of(LocalDate.now(), LocalTime.of(hour, minute));
                         Intrinsics.checkNotNull(time);
                         ClassReminderScheduler.scheduleReminder(PreferenceUtilsKt.toDate(time, ZoneId.systemDefault()).getTime(), s, "ALARM_TOMORROW", null);
                     }
