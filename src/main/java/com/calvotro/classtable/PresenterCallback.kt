@@ -12,7 +12,6 @@ class PresenterCallback(
     @JvmField val kind: Int
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        val presenter = presenter
         @Suppress("UNCHECKED_CAST")
         when (presenter) {
             is ClassFragmentHolder -> presenter.fragment?.setClassTimes(value as List<ClassTime>)
