@@ -1,6 +1,7 @@
 package com.calvotro.classtable;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,14 +186,11 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // into the plural text as the interval.
                             if (weeklyRepeat != 0) {
                                 if (weeklyRepeat != 1) {
-                                    boolean debug = AppApplication.isDebug;
                                     string = AppContext.get().getString(R.string.picker_every_other_weeks, Integer.valueOf(weeklyRepeat));
                                 } else {
-                                    boolean debug = AppApplication.isDebug;
                                     string = AppContext.get().getString(R.string.picker_every_other_week);
                                 }
                             } else {
-                                boolean debug = AppApplication.isDebug;
                                 string = AppContext.get().getString(R.string.picker_everyweek);
                             }
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
@@ -254,7 +252,6 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 holder.countText.setText(String.valueOf(between));
                                             } else if (between < 0) {
                                                 ViewUtils.hide(holder.countText);
-                                                boolean debug = AppApplication.isDebug;
                                                 String finished = AppContext.get().getString(R.string.text_is_finished);
                                                 holder.dayText.setText(finished);
                                             } else {
@@ -262,11 +259,10 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 holder.titleText.setTranslationY(ViewUtils.dp(-16.0f));
                                                 holder.timeText.setTranslationY(ViewUtils.dp(-8.0f));
                                                 ViewUtils.hide(holder.dayText);
-                                                boolean debug = AppApplication.isDebug;
                                                 holder.countText.setText(AppContext.get().getString(R.string.text_today));
-                                                // Unit 2 is scaled pixels, so the today text follows
+                                                // The unit is scaled pixels, so the today text follows
                                                 // the user's font size.
-                                                holder.countText.setTextSize(2, 20.0f);
+                                                holder.countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
                                             }
                                             holder.timeText.setText(PreferenceUtilsKt.formatDateTime(exam.getLocalDateTime()));
                                         }
@@ -277,7 +273,6 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     String place = getExam(i).getPlace();
                                     String location;
                                     if (place == null || StringsKt.isBlank(place)) {
-                                        boolean debug = AppApplication.isDebug;
                                         location = AppContext.get().getString(R.string.text_unknow_location);
                                     } else {
                                         location = getExam(i).getPlace();
@@ -291,7 +286,6 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 String place = getExam(i).getPlace();
                                 String location;
                                 if (place == null || StringsKt.isBlank(place)) {
-                                    boolean debug = AppApplication.isDebug;
                                     location = AppContext.get().getString(R.string.text_unknow_location);
                                 } else {
                                     location = getExam(i).getPlace();
@@ -306,7 +300,6 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             String place = getExam(i).getPlace();
                             String location;
                             if (place == null || StringsKt.isBlank(place)) {
-                                boolean debug = AppApplication.isDebug;
                                 location = AppContext.get().getString(R.string.text_unknow_location);
                             } else {
                                 location = getExam(i).getPlace();
@@ -325,17 +318,14 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 ViewUtils.hide(holder.dayText);
                                 ViewUtils.show(holder.todayText);
                             } else if (days == 1) {
-                                boolean debug = AppApplication.isDebug;
                                 holder.dayText.setText(AppContext.get().getString(R.string.text_day_in_list));
                             } else if (days > 1) {
-                                boolean debug = AppApplication.isDebug;
                                 holder.dayText.setText(AppContext.get().getString(R.string.text_days_in_list));
                             }
                             holder.timeText.setText(PreferenceUtilsKt.formatDateTime(getExam(i).getLocalDateTime()));
                         }
                     } else if (fVar instanceof WeekHeaderViewHolder) {
                         WeekHeaderViewHolder holder = (WeekHeaderViewHolder) fVar;
-                        boolean debug = AppApplication.isDebug;
                         holder.yearText.setText(AppContext.get().getString(R.string.text_year_and_week, Integer.valueOf(now.getYear())));
                         // The first day of the week comes from settings and defaults to Monday;
                         // the week number then uses that first day with a minimum of 1 day in the
