@@ -201,7 +201,6 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                         // reached when this week's occurrence falls inside the start and end
                         // dates.
                         if (endLocalDate != null && dayThisWeek.isAfter(endLocalDate)) {
-                            boolean b = AppApplication.isDebug;
                             text = AppContext.get().getString(R.string.text_class_list_repeat_finished);
                         } else {
                             LocalDate weekDay = PreferenceUtilsKt.withUserFirstDayOfWeek(LocalDate.now(), classTime.getDayOfWeek());
@@ -214,7 +213,6 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                                 startLocalDate = null;
                             }
                             if (startLocalDate != null && weekDay.isBefore(startLocalDate)) {
-                                boolean b2 = AppApplication.isDebug;
                                 Context context = AppContext.get();
                                 CourseClass futureClass = classTime.getCourseClass();
                                 Date futureStart;
@@ -271,12 +269,10 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                                 }
                                 if (weeksBetween != 0) {
                                     if (weeksBetween != 1) {
-                                        boolean b3 = AppApplication.isDebug;
                                         text = AppContext.get()
                                                 .getString(R.string.text_class_list_repeat_x_weeks,
                                                 Integer.valueOf(weeksBetween));
                                     } else {
-                                        boolean b4 = AppApplication.isDebug;
                                         text = AppContext.get().getString(R.string.text_class_list_repeat_next_week);
                                     }
                                 } else {
@@ -299,7 +295,6 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                             Course course2 = courseClass.getCourse();
                             noteText.setText(course2 != null ? course2.getNote() : null);
                         } else {
-                            boolean b5 = AppApplication.isDebug;
                             noteText.setText(AppContext.get().getString(R.string.text_no_note));
                         }
                         // Times are formatted as zero-padded 24-hour values, so 9:05 to 10:30
@@ -314,11 +309,9 @@ public final class ScheduleListAdapter extends ListAdapterBase {
                         // Colors are set in both branches because recycled holders keep whatever
                         // color they had before.
                         if (classTime.isExpired()) {
-                            boolean b6 = AppApplication.isDebug;
                             nameText.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.text_hint));
                             timeText.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.text_hint));
                         } else {
-                            boolean b7 = AppApplication.isDebug;
                             nameText.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.black_dark));
                             timeText.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.text_dark_gary));
                         }
