@@ -1,6 +1,5 @@
 package com.calvotro.classtable
 
-import android.content.Context
 import com.calvotro.classtable.ui.activity.SettingActivity
 
 suspend fun handlePermissionResult(
@@ -11,12 +10,11 @@ suspend fun handlePermissionResult(
 ) {
     // Double-checked creation under BackupManager.lock, so concurrent callers build only one
     // BackupManager; it keeps the application context rather than the activity.
-    val context = activity as Context
     if (BackupManager.instance == null) {
         synchronized(BackupManager.lock) {
             if (BackupManager.instance == null) {
                 BackupManager.instance = BackupManager()
-                BackupManager.instance!!.context = context.applicationContext
+                BackupManager.instance!!.context = activity.applicationContext
             }
         }
     }
