@@ -21,9 +21,9 @@ public final class ShareCallback implements Target {
     /**
      * The text argument is not stored. This overload always uses kind 0.
      */
-    public ShareCallback(BitmapReceiver jobWrapper, String text) {
+    public ShareCallback(BitmapReceiver receiver, String text) {
         this.kind = 0;
-        this.owner = jobWrapper;
+        this.owner = receiver;
     }
 
     public ShareCallback(Context context, int type) {
@@ -47,8 +47,8 @@ public final class ShareCallback implements Target {
     public final void shareBitmap(Bitmap tookBm) {
         switch (this.kind) {
             case 0: {
-                BitmapReceiver jobWrapper = (BitmapReceiver) this.owner;
-                jobWrapper.onBitmapReady(tookBm);
+                BitmapReceiver receiver = (BitmapReceiver) this.owner;
+                receiver.onBitmapReady(tookBm);
                 break;
             }
             case 1: {
