@@ -14,10 +14,10 @@ public final class SslErrorDialogListener implements DialogInterface.OnClickList
   public final SslErrorHandler handler;
   public final WebViewActivity activity;
 
-  public SslErrorDialogListener(SslErrorHandler h, WebViewActivity a, int b) {
-    kind = b;
-    handler = h;
-    activity = a;
+  public SslErrorDialogListener(SslErrorHandler handler, WebViewActivity activity, int kind) {
+    this.kind = kind;
+    this.handler = handler;
+    this.activity = activity;
   }
 
 
