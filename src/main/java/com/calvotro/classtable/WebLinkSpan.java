@@ -22,10 +22,10 @@ public final class WebLinkSpan extends ClickableSpan {
   public final LinkTextBinder owner;
   public final Activity activity;
 
-  public WebLinkSpan(LinkTextBinder helper, Activity a, int b) {
-    kind = b;
+  public WebLinkSpan(LinkTextBinder helper, Activity activity, int kind) {
+    this.kind = kind;
     owner = helper;
-    activity = a;
+    this.activity = activity;
   }
 
   private void openUrl(View v) {
@@ -33,11 +33,10 @@ public final class WebLinkSpan extends ClickableSpan {
     Activity activity = this.activity;
     Intrinsics.checkNotNullParameter(v, "v");
     Intrinsics.checkNotNullParameter(activity, "activity");
-    PageNavigator navigator = (PageNavigator) owner.host;
+    PageNavigator navigator = owner.host;
     navigator.getClass();
     Context context = navigator.context;
 
-    int flags = WebViewActivity.DEFAULT_FLAG;
     Intrinsics.checkNotNullParameter(context, "context");
     // lazily create the shared instance
     if (AppSingleton.instance == null) {
@@ -55,12 +54,12 @@ public final class WebLinkSpan extends ClickableSpan {
     AppSingleton singleton = AppSingleton.instance;
     // If the singleton is still null the page is opened with a null URL extra.
     String url = singleton != null ? singleton.buildUrl(6) : null;
-    Pair[] PairArray = new Pair[1];
-    PairArray[0] = new Pair("PARAM_URL", url);
+    Pair[] extras = new Pair[1];
+    extras[0] = new Pair("PARAM_URL", url);
     Intent intent = new Intent(context, WebViewActivity.class);
     // NEW_TASK is required because the context may not be an Activity.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    intent.putExtras(bundleOf(PairArray));
+    intent.putExtras(bundleOf(extras));
     context.startActivity(intent);
   }
 
@@ -75,11 +74,10 @@ public final class WebLinkSpan extends ClickableSpan {
       Activity activity = this.activity;
       Intrinsics.checkNotNullParameter(v, "v");
       Intrinsics.checkNotNullParameter(activity, "activity");
-      PageNavigator navigator = (PageNavigator) owner.host;
+      PageNavigator navigator = owner.host;
       navigator.getClass();
       Context context = navigator.context;
 
-      int flags = WebViewActivity.DEFAULT_FLAG;
       Intrinsics.checkNotNullParameter(context, "context");
       if (AppSingleton.instance == null) {
         synchronized (AppSingleton.lock) {
@@ -94,11 +92,11 @@ public final class WebLinkSpan extends ClickableSpan {
       AppSingleton singleton = AppSingleton.instance;
       // Same flow as openUrl, but with URL 5.
       String url = singleton != null ? singleton.buildUrl(5) : null;
-      Pair[] PairArray = new Pair[1];
-      PairArray[0] = new Pair("PARAM_URL", url);
+      Pair[] extras = new Pair[1];
+      extras[0] = new Pair("PARAM_URL", url);
       Intent intent = new Intent(context, WebViewActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent.putExtras(bundleOf(PairArray));
+      intent.putExtras(bundleOf(extras));
       context.startActivity(intent);
     }
   }
