@@ -41,17 +41,17 @@ public final class TableItemView extends View {
     public final int inset;
     public final Paint strokePaint;
 
-    public TableItemView(Context context, TableItem tableItem, float f) {
+    public TableItemView(Context context, TableItem tableItem, float scale) {
         super(context);
         this.item = tableItem;
-        this.scale = f;
+        this.scale = scale;
         // Colour triple, read lazily: first is the background drawable, second the text colour,
         // third the text shadow colour.
         kotlin.Lazy colors = kotlin.LazyKt.lazy(new IndexedProvider(this, 1));
         TextPaint paint = new TextPaint();
         paint.setAntiAlias(true);
-        // Unit 2 is scaled pixels, so the 12 sp text follows the user's font scale setting.
-        paint.setTextSize(TypedValue.applyDimension(2, 12.0f, AppContext.get().getResources().getDisplayMetrics()));
+        // Scaled pixels, so the 12 sp text follows the user's font scale setting.
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0f, AppContext.get().getResources().getDisplayMetrics()));
         paint.setFakeBoldText(true);
         paint.setColor(((Number) ((kotlin.Triple) colors.getValue()).getSecond()).intValue());
         paint.setShadowLayer(ViewUtils.dp(0.5f), 0.0f, ViewUtils.dp(-0.5f), ((Number) ((kotlin.Triple) colors.getValue()).getThird()).intValue());
@@ -66,8 +66,8 @@ public final class TableItemView extends View {
         this.bounds = new Rect();
         int padding = ViewUtils.dpToPx(4f);
         this.inset = ViewUtils.dpToPx(1f);
-        // Layer type 1 is software rendering, used for this view's paints and their shadow layers.
-        setLayerType(1, null);
+        // Software rendering, used for this view's paints and their shadow layers.
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         setPadding(padding, padding, padding, padding);
         setBackground(ContextCompat.getDrawable(context, ((Number) ((kotlin.Triple) colors.getValue()).getFirst()).intValue()));
         // setForeground needs API 23. Older devices get no borderless ripple.
