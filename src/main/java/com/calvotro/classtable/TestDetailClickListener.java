@@ -23,8 +23,8 @@ public final class TestDetailClickListener implements Function1<Object, Unit> {
     public final TestDetailActivity activity;
 
     public TestDetailClickListener(TestDetailActivity testDetailActivity,
-                                   int i) {
-        this.variant = i;
+                                   int variant) {
+        this.variant = variant;
         this.activity = testDetailActivity;
     }
 
@@ -55,7 +55,6 @@ public final class TestDetailClickListener implements Function1<Object, Unit> {
                     testDetailActivity.startActivityForResult(intent, 1001);
                 } else {
                     // Other modes share the card inside the pager's first page as an image.
-                    float dpToPixels = ShareImageHelper.verticalPadding;
                     ViewGroup container = (ViewGroup) testDetailActivity.getBinding().viewPager.getChildAt(0);
                     View cardView = null;
                     View child = null;
