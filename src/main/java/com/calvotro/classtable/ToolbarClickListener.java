@@ -21,8 +21,8 @@ public final class ToolbarClickListener implements Function1<View, Unit> {
     public final int type;
     public final ClassDetailActivity activity;
 
-    public ToolbarClickListener(ClassDetailActivity classDetailActivity, int i) {
-        this.type = i;
+    public ToolbarClickListener(ClassDetailActivity classDetailActivity, int type) {
+        this.type = type;
         this.activity = classDetailActivity;
     }
 
@@ -30,9 +30,8 @@ public final class ToolbarClickListener implements Function1<View, Unit> {
     public final Unit invoke(View obj) {
         Unit unit = Unit.INSTANCE;
         ClassDetailActivity classDetailActivity = this.activity;
-        int i = this.type;
         View view = obj;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 Intrinsics.checkNotNullParameter(view, "it");
                 classDetailActivity.finish();
@@ -40,18 +39,18 @@ public final class ToolbarClickListener implements Function1<View, Unit> {
             default:
                 Intrinsics.checkNotNullParameter(view, "it");
                 Pair pair = new Pair<>("MODE", 1);
-                String str = classDetailActivity.courseId;
+                String courseId = classDetailActivity.courseId;
                 // Both ids must be set. A missing courseId or tableId ends in an exception instead
                 // of starting the activity with a null extra.
-                if (str != null) {
+                if (courseId != null) {
                     String tableId = classDetailActivity.tableId;
                     if (tableId == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tableId");
                         throw null;
                     }
-                    Pair[] pairArr = {pair, new Pair<>("COURSE_ID", str), new Pair<>("CLASSTABLE_ID", tableId)};
+                    Pair[] extras = {pair, new Pair<>("COURSE_ID", courseId), new Pair<>("CLASSTABLE_ID", tableId)};
                     Intent intent = new Intent(classDetailActivity, AddClassActivity.class);
-                    intent.putExtras(bundleOf(pairArr));
+                    intent.putExtras(bundleOf(extras));
                     // The result comes back to ClassDetailActivity under request code 1003.
                     classDetailActivity.startActivityForResult(intent, 1003);
                     return unit;
