@@ -12,20 +12,19 @@ public final class TouchActionListener implements View.OnTouchListener {
     public final int variant;
     public final Object controller;
 
-    public TouchActionListener(Object controller, int i) {
-        this.variant = i;
+    public TouchActionListener(Object controller, int variant) {
+        this.variant = variant;
         this.controller = controller;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        Object controller = this.controller;
         switch (this.variant) {
             case 0: {
                 TouchTimingHelper helper = (TouchTimingHelper) controller;
-                // Action 1 is ACTION_UP. Both variants return false, so the event keeps going to
+                // Both variants return false, so the event keeps going to
                 // other handlers.
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     long elapsed = System.currentTimeMillis() - helper.lastTouchUpTime;
                     // A touch more than 300 ms after the previous one starts over
                     if (elapsed < 0 || elapsed > 300) {
@@ -40,7 +39,7 @@ public final class TouchActionListener implements View.OnTouchListener {
                 return false;
             }
             default: {
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     ((ListItemView) controller).callOnClick();
                 }
                 return false;
