@@ -8,7 +8,7 @@ class ClassTableHostFragment : BaseBindingFragment<FragmentClassBinding>() {
      * switchFragment and refreshContent need updateViews to have run first; otherwise reading
      * these lateinit fields throws.
      */
-    lateinit var classTableFragment: TableViewState
+    lateinit var classTableFragment: WeekGridFragment
     lateinit var classListFragment: ClassListFragment
     var currentFragment: BaseBindingFragment<*>? = null
 
@@ -23,7 +23,7 @@ class ClassTableHostFragment : BaseBindingFragment<FragmentClassBinding>() {
      */
     override fun setupViews() {
         if (isAdded) {
-            classTableFragment = TableViewState()
+            classTableFragment = WeekGridFragment()
             classListFragment = ClassListFragment()
 
             val fm = childFragmentManager

@@ -5,7 +5,7 @@ package com.calvotro.classtable
  * arrays in double-week mode) and rebuilds the week grid from their table items.
  */
 class TableViewHolderOwner {
-    lateinit var fragment: TableViewState
+    lateinit var fragment: WeekGridFragment
 
     fun onUnionConsume(result: Any) {
         val items = ArrayList<Any>()

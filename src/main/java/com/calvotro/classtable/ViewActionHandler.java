@@ -172,7 +172,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                 // be a non-null List of TableItem.
                 List items = (List) arg;
 
-                TableViewState state = ((TableItemsObserver) this.target).state;
+                WeekGridFragment state = ((TableItemsObserver) this.target).state;
                 Intrinsics.checkNotNull(items);
                 ViewGroup container = ((WeekHolder) state.getBinding()).weekView;
                 // Old item views are removed first so repeated updates do not stack duplicate

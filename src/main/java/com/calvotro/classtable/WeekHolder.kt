@@ -10,7 +10,7 @@ import com.calvotro.classtable.ui.view.timetable.VScrollView
 import com.calvotro.classtable.ui.view.timetable.WeekTimeView
 import com.calvotro.classtable.ui.view.timetable.WeekView
 
-/** Binding of fragment_classtable, the week grid (TableViewState looks its views up). */
+/** Binding of fragment_classtable, the week grid (WeekGridFragment looks its views up). */
 class WeekHolder(
     @JvmField val container: FrameLayout,
     @JvmField val buttonBackToday: DrawableCenterButton,

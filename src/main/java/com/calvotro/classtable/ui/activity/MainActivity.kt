@@ -32,7 +32,7 @@ import com.calvotro.classtable.MainPresenter
 import com.calvotro.classtable.NavigationItemListener
 import com.calvotro.classtable.R
 import com.calvotro.classtable.SplashFadeListener
-import com.calvotro.classtable.TableViewState
+import com.calvotro.classtable.WeekGridFragment
 import com.calvotro.classtable.TestTabFragment
 import com.calvotro.classtable.TodayFragment
 import com.calvotro.classtable.dpToPx
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 val currentFragment = classTableFragment?.currentFragment
                 // The left button shows the list icon while the grid is showing or no child page
                 // is set yet, and a back icon while the list is showing.
-                if (currentFragment == null || currentFragment is TableViewState) {
+                if (currentFragment == null || currentFragment is WeekGridFragment) {
                     leftBtn.setImageResource(R.drawable.ic_list)
                 } else {
                     leftBtn.setImageResource(R.drawable.ic_back)

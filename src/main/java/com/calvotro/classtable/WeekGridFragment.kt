@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
 import kotlin.math.max
 
-class TableViewState : BaseBindingFragment<WeekHolder>() {
+class WeekGridFragment : BaseBindingFragment<WeekHolder>() {
 
     @SuppressLint("CheckResult")
     override fun loadData() {
