@@ -144,9 +144,9 @@ class WeekGridFragment : BaseBindingFragment<WeekHolder>() {
             if (v is TableItemView)
                 v.onClick { l(v) }
         }
-        // weekView gets its own TableViewHolderOwner, a separate instance from the presenter field
+        // weekView gets its own WeekGridPresenter, a separate instance from the presenter field
         // set in onCreate.
-        binding.weekView.presenter = TableViewHolderOwner().also { it.fragment = this }
+        binding.weekView.presenter = WeekGridPresenter().also { it.fragment = this }
         if (requireContext().getDefaultPreferences()
                         .getBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", true)) {
             // The orientation listener is attached only in double-week mode, as read at this
@@ -161,7 +161,7 @@ class WeekGridFragment : BaseBindingFragment<WeekHolder>() {
         }
     }
 
-    lateinit var presenter: TableViewHolderOwner
+    lateinit var presenter: WeekGridPresenter
     /**
      * The scroll views are linked to hvScrollView before the first, unanimated scroll.
      */
@@ -237,7 +237,7 @@ class WeekGridFragment : BaseBindingFragment<WeekHolder>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the lateinit presenter is ready for onClassTableLoad, which
         // reads it, even if that runs during base-class creation.
-        presenter = TableViewHolderOwner().also { it.fragment = this }
+        presenter = WeekGridPresenter().also { it.fragment = this }
         super.onCreate(savedInstanceState)
     }
 }

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout
 import com.calvotro.classtable.R
 import com.calvotro.classtable.TableItemView
 import com.calvotro.classtable.TableViewAction
-import com.calvotro.classtable.TableViewHolderOwner
+import com.calvotro.classtable.WeekGridPresenter
 import com.calvotro.classtable.WeekViewListener
 import com.calvotro.classtable.data.entity.TableItem
 import java.time.DayOfWeek
@@ -38,7 +38,7 @@ class WeekView(
     context: Context, attributeSet: AttributeSet
 ) : RelativeLayout(context, attributeSet) {
 
-    var presenter: TableViewHolderOwner? = null
+    var presenter: WeekGridPresenter? = null
 
     var listener: WeekViewListener? = null
 

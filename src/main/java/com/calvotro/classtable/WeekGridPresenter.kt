@@ -4,7 +4,7 @@ package com.calvotro.classtable
  * Takes the queried class times of [fragment]'s table (one array, or a Pair of next and current week
  * arrays in double-week mode) and rebuilds the week grid from their table items.
  */
-class TableViewHolderOwner {
+class WeekGridPresenter {
     lateinit var fragment: WeekGridFragment
 
     fun onUnionConsume(result: Any) {
