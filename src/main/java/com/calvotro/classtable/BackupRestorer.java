@@ -94,7 +94,7 @@ public final  class BackupRestorer implements Function1<Object, Object> {
                 }
                 // The selectors are applied in order, each later one only breaking ties left by
                 // the earlier ones.
-                Function1[] selectors = {new NotifyConsumer(28), new TypeBlock(1), new TableMapper(0), new TableMapper(1), new TableMapper(2), new TableMapper(3)};
+                Function1[] selectors = {new NotifyConsumer(28), new SortKeySelector(1), new TableMapper(0), new TableMapper(1), new TableMapper(2), new TableMapper(3)};
                 return CollectionsKt.sortedWith(collection2, ComparisonsKt.compareBy(selectors));
             }
             case 7: {

@@ -26,7 +26,7 @@ public final class DispatchingConsumer implements Consumer {
       ((TestListSubscriber)target).invoke(o);
       break;
       case 3:
-      ((TypeBlock)target).invoke(o);
+      ((SortKeySelector)target).invoke(o);
       break;
       case 4:
       ((ResultHandler)target).invoke(o);
