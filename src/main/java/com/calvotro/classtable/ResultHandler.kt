@@ -5,7 +5,7 @@ import com.calvotro.classtable.data.entity.History
 /**
  * Shows the on-this-day rows (maps of year and content) in the controller's Today page.
  */
-class ResultHandler(val controller: TaskController, val kind: Int) : (Any?) -> Unit {
+class ResultHandler(val controller: TodayPresenter, val kind: Int) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         val fragment = controller.view
         fragment.histories.clear()

@@ -28,7 +28,7 @@ class TodayFragment : BaseBindingFragment<TodayBinding>() {
      * the base class starts using it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val controller = TaskController()
+        val controller = TodayPresenter()
         controller.view = this
         presenter = controller
         super.onCreate(savedInstanceState)
@@ -74,7 +74,7 @@ class TodayFragment : BaseBindingFragment<TodayBinding>() {
         if (!isAdded) {
             return
         }
-        val controller = presenter as TaskController
+        val controller = presenter as TodayPresenter
         // Query results land in historyCache on the main thread; refresh runs right away and does
         // not wait for the query to finish.
         History().queryAscendingAsync("id") {}
@@ -87,14 +87,14 @@ class TodayFragment : BaseBindingFragment<TodayBinding>() {
                     controller.view.historyCache.clear()
                     controller.view.historyCache.addAll(it)
                 }, {})
-        (presenter as TaskController).refresh()
+        (presenter as TodayPresenter).refresh()
     }
 
     override fun onResume() {
         super.onResume()
         if (shareRequested) {
             if (isAdded) {
-                (presenter as TaskController).refresh()
+                (presenter as TodayPresenter).refresh()
             }
             // The flag is cleared even when the fragment is not added, so a pending refresh is
             // dropped instead of retried.

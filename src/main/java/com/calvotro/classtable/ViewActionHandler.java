@@ -386,7 +386,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
             }
             case 12: {
                 Intrinsics.checkNotNullParameter((View) arg, "it");
-                ((TaskController) ((HistoryAdapter) this.target).controller).refresh();
+                ((TodayPresenter) ((HistoryAdapter) this.target).controller).refresh();
                 break;
             }
             case 13: {

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
-public final class TaskController implements PresenterContract {
+public final class TodayPresenter implements PresenterContract {
     public TodayFragment view;
 
     /**
