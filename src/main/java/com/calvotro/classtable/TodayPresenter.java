@@ -29,22 +29,22 @@ public final class TodayPresenter implements PresenterContract {
     @Override
     public final void refresh() {
         //开始获取数据
-        Retrofit.Builder classTableBuilder = new Retrofit.Builder();
-        classTableBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        classTableBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
-        classTableBuilder.baseUrl(System.getProperty("classtable.cdnOne", "https://cdn-one.example/"));
-        AppApplication classTableApplication = AppApplication.instance;
-        Intrinsics.checkNotNull(classTableApplication);
-        OkHttpClient classTableClient = classTableApplication.httpClient;
-        if (classTableClient == null) {
+        Retrofit.Builder onThisDayBuilder = new Retrofit.Builder();
+        onThisDayBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        onThisDayBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        onThisDayBuilder.baseUrl(System.getProperty("classtable.cdnOne", "https://cdn-one.example/"));
+        AppApplication onThisDayApplication = AppApplication.instance;
+        Intrinsics.checkNotNull(onThisDayApplication);
+        OkHttpClient onThisDayClient = onThisDayApplication.httpClient;
+        if (onThisDayClient == null) {
             Intrinsics.throwUninitializedPropertyAccessException("httpClient");
             // Reached only if throwUninitialized returns; throwing null then raises a
             // NullPointerException, so an unset client never gets past here.
             throw null;
         }
-        classTableBuilder.client(classTableClient);
-        Object classTableService = classTableBuilder.build().create(OnThisDayService.class);
-        Intrinsics.checkNotNullExpressionValue(classTableService, "create(...)");
+        onThisDayBuilder.client(onThisDayClient);
+        Object onThisDayService = onThisDayBuilder.build().create(OnThisDayService.class);
+        Intrinsics.checkNotNullExpressionValue(onThisDayService, "create(...)");
         String lang = PreferenceUtilsKt.getLanguageTag(AppContext.getContext());
         String country = AppContext.getContext().getResources().getConfiguration().locale.getCountry();
         String localeTag = "en";
@@ -67,9 +67,9 @@ public final class TodayPresenter implements PresenterContract {
                 , new Pair<>("locale", localeTag)
                 , new Pair<>("vendor", "huawei")
                 , new Pair<>("app_ver", "40"));
-        Single class_table = ((OnThisDayService) classTableService).getOnThisDay(params)
+        Single onThisDay = ((OnThisDayService) onThisDayService).getOnThisDay(params)
                 .subscribeOn(Schedulers.io()).map(new RxFunction(16, new TableMapper(28)));
-        Intrinsics.checkNotNullExpressionValue(class_table, "map(...)");
+        Intrinsics.checkNotNullExpressionValue(onThisDay, "map(...)");
         Retrofit.Builder homeBuilder = new Retrofit.Builder();
         homeBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         homeBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
@@ -85,14 +85,14 @@ public final class TodayPresenter implements PresenterContract {
         Object homeService = homeBuilder.build().create(HomeService.class);
         Intrinsics.checkNotNullExpressionValue(homeService, "create(...)");
         String tag = PreferenceUtilsKt.getLanguageTag(AppContext.getContext());
-        Map<String, String> pass = MapsKt.mapOf(new Pair<>("page", "1")
+        Map<String, String> homeParams = MapsKt.mapOf(new Pair<>("page", "1")
                 , new Pair<>("app_ver", "36")
                 , new Pair<>("ver", "android"));
         Single home = ((HomeService) homeService)
-                .getHomeData(tag, pass);
+                .getHomeData(tag, homeParams);
         // zip emits only after both requests succeed. If either fails, the combined Single fails
         // and the error goes to the error consumer.
-        Single combined = Single.zip(class_table, home, new ResultCombiner(1))
+        Single combined = Single.zip(onThisDay, home, new ResultCombiner(1))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // view must be assigned before loadData, because the subscription is bound to
         // that fragment's lifecycle.
