@@ -2,7 +2,6 @@ package com.calvotro.classtable
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calvotro.classtable.data.entity.History
 import com.calvotro.classtable.extension.realm.queryAscendingAsync
@@ -53,14 +52,14 @@ class TodayFragment : BaseBindingFragment<TodayBinding>() {
         // example, March gives "03".
         val curMonth = String.format("%02d", today.monthValue)
         val curDayOfMonth = String.format("%02d", today.dayOfMonth)
-        (binding.viewDate.todayDateYear1 as TextView).text = curYear[0].toString()
-        (binding.viewDate.todayDateYear2 as TextView).text = curYear[1].toString()
-        (binding.viewDate.todayDateYear3 as TextView).text = curYear[2].toString()
-        (binding.viewDate.todayDateYear4 as TextView).text = curYear[3].toString()
-        (binding.viewDate.todayDateMonth1 as TextView).text = curMonth[0].toString()
-        (binding.viewDate.todayDateMonth2 as TextView).text = curMonth[1].toString()
-        (binding.viewDate.todayDateDay1 as TextView).text = curDayOfMonth[0].toString()
-        (binding.viewDate.todayDateDay2 as TextView).text = curDayOfMonth[1].toString()
+        binding.viewDate.todayDateYear1.text = curYear[0].toString()
+        binding.viewDate.todayDateYear2.text = curYear[1].toString()
+        binding.viewDate.todayDateYear3.text = curYear[2].toString()
+        binding.viewDate.todayDateYear4.text = curYear[3].toString()
+        binding.viewDate.todayDateMonth1.text = curMonth[0].toString()
+        binding.viewDate.todayDateMonth2.text = curMonth[1].toString()
+        binding.viewDate.todayDateDay1.text = curDayOfMonth[0].toString()
+        binding.viewDate.todayDateDay2.text = curDayOfMonth[1].toString()
     }
 
     override fun bindListeners() = binding.rvHistory.setOnItemClickListener { _, position ->
