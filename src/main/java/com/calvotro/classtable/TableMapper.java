@@ -255,7 +255,6 @@ public final class TableMapper implements Function1 {
                     // The first pinned exam wins; with none pinned and auto-pin on (default true),
                     // the first exam in the list is shown, or null if the list is empty.
                     Exam pinned = (Exam) found;
-                    boolean initialized = AppApplication.isDebug;
                     Exam shown = PreferenceUtilsKt.getDefaultPreferences(AppContext.getContext()).getBoolean("SETTINGS_AUTO_PIN_RECENT_TEST", true) && pinned == null
                             ? (Exam) CollectionsKt.firstOrNull(list) : pinned;
                     return Single.just(new Pair(list, shown));
