@@ -70,7 +70,6 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                 // AppApplication instance.
                 String url = (String) arg;
                 try {
-                    boolean isDebug = AppApplication.isDebug;
                     Pair[] extras = new Pair[]{new Pair<>("PARAM_URL", url)};
                     AppApplication context = (AppApplication) this.target;
                     Intent intent = new Intent(context, WebViewActivity.class);
@@ -402,7 +401,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                                 AddClassActivity activity = presenter.activity;
                                 activity.startDate = null;
                                 activity.hasUnsavedChanges = true;
-                                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemStartTime)
+                                activity.getBinding().include.itemStartTime
                                         .setValue(activity.getString(R.string.add_class_unset), true);
                                 // Pickers are reset after clearing so they no longer show the
                                 // removed date.
@@ -413,7 +412,7 @@ public final class ViewActionHandler implements Function1<Object, Unit> {
                                 AddClassActivity activity = presenter.activity;
                                 activity.endDate = null;
                                 activity.hasUnsavedChanges = true;
-                                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemEndTime)
+                                activity.getBinding().include.itemEndTime
                                         .setValue(activity.getString(R.string.add_class_unset), true);
                                 activity.resetPickers();
                             }
