@@ -137,12 +137,12 @@ class WeekGridFragment : BaseBindingFragment<WeekHolder>() {
     }
 
     override fun bindListeners() {
-        val l = WeekViewListener { TableItemListener(6, binding.weekView, it).onClick(it) }
-        binding.weekView.listener = l
+        val listener = WeekViewListener { TableItemListener(6, binding.weekView, it).onClick(it) }
+        binding.weekView.listener = listener
         for (i in 0 until binding.weekView.childCount) {
             val v = binding.weekView.getChildAt(i)
             if (v is TableItemView)
-                v.onClick { l(v) }
+                v.onClick { listener(v) }
         }
         // weekView gets its own WeekGridPresenter, a separate instance from the presenter field
         // set in onCreate.
