@@ -52,12 +52,12 @@ public final class ShareCallback implements Target {
                 break;
             }
             case 1: {
-                Context ctx2 = (Context) this.owner;
-                String subjectTitle = ctx2.getString(R.string.share);
+                Context context = (Context) this.owner;
+                String subjectTitle = context.getString(R.string.share);
                 // Share body is the app share text followed by a space and the link.
-                String shareBody = ctx2.getString(R.string.share_app_text) + " https://timetable.example/android";
-                String appName = ctx2.getString(R.string.app_name);
-                CSShareHelper.shareTextImage(ctx2, subjectTitle, shareBody, appName, tookBm, "com.calvotro.classtable.fileProvider");
+                String shareBody = context.getString(R.string.share_app_text) + " https://timetable.example/android";
+                String appName = context.getString(R.string.app_name);
+                CSShareHelper.shareTextImage(context, subjectTitle, shareBody, appName, tookBm, "com.calvotro.classtable.fileProvider");
                 break;
             }
             default: {
