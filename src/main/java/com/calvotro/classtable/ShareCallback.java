@@ -21,9 +21,9 @@ public final class ShareCallback implements Target {
     /**
      * The text argument is not stored. This overload always uses kind 0.
      */
-    public ShareCallback(BitmapReceiver jobWrapper, String text) {
+    public ShareCallback(BitmapReceiver receiver, String text) {
         this.kind = 0;
-        this.owner = jobWrapper;
+        this.owner = receiver;
     }
 
     public ShareCallback(Context context, int type) {
@@ -47,17 +47,17 @@ public final class ShareCallback implements Target {
     public final void shareBitmap(Bitmap tookBm) {
         switch (this.kind) {
             case 0: {
-                BitmapReceiver jobWrapper = (BitmapReceiver) this.owner;
-                jobWrapper.onBitmapReady(tookBm);
+                BitmapReceiver receiver = (BitmapReceiver) this.owner;
+                receiver.onBitmapReady(tookBm);
                 break;
             }
             case 1: {
-                Context ctx2 = (Context) this.owner;
-                String subjectTitle = ctx2.getString(R.string.share);
+                Context context = (Context) this.owner;
+                String subjectTitle = context.getString(R.string.share);
                 // Share body is the app share text followed by a space and the link.
-                String shareBody = ctx2.getString(R.string.share_app_text) + " https://timetable.example/android";
-                String appName = ctx2.getString(R.string.app_name);
-                CSShareHelper.shareTextImage(ctx2, subjectTitle, shareBody, appName, tookBm, "com.calvotro.classtable.fileProvider");
+                String shareBody = context.getString(R.string.share_app_text) + " https://timetable.example/android";
+                String appName = context.getString(R.string.app_name);
+                CSShareHelper.shareTextImage(context, subjectTitle, shareBody, appName, tookBm, "com.calvotro.classtable.fileProvider");
                 break;
             }
             default: {

@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
 import kotlin.math.max
 
-class TableViewState : BaseBindingFragment<WeekHolder>() {
+class WeekGridFragment : BaseBindingFragment<WeekHolder>() {
 
     @SuppressLint("CheckResult")
     override fun loadData() {
@@ -137,16 +137,16 @@ class TableViewState : BaseBindingFragment<WeekHolder>() {
     }
 
     override fun bindListeners() {
-        val l = WeekViewListener { TableItemListener(6, binding.weekView, it).onClick(it) }
-        binding.weekView.listener = l
+        val listener = WeekViewListener { TableItemListener(6, binding.weekView, it).onClick(it) }
+        binding.weekView.listener = listener
         for (i in 0 until binding.weekView.childCount) {
             val v = binding.weekView.getChildAt(i)
             if (v is TableItemView)
-                v.onClick { l(v) }
+                v.onClick { listener(v) }
         }
-        // weekView gets its own TableViewHolderOwner, a separate instance from the presenter field
+        // weekView gets its own WeekGridPresenter, a separate instance from the presenter field
         // set in onCreate.
-        binding.weekView.presenter = TableViewHolderOwner().also { it.fragment = this }
+        binding.weekView.presenter = WeekGridPresenter().also { it.fragment = this }
         if (requireContext().getDefaultPreferences()
                         .getBoolean("WEEK_VIEW_DOUBLE_WEEK_MODE", true)) {
             // The orientation listener is attached only in double-week mode, as read at this
@@ -161,7 +161,7 @@ class TableViewState : BaseBindingFragment<WeekHolder>() {
         }
     }
 
-    lateinit var presenter: TableViewHolderOwner
+    lateinit var presenter: WeekGridPresenter
     /**
      * The scroll views are linked to hvScrollView before the first, unanimated scroll.
      */
@@ -237,7 +237,7 @@ class TableViewState : BaseBindingFragment<WeekHolder>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the lateinit presenter is ready for onClassTableLoad, which
         // reads it, even if that runs during base-class creation.
-        presenter = TableViewHolderOwner().also { it.fragment = this }
+        presenter = WeekGridPresenter().also { it.fragment = this }
         super.onCreate(savedInstanceState)
     }
 }

@@ -4,8 +4,8 @@ package com.calvotro.classtable
  * Takes the queried class times of [fragment]'s table (one array, or a Pair of next and current week
  * arrays in double-week mode) and rebuilds the week grid from their table items.
  */
-class TableViewHolderOwner {
-    lateinit var fragment: TableViewState
+class WeekGridPresenter {
+    lateinit var fragment: WeekGridFragment
 
     fun onUnionConsume(result: Any) {
         val items = ArrayList<Any>()
