@@ -8,7 +8,6 @@ import com.calvotro.classtable.extension.realm.RealmExtensionsSingleKt;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.calvotro.classtable.ui.activity.AddClassActivity;
-import com.calvotro.classtable.ui.view.ListItemView;
 import com.calvotro.classtable.ui.view.picker.WheelFrequencyPicker;
 import com.uber.autodispose.SingleSubscribeProxy;
 
@@ -27,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click callback for the add-class screen, chosen by mode. Mode 0 receives a ColorItem; every
- * other mode receives the clicked View. Every branch returns UnitValue.INSTANCE.
+ * other mode receives the clicked View. Every branch returns Unit.INSTANCE.
  */
 public final class AddClassClickHandler implements Function1<Object, Object> {
     public final int mode;
@@ -41,11 +40,9 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object it) {
         Unit unit = Unit.INSTANCE;
-        AddClassActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
                 ColorItem colorItem = (ColorItem) it;
-                int defaultMode = AddClassActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(colorItem, "color");
                 activity.logEvent("addclass.color");
                 activity.selectedColor = colorItem.color;
@@ -56,15 +53,13 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
             }
             case 1: {
                 View view = (View) it;
-                int defaultMode = AddClassActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(view, "it");
                 activity.resetPickers();
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNotify).setSwitchChecked(!((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNotify).isSwitchChecked());
+                activity.getBinding().include.itemNotify.setSwitchChecked(!activity.getBinding().include.itemNotify.isSwitchChecked());
                 return unit;
             }
             case 2: {
                 View view = (View) it;
-                int defaultMode = AddClassActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(view, "it");
                 activity.logEvent("addclass.back");
                 activity.finish();
@@ -72,27 +67,26 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
             }
             case 3: {
                 View view = (View) it;
-                int defaultMode = AddClassActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(view, "it");
                 activity.logEvent("addclass.save");
                 // The save checks run in a fixed order: empty name, then start after end, then no
                 // class times, then a repeating frequency without a start. Only the first failing
                 // check raises an alert, and saving starts only when all of them pass.
-                if (((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).getTitle().length() == 0) {
+                if (activity.getBinding().include.itemName.getTitle().length() == 0) {
                     String errorText1 = activity.getString(R.string.add_class_alert_empty_name);
                     Intrinsics.checkNotNullExpressionValue(errorText1, "getString(...)");
                     activity.showAlert(errorText1);
-                    ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).requestFocus();
+                    activity.getBinding().include.itemName.requestFocus();
                 } else {
-                    Date date1 = activity.startDate;
+                    Date start = activity.startDate;
                     // The order check runs only when both dates are set. Equal dates pass because
                     // only a start strictly after the end fails. On failure the end date picker
                     // reopens so the user can correct it.
-                    if (date1 != null && activity.endDate != null) {
-                        long timeInMillis = date1.getTime();
-                        Date date2 = activity.endDate;
-                        Intrinsics.checkNotNull(date2);
-                        if (timeInMillis > date2.getTime()) {
+                    if (start != null && activity.endDate != null) {
+                        long timeInMillis = start.getTime();
+                        Date end = activity.endDate;
+                        Intrinsics.checkNotNull(end);
+                        if (timeInMillis > end.getTime()) {
                             String errorText5 = activity.getString(R.string.add_class_alert_end_greater_than_start);
                             Intrinsics.checkNotNullExpressionValue(errorText5, "getString(...)");
                             activity.showAlert(errorText5);
@@ -108,11 +102,11 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
                         String errorText3 = activity.getString(R.string.add_class_alert_empty_start);
                         Intrinsics.checkNotNullExpressionValue(errorText3, "getString(...)");
                         activity.showAlert(errorText3);
-                    } else if (activity.mode == 0) {
+                    } else if (activity.mode == AddClassActivity.DEFAULT_MODE) {
                         Course newCourse = new Course();
-                        newCourse.setName(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).getTitle());
-                        newCourse.setNote(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNote).getTitle());
-                        newCourse.setShouldAlert(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNotify).isSwitchChecked());
+                        newCourse.setName(activity.getBinding().include.itemName.getTitle());
+                        newCourse.setNote(activity.getBinding().include.itemNote.getTitle());
+                        newCourse.setShouldAlert(activity.getBinding().include.itemNotify.isSwitchChecked());
                         newCourse.setColor(activity.selectedColor);
                         // The new course is stored on the activity before being read back below,
                         // so the activity and the save refer to the same object.
@@ -129,9 +123,9 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
                             Intrinsics.throwUninitializedPropertyAccessException("classTableId");
                             throw null;
                         }
-                        Date date11 = activity.startDate;
-                        Date date22 = activity.endDate;
-                        int additional = activity.frequency;
+                        Date startDate = activity.startDate;
+                        Date endDate = activity.endDate;
+                        int frequency = activity.frequency;
                         ArrayList timeList = activity.classTimes;
                         Intrinsics.checkNotNullParameter(timeList, "timeList");
                         // The class table is looked up by classTableId on the io scheduler. The
@@ -145,13 +139,13 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
                         Single subscribeOn = mapped.subscribeOn(Schedulers.io());
                         // The argument order here is (course, start, end, frequency, times). The
                         // edit path below uses a different order.
-                        SaveCourseAction saveAction = new SaveCourseAction(course, date11, date22, additional, timeList);
+                        SaveCourseAction saveAction = new SaveCourseAction(course, startDate, endDate, frequency, timeList);
                         Single observed = subscribeOn.doOnSuccess(saveAction).observeOn(AndroidSchedulers.mainThread());
                         // The subscription is bound to the presenter's lifecycle through
                         // AutoDispose, so the callbacks do not run after that owner is done.
                         SingleSubscribeProxy proxy = (SingleSubscribeProxy) observed.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter.activity.getLifecycle())));
                         PresenterResultHandler resultHandler = new PresenterResultHandler(presenter, 1);
-                                                NotifyConsumer errorHandler = new NotifyConsumer(0);
+                        NotifyConsumer errorHandler = new NotifyConsumer(0);
                         proxy.subscribe(resultHandler, errorHandler::invoke);
                     } else {
                         Course existingCourse = activity.course;
@@ -159,9 +153,9 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
                             Intrinsics.throwUninitializedPropertyAccessException("course");
                             throw null;
                         }
-                        existingCourse.setName(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).getTitle());
-                        existingCourse.setNote(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNote).getTitle());
-                        existingCourse.setShouldAlert(((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNotify).isSwitchChecked());
+                        existingCourse.setName(activity.getBinding().include.itemName.getTitle());
+                        existingCourse.setNote(activity.getBinding().include.itemNote.getTitle());
+                        existingCourse.setShouldAlert(activity.getBinding().include.itemNotify.isSwitchChecked());
                         existingCourse.setColor(activity.selectedColor);
                         AddClassPresenter presenter2 = activity.getPresenter();
                         Course course2 = activity.course;
@@ -169,20 +163,20 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
                             Intrinsics.throwUninitializedPropertyAccessException("course");
                             throw null;
                         }
-                        Date date23 = activity.startDate;
-                        Date date3 = activity.endDate;
-                        int additional2 = activity.frequency;
+                        Date startDate = activity.startDate;
+                        Date endDate = activity.endDate;
+                        int frequency = activity.frequency;
                         ArrayList modifiedTimeList = activity.classTimes;
                         Intrinsics.checkNotNullParameter(modifiedTimeList, "modifiedTimeList");
                         // Editing skips the table lookup and wraps the course already held.
                         Single subscribeOn2 = Single.just(course2).subscribeOn(Schedulers.io());
                         // The argument order here is (course, times, start, end, frequency), which
                         // differs from the new-course call.
-                        SaveCourseAction saveAction2 = new SaveCourseAction(course2, modifiedTimeList, date23, date3, additional2);
+                        SaveCourseAction saveAction2 = new SaveCourseAction(course2, modifiedTimeList, startDate, endDate, frequency);
                         Single observed2 = subscribeOn2.doOnSuccess(saveAction2).observeOn(AndroidSchedulers.mainThread());
                         SingleSubscribeProxy proxy2 = (SingleSubscribeProxy) observed2.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(presenter2.activity.getLifecycle())));
                         PresenterResultHandler resultHandler2 = new PresenterResultHandler(presenter2, 2);
-                                                NotifyConsumer errorHandler2 = new NotifyConsumer(2);
+                        NotifyConsumer errorHandler2 = new NotifyConsumer(2);
                         proxy2.subscribe(resultHandler2, errorHandler2::invoke);
                     }
                 }
@@ -190,53 +184,48 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
             }
             case 4: {
                 View view = (View) it;
-                int defaultMode = AddClassActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(view, "it");
                 activity.resetPickers();
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).setHighlighted(true);
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemName).showKeyboard();
+                activity.getBinding().include.itemName.setHighlighted(true);
+                activity.getBinding().include.itemName.showKeyboard();
                 return unit;
             }
             case 5: {
                 View view = (View) it;
-                int defaultMode = AddClassActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(view, "it");
                 activity.resetPickers();
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNote).setHighlighted(true);
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemNote).showKeyboard();
+                activity.getBinding().include.itemNote.setHighlighted(true);
+                activity.getBinding().include.itemNote.showKeyboard();
                 return unit;
             }
             case 6: {
                 View view = (View) it;
-                int defaultMode = AddClassActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(view, "it");
                 activity.resetPickers();
                 activity.resetPickers();
-                ViewUtils.showView(3, ((ActivityBinding) activity.getBinding()).dayPicker, false);
+                ViewUtils.showView(3, activity.getBinding().dayPicker, false);
                 // pickerState 0 goes with loading startDate, so the shared date picker edits the
                 // start date.
                 activity.datePickerTarget = 0;
-                ((ActivityBinding) activity.getBinding()).dayPicker.setDate(activity.startDate);
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemStartTime).setHighlighted(true);
+                activity.getBinding().dayPicker.setDate(activity.startDate);
+                activity.getBinding().include.itemStartTime.setHighlighted(true);
                 return unit;
             }
             case 7: {
                 View view = (View) it;
-                int defaultMode = AddClassActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(view, "it");
                 activity.resetPickers();
                 activity.showEndDatePicker();
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemEndTime).setHighlighted(true);
+                activity.getBinding().include.itemEndTime.setHighlighted(true);
                 return unit;
             }
             default: {
                 View view = (View) it;
-                int defaultMode = AddClassActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(view, "it");
                 activity.resetPickers();
-                ViewUtils.showView(3, ((ActivityBinding) activity.getBinding()).frequencyPicker, false);
-                ActivityBinding binding = (ActivityBinding) activity.getBinding();
-                int additional3 = activity.frequency;
+                ViewUtils.showView(3, activity.getBinding().frequencyPicker, false);
+                ActivityBinding binding = activity.getBinding();
+                int frequency = activity.frequency;
                 // The frequency panel may hold several wheels. Only a WheelFrequencyPicker is
                 // positioned.
                 Iterator pickerIterator = binding.frequencyPicker.getWheelPickers().iterator();
@@ -262,7 +251,7 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
                                 CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
-                            if (((Number) item).intValue() == additional3) {
+                            if (((Number) item).intValue() == frequency) {
                                 selectedIndex = index;
                             }
                             index = nextIndex;
@@ -270,7 +259,7 @@ public final class AddClassClickHandler implements Function1<Object, Object> {
                         frequencyWheel.setSelectedItemPosition(selectedIndex);
                     }
                 }
-                ((ListItemView) ((ActivityBinding) activity.getBinding()).include.itemFrequency).setHighlighted(true);
+                activity.getBinding().include.itemFrequency.setHighlighted(true);
                 return unit;
             }
         }
