@@ -35,34 +35,32 @@ public final class AddTestClickHandler implements Function1<Object, Unit> {
     }
 
     @Override
-    public final Unit invoke(Object obj) {
-        View view = (View) obj;
+    public final Unit invoke(Object it) {
+        View view = (View) it;
         int action = this.id;
         Unit unit = Unit.INSTANCE;
         AddTestActivity addTestActivity = this.activity;
         switch (action) {
             case 0: {
-                int modeAdd = AddTestActivity.MODE_ADD;
                 Intrinsics.checkNotNullParameter(view, "it");
                 addTestActivity.logEvent("addtest.back");
                 addTestActivity.finish();
                 break;
             }
             case 1: {
-                int modeAdd = AddTestActivity.MODE_ADD;
                 Intrinsics.checkNotNullParameter(view, "it");
                 addTestActivity.logEvent("addtest.save");
                 // An empty name shows an alert and saves nothing.
                 if (addTestActivity.getBinding().itemName.getTitle().length() == 0) {
-                    String string = addTestActivity.getString(R.string.add_class_alert_empty_name);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    String message = addTestActivity.getString(R.string.add_class_alert_empty_name);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(addTestActivity);
                     String title = addTestActivity.getString(R.string.add_class_alert_title);
                     alertDialogBuilder.setTitle(title);
-                    alertDialogBuilder.setMessage(string);
+                    alertDialogBuilder.setMessage(message);
                     alertDialogBuilder.setPositiveButton(R.string.add_class_alert_ok, new DialogOkListener(1));
                     alertDialogBuilder.show();
-                } else if (addTestActivity.mode == 0) {
+                } else if (addTestActivity.mode == AddTestActivity.MODE_ADD) {
                     AddTestPresenter addTestPresenter = addTestActivity.presenter;
                     if (addTestPresenter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -152,7 +150,6 @@ public final class AddTestClickHandler implements Function1<Object, Unit> {
                 break;
             }
             case 2: {
-                int modeAdd = AddTestActivity.MODE_ADD;
                 Intrinsics.checkNotNullParameter(view, "it");
                 // Other inputs are deactivated first so only one editor is active at a time.
                 addTestActivity.disableInputs();
@@ -164,7 +161,6 @@ public final class AddTestClickHandler implements Function1<Object, Unit> {
                 break;
             }
             case 3: {
-                int modeAdd = AddTestActivity.MODE_ADD;
                 Intrinsics.checkNotNullParameter(view, "it");
                 addTestActivity.disableInputs();
                 addTestActivity.getBinding().itemTime.setHighlighted(true);
@@ -172,7 +168,6 @@ public final class AddTestClickHandler implements Function1<Object, Unit> {
                 break;
             }
             case 4: {
-                int modeAdd = AddTestActivity.MODE_ADD;
                 Intrinsics.checkNotNullParameter(view, "it");
                 addTestActivity.disableInputs();
                 addTestActivity.getBinding().itemName.setHighlighted(true);
@@ -180,7 +175,6 @@ public final class AddTestClickHandler implements Function1<Object, Unit> {
                 break;
             }
             default: {
-                int modeAdd = AddTestActivity.MODE_ADD;
                 Intrinsics.checkNotNullParameter(view, "it");
                 addTestActivity.disableInputs();
                 addTestActivity.getBinding().itemLocation.setHighlighted(true);
