@@ -14,9 +14,9 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
     public final Object target;
     public final int kind;
 
-    public CheckedChangeDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CheckedChangeDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -25,7 +25,6 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
         switch (this.kind) {
             case 1:
                 ((ExamFragmentHolder) ((ScheduleAdapter) obj).owner).getClass();
-                boolean isDebug = AppApplication.isDebug;
                 SharedPreferences.Editor editor = PreferenceUtilsKt.getDefaultPreferences(AppContext.get()).edit();
                 // Stored with apply(), which writes asynchronously while readers of these
                 // preferences see the new value at once.
@@ -33,10 +32,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 editor.apply();
                 // Enabling also schedules the week reminders. Disabling only stores the flag here.
                 if (isChecked) {
-                    kotlin.Lazy alarmManager = ClassReminderScheduler.alarmManager;
                     ClassReminderScheduler.scheduleWeekExamReminders();
-                } else {
-                    kotlin.Lazy alarmManager = ClassReminderScheduler.alarmManager;
                 }
                 return;
             case 2:
