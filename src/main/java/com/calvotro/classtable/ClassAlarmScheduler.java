@@ -11,7 +11,6 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
-import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,8 +27,8 @@ public final  class ClassAlarmScheduler implements Function1 {
     public final int index;
     public final long minutesBefore;
 
-    public ClassAlarmScheduler(long minutesBefore, int i) {
-        this.index = i;
+    public ClassAlarmScheduler(long minutesBefore, int index) {
+        this.index = index;
         this.minutesBefore = minutesBefore;
     }
 
@@ -38,9 +37,8 @@ public final  class ClassAlarmScheduler implements Function1 {
     public final Object invoke(Object object) {
         Unit unit = Unit.INSTANCE;
         long minutesBefore = this.minutesBefore;
-        int i = this.index;
         List items = (List) object;
-        switch (i) {
+        switch (this.index) {
             default: {
                 // schedules an alarm minutesBefore each exam that is still ahead
                 Intrinsics.checkNotNull(items);
@@ -49,7 +47,6 @@ public final  class ClassAlarmScheduler implements Function1 {
                     // Only exams at least one whole minute ahead get an alarm; the alarm itself
                     // may still fall in the past when minutesBefore exceeds the time left.
                     if (ChronoUnit.MINUTES.between(LocalDateTime.now(), examTime) > 0L) {
-                        Lazy scheduler = ClassReminderScheduler.alarmManager;
                         String examId = element.getExamID();
                         // Alarm time is the exam start minus the lead, e.g. an exam at 09:00 with
                         // minutesBefore 15 rings at 08:45.
@@ -86,7 +83,6 @@ public final  class ClassAlarmScheduler implements Function1 {
         }
         if (!upcoming.isEmpty()) {
             for (ClassTime classTime : (ArrayList<ClassTime>) upcoming) {
-                Lazy scheduler = ClassReminderScheduler.alarmManager;
                 String timeId = classTime.getTimeId();
                 LocalTime beginTime = LocalTime.of(classTime.getBeginAtHour(), classTime.getBeginAtMinute());
                 // Subtraction wraps past midnight, so a 00:10 class with a 15 minute lead yields
