@@ -3,6 +3,7 @@ package com.calvotro.classtable;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -100,9 +101,9 @@ public final class ClassListWidgetFactory implements RemoteViewsService.RemoteVi
          }
 
          views.setTextViewText(R.id.textLocation, location);
-         views.setViewVisibility(R.id.textLocation, 0);
+         views.setViewVisibility(R.id.textLocation, View.VISIBLE);
       } else {
-         views.setViewVisibility(R.id.textLocation, 8);
+         views.setViewVisibility(R.id.textLocation, View.GONE);
       }
 
       // Times use a 24-hour clock, e.g. 8:05 to 9:40 shows "08:05 - 09:40".
@@ -222,7 +223,6 @@ public final class ClassListWidgetFactory implements RemoteViewsService.RemoteVi
          }
       }
 
-      boolean debugMode = AppApplication.isDebug;
       // The setting defaults to true. When it is off, classes already over are dropped, and a
       // class ending exactly now counts as over.
       if(!PreferenceUtilsKt.getDefaultPreferences(AppContext.get()).getBoolean("SETTINGS_WIDGET_SHOW_FINISHED_CLASS", true)) {
