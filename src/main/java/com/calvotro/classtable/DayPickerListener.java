@@ -10,19 +10,17 @@ import java.time.LocalDate;
 
 public final class DayPickerListener implements WheelYearPicker.OnYearSelectedListener, WheelHourPicker.OnHourChangedListener, WheelMinutePicker.OnMinuteChangedListener {
     @Override
-    public void onMinuteChanged(WheelMinutePicker dayPicker, int minutes) {
-        int updateDateTimeDisplay = DateAndTimePicker.DEFAULT_INDEX;
+    public void onMinuteChanged(WheelMinutePicker minutePicker, int minutes) {
         this.picker.refreshDisplay();
     }
 
     @Override
-    public void onHourChanged(WheelHourPicker dayPicker, int hour) {
-        int updateDateTimeDisplay = DateAndTimePicker.DEFAULT_INDEX;
+    public void onHourChanged(WheelHourPicker hourPicker, int hour) {
         this.picker.refreshDisplay();
     }
 
     @Override
-    public void onYearSelected(WheelYearPicker dayPicker, int position, int year) {
+    public void onYearSelected(WheelYearPicker yearPicker, int position, int year) {
         DateAndTimePicker picker;
         picker = this.picker;
         WheelDayPicker wheelDayPicker = picker.dayPicker;
