@@ -31,12 +31,11 @@ public final class ClassDetailClickHandler implements Function1<View, Unit> {
    }
 
    @Override
-   public final Unit invoke(View arg) {
+   public final Unit invoke(View view) {
       Unit result = Unit.INSTANCE;
       Course course = this.course;
       ScheduleAdapter adapter = owner;
       int action = this.action;
-      View view = arg;
       switch(action) {
       case 0: {
          AlertDialog.Builder builder = new AlertDialog.Builder((ClassDetailActivity)adapter.owner);
@@ -51,10 +50,9 @@ public final class ClassDetailClickHandler implements Function1<View, Unit> {
          ClassDetailPresenter presenter = (ClassDetailPresenter)adapter.extra;
          String name = course.getName();
          Activity activity = presenter.getActivity();
-         Integer integer = 0;
          // MODE 0 and the course name go in as extras, and the result returns under request code
          // 3001.
-         Pair[] pairs = {new Pair<>("MODE", integer), new Pair<>("NAME", name)};
+         Pair[] pairs = {new Pair<>("MODE", 0), new Pair<>("NAME", name)};
          Intent intent = new Intent(activity, AddTestActivity.class);
          intent.putExtras(BundleKt.bundleOf(pairs));
          activity.startActivityForResult(intent, 3001);
