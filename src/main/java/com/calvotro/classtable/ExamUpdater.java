@@ -24,17 +24,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ExamUpdater implements Function1<Object, Unit> {
     public final int type;
-    public final boolean isMondayStart;
+    public final boolean flag;
 
-    public ExamUpdater(boolean z, int i) {
-        this.type = i;
-        this.isMondayStart = z;
+    public ExamUpdater(boolean flag, int type) {
+        this.type = type;
+        this.flag = flag;
     }
 
     @Override
     public final Unit invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
-        boolean z = this.isMondayStart;
         switch (this.type) {
             case 0:
                 Exam exam = (Exam) obj;
@@ -43,7 +42,7 @@ public final class ExamUpdater implements Function1<Object, Unit> {
                 exam.setLastModified(Calendar.getInstance().getTimeInMillis());
                 // When the flag is set, topMost is cleared on every stored exam in one
                 // transaction, and only then is this exam saved, so its save is the last write.
-                if (z) {
+                if (flag) {
                     ArrayList<Exam> exams = RealmExtensionsKt.findAll(new Exam());
                     for (Exam exam2 : exams) {
                         exam2.setTopMost(false);
@@ -73,7 +72,7 @@ public final class ExamUpdater implements Function1<Object, Unit> {
                 Intrinsics.checkNotNullParameter(realmQuery, "$this$queryAsSingle");
                 // DayOfWeek values run from 1 (Monday) to 7 (Sunday). With the flag set the filter
                 // is always 1, otherwise it is tomorrow's value.
-                realmQuery.equalTo("dayOfWeek", z ? DayOfWeek.MONDAY.getValue() : LocalDate.now().plusDays(1).getDayOfWeek().getValue());
+                realmQuery.equalTo("dayOfWeek", flag ? DayOfWeek.MONDAY.getValue() : LocalDate.now().plusDays(1).getDayOfWeek().getValue());
                 return unit;
         }
     }
