@@ -18,31 +18,30 @@ public final class ClassTimeFilter implements Function1 {
     public final String tableId;
     public final boolean ascending;
 
-    public ClassTimeFilter(String str, boolean z2) {
-        this.tableId = str;
-        this.ascending = z2;
+    public ClassTimeFilter(String tableId, boolean ascending) {
+        this.tableId = tableId;
+        this.ascending = ascending;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        String str;
+        String timeTableId;
         CourseClass courseClass;
         Course course;
         ClassTable classTable;
         List list = (List) obj;
         Intrinsics.checkNotNullParameter(list, "list");
-        Iterable iterable = (Iterable) list;
         ArrayList filtered = new ArrayList();
-        for (Object object : iterable) {
+        for (Object object : list) {
             courseClass = ((ClassTime) object).getCourseClass();
             // A missing class, course or table gives a null id, which is compared with tableId
             // like any other.
             if (courseClass == null || (course = courseClass.getCourse()) == null || (classTable = course.getClassTable()) == null) {
-                str = null;
+                timeTableId = null;
             } else {
-                str = classTable.getTableId();
+                timeTableId = classTable.getTableId();
             }
-            if (Intrinsics.areEqual(str, tableId)) {
+            if (Intrinsics.areEqual(timeTableId, tableId)) {
                 filtered.add(object);
             }
         }
