@@ -18,15 +18,15 @@ public final  class ExportClickListener implements DialogInterface.OnClickListen
     public final Activity activity;
     public final String fileName;
 
-    public ExportClickListener(BackupManager backupManagerFragment, Activity activity, String fileName, int i) {
-        this.index = i;
-        this.owner = backupManagerFragment;
+    public ExportClickListener(BackupManager backupManager, Activity activity, String fileName, int index) {
+        this.index = index;
+        this.owner = backupManager;
         this.activity = activity;
         this.fileName = fileName;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.index) {
             default: {
                 BackupManager owner = this.owner;
