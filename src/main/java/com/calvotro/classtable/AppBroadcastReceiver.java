@@ -22,10 +22,10 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public AppBroadcastReceiver(Object obj, int i) {
+    public AppBroadcastReceiver(Object target, int kind) {
         super();
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     public final void onReceive(Context context, Intent intent) {
