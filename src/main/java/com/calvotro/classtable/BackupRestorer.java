@@ -37,8 +37,8 @@ public final  class BackupRestorer implements Function1<Object, Object> {
     public final int index;
     public final String value;
 
-    public BackupRestorer(String value, int i) {
-        this.index = i;
+    public BackupRestorer(String value, int index) {
+        this.index = index;
         this.value = value;
     }
 
@@ -47,8 +47,7 @@ public final  class BackupRestorer implements Function1<Object, Object> {
         int selectedIndex = 0;
         Unit unit = Unit.INSTANCE;
         String value = this.value;
-        int i = this.index;
-        switch (i) {
+        switch (this.index) {
             default: {
                 RealmQuery query = (RealmQuery) object;
                 // Indexes 11 and above and any unlisted value filter the query on examID equal to
@@ -73,9 +72,8 @@ public final  class BackupRestorer implements Function1<Object, Object> {
             }
             case 8: {
                 List list = (List) object;
-                Iterable iterable = list;
                 ArrayList collection2 = new ArrayList();
-                for (Object element : iterable) {
+                for (Object element : list) {
                     CourseClass courseClass = ((ClassTime) element).getCourseClass();
                     Course course;
                     ClassTable classTable;
@@ -99,9 +97,8 @@ public final  class BackupRestorer implements Function1<Object, Object> {
             }
             case 7: {
                 List list = (List) object;
-                Iterable iterable = list;
                 ArrayList collection2 = new ArrayList();
-                for (Object element : iterable) {
+                for (Object element : list) {
                     CourseClass courseClass = ((ClassTime) element).getCourseClass();
                     Course course;
                     ClassTable classTable;
@@ -121,9 +118,8 @@ public final  class BackupRestorer implements Function1<Object, Object> {
             }
             case 6: {
                 List list = (List) object;
-                Iterable iterable = list;
                 ArrayList collection2 = new ArrayList();
-                for (Object element : iterable) {
+                for (Object element : list) {
                     CourseClass courseClass = ((ClassTime) element).getCourseClass();
                     Course course;
                     ClassTable classTable;
@@ -142,9 +138,8 @@ public final  class BackupRestorer implements Function1<Object, Object> {
             }
             case 5: {
                 List list = (List) object;
-                Iterable iterable = list;
                 ArrayList collection2 = new ArrayList();
-                for (Object element : iterable) {
+                for (Object element : list) {
                     CourseClass courseClass = ((ClassTime) element).getCourseClass();
                     Course course;
                     ClassTable classTable;
