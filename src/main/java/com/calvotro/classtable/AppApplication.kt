@@ -15,7 +15,6 @@ import androidx.work.WorkManager
 
 import com.calvotro.clover_app.models.presentaion.CSAppStartInfoModel
 import com.calvotro.clover_app.models.presentaion.CSPresentationHistoryModel
-import com.calvotro.clover_app.models.presentaion.CSPresentationItemModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
@@ -61,7 +60,6 @@ class AppApplication : Application(), Configuration.Provider {
     override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     fun initAnalytics() {
-        val item: CSPresentationItemModel? = PresentationState.currentItem
         // Sentry, the device-info post and Firebase only start after
         // PresentationUtils.isPresented() is true; before that this method returns without doing
         // anything.
@@ -150,14 +148,12 @@ class AppApplication : Application(), Configuration.Provider {
         Log.d("STAMP_LOG", "AppApplication onCreate: " + System.currentTimeMillis().toString())
 
         // Start Analytics initialization
-        val trackers = Analytics.trackers
         val debug = isDebug
         Analytics.initialized = true
         Analytics.application = this
         Analytics.handler = AnalyticsHandler()
 
         // Start API client initialization
-        val apiClientHolder = ApiClientHolder.INSTANCE
         val apiConfig = ApiConfig(0)
         apiConfig.debug = debug
         apiConfig.enabled = true
@@ -187,7 +183,7 @@ class AppApplication : Application(), Configuration.Provider {
         retrofit.client(apiHttpClient)
         retrofit.baseUrl(baseUrl)
         val service = retrofit.build().create(ApiService::class.java)
-        apiConfig.service = service as ApiService
+        apiConfig.service = service
         ApiClientHolder.context = this
         ApiClientHolder.config = apiConfig
         ApiClientHolder.mode = ApiMode.DEFAULT
@@ -256,26 +252,24 @@ class AppApplication : Application(), Configuration.Provider {
         ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundObserver())
 
         // Start presentation initialization
-        val tokenHolder = ClassTableConfig.context()
+        val context = ClassTableConfig.context()
 
         // Preferences are loaded once; later reads use the values already loaded.
         if (!AppPreferences.loaded) {
-            AppPreferences.loadPreferences(tokenHolder)
+            AppPreferences.loadPreferences(context)
         }
 
         // Once presentation has happened, the privacy confirmation is stored as true, so the check
         // below sees it already set on this start.
         if (!AppPreferences.privacyConfirmed) {
-            val item: CSPresentationItemModel? = PresentationState.currentItem
             if (PresentationUtils.isPresented()) {
-                AppPreferences.setPrivacyConfirmed(tokenHolder, true)
+                AppPreferences.setPrivacyConfirmed(context, true)
             }
         }
 
         // With privacy confirmed but nothing presented yet, the privacy and guide presentations
         // are recorded in that order.
         if (AppPreferences.privacyConfirmed) {
-            val item: CSPresentationItemModel? = PresentationState.currentItem
             if (!PresentationUtils.isPresented()) {
                 val privacyPresentation = CSPresentationHistoryModel("user.privacy")
                 val guidePresentation = CSPresentationHistoryModel("user.guide")
@@ -306,7 +300,6 @@ class AppApplication : Application(), Configuration.Provider {
         // A value in the range 0.0 inclusive to 1.0 exclusive, drawn once for each process start.
         randomValue = Math.random()
 
-        val startupState = StartupInitializer.state
         StartupInitializer.initCore()
         StartupInitializer.initData()
         StartupInitializer.initUi()
@@ -319,7 +312,7 @@ class AppApplication : Application(), Configuration.Provider {
         // already queued.
         scheduler.enqueueUniqueWork(
             "TAG_REFRESH_WIDGET",
-            ExistingWorkPolicy.values()[2],
+            ExistingWorkPolicy.APPEND,
             WidgetWork.refreshRequest
         )
 
