@@ -40,12 +40,12 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // On API 26, clear the fixed orientation of translucent or floating activities.
         if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating) {
             try {
-                val f =
+                val activityInfoField =
                     Activity::class.java.getDeclaredField("mActivityInfo")
-                f.isAccessible = true
-                val o = f[this] as ActivityInfo
-                o.screenOrientation = -1
-                f.isAccessible = false
+                activityInfoField.isAccessible = true
+                val activityInfo = activityInfoField[this] as ActivityInfo
+                activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                activityInfoField.isAccessible = false
             } catch (e: Exception) {
                 // Reflection failures are only printed; creation goes on with the orientation left
                 // unchanged.
@@ -105,15 +105,15 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
                 val windowField =
                     styleableRClass.getField("Window")
                 val windowAttr = windowField[null] as IntArray
-                val a = obtainStyledAttributes(windowAttr)
-                val m = ActivityInfo::class.java.getMethod(
+                val attributes = obtainStyledAttributes(windowAttr)
+                val method = ActivityInfo::class.java.getMethod(
                     "isTranslucentOrFloating",
                     TypedArray::class.java
                 )
-                m.isAccessible = true
-                result = m.invoke(null, a) as Boolean
-                a.recycle()
-                m.isAccessible = false
+                method.isAccessible = true
+                result = method.invoke(null, attributes) as Boolean
+                attributes.recycle()
+                method.isAccessible = false
             } catch (e: Exception) {
                 e.printStackTrace()
             }
