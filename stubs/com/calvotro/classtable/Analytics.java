@@ -3,11 +3,8 @@
 package com.calvotro.classtable;
 
 import android.app.Application;
-import java.util.ArrayList;
-import java.util.List;
 
 public final class Analytics {
-    public static final List<Object> trackers = new ArrayList<>();
     public static boolean initialized;
     public static Application application;
     public static AnalyticsHandler handler;

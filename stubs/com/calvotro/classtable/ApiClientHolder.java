@@ -5,7 +5,6 @@ package com.calvotro.classtable;
 import android.content.Context;
 
 public final class ApiClientHolder {
-    public static final ApiClientHolder INSTANCE = new ApiClientHolder();
     public static Context context;
     public static ApiConfig config;
     public static ApiMode mode;
