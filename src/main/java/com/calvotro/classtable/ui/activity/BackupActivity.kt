@@ -3,8 +3,6 @@ package com.calvotro.classtable.ui.activity
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageButton
-import android.widget.TextView
 import com.calvotro.classtable.BackupManager
 import com.calvotro.classtable.BackupFragment
 import com.calvotro.classtable.BaseActivity

@@ -1,7 +1,5 @@
 package com.calvotro.classtable.ui.activity
 
-import android.widget.ImageButton
-import android.widget.TextView
 import com.calvotro.classtable.ActivityNoteDetailBinding
 import com.calvotro.classtable.BaseActivity
 import com.calvotro.classtable.ClickListenerAdapter

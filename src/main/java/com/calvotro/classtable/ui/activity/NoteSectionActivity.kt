@@ -1,8 +1,6 @@
 package com.calvotro.classtable.ui.activity
 
 import android.os.Bundle
-import android.widget.ImageButton
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calvotro.classtable.ActivityNoteSectionBinding
 import com.calvotro.classtable.ArrayPool

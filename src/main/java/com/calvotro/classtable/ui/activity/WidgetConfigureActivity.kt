@@ -3,7 +3,6 @@ package com.calvotro.classtable.ui.activity
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
-import android.widget.TextView
 import com.calvotro.classtable.BaseActivity
 import com.calvotro.classtable.FinishedClassSwitchListener
 import com.calvotro.classtable.getDefaultPreferences

@@ -2,7 +2,6 @@ package com.calvotro.classtable.ui.activity
 
 import android.view.View
 import android.widget.ImageButton
-import android.widget.TextView
 import com.calvotro.classtable.BaseActivity
 import com.calvotro.classtable.R
 import com.calvotro.classtable.ToolbarBinding
